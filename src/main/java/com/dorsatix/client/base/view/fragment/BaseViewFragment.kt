@@ -1,0 +1,21 @@
+package com.dorsatix.client.base.view.fragment
+
+import com.bumptech.glide.Glide
+import com.pelvovel.universalib.origin.mvp.BaseView
+import com.pelvovel.universalview.core.fragment.BaseFragment
+
+/**
+ * Fragment twin of BaseViewActivity: Glide requests follow the fragment's foreground state.
+ */
+abstract class BaseViewFragment : BaseFragment(), BaseView {
+
+    override fun onResume() {
+        super.onResume()
+        Glide.with(this).resumeRequests()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Glide.with(this).pauseRequests()
+    }
+}
