@@ -93,7 +93,7 @@ object UserCenter {
 
 
     fun jumpToLoginPage() {
-        val activity = AppData.getCurrentActivity()
+        val activity = AppData.currentActivity
         activity.startActivity(LoginActivity.newIntent(activity))
         activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.noting)
         AppData.closeActivityExceptLogin()

@@ -78,15 +78,17 @@ class AppData : OriginAppData() {
          * Default until initLocation replaces it with the stored values. Every assignment also
          * persists the name, province and code.
          */
+        @set:JvmName("updateCity")
         var city: LocatedCity = LocatedCity("厦门", "福建省", "1")
             set(value) {
                 field = value
                 RepositoryFactory.local().appRepository().saveShareStuff {
-                    city = value.name
-                    province = value.province
-                    locationCode = value.code
+                    it.city = value.name
+                    it.province = value.province
+                    it.locationCode = value.code
                 }
             }
+        fun setCity(value: LocatedCity) { city = value }
     }
 
     override fun onCreate() {

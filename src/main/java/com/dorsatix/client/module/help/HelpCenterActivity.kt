@@ -29,7 +29,7 @@ import java.util.ArrayList
 class HelpCenterActivity : BaseViewActivity(), HelpCenterContract.View {
     private var list = arrayListOf<HelpTypeB>()
     private val mPresenter:HelpCenterContract.Presenter by lazy {
-        HelpCenterPresenterImpl(this)
+        HelpCenterPresenterImpl(this).also { lifecycle.addObserver(it) }
     }
 
     /**

@@ -77,7 +77,7 @@ class InviteListAdapter(mContext: Context) : BaseRecyclerWithFooterAdapter<Invit
             findViewById<ImageView>(R.id.iv_invite).setOnClickListener {
                 val shareDialog = ShareDialog()
                 val dialog = shareDialog.show(context) as ShareDialog
-                dialog.setOnItemClick(object : ShareDialog.OnItemClick {
+                dialog.onItemClick = (object : ShareDialog.OnItemClick {
                     override fun shareWeChat() {
                         // Sharing captures rl_save as currently laid out, with no measure or
                         // permission step before it.

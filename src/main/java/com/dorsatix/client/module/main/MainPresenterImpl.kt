@@ -294,7 +294,7 @@ class MainPresenterImpl(
                     // A null result saves "", which is blank, so the next call requests the code
                     // again.
                     RepositoryFactory.local().appRepository().saveShareStuff {
-                        inviteCode = result?.inviteCode ?: ""
+                        it.inviteCode = result?.inviteCode ?: ""
                     }
 
                     return super.onSucceed(result)

@@ -51,8 +51,8 @@ class MessageActivity : BaseViewActivity(), MessageContract.View {
         listDelegate = RecyclerDelegate(
                 context = context,
                 multiStateView = findViewById(R.id.mMultiStateView),
-                refreshView = NativeRefreshLayoutImp(findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)),
-                contentView = findViewById(R.id.mRecyclerView),
+                refreshLayout = NativeRefreshLayoutImp(findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)),
+                recyclerView = findViewById(R.id.mRecyclerView),
                 adapter = mAdapter
         )
 

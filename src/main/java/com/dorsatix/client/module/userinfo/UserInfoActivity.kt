@@ -78,7 +78,7 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
     var authenticationInfo: AuthenticationInfoB? = null
     var userInfo: UserInfoB? = null
     private val mPresenter: UserInfoPresenterImpl by lazy {
-        UserInfoPresenterImpl(this)
+        UserInfoPresenterImpl(this).also { lifecycle.addObserver(it) }
     }
 
     override fun onClick(v: View) {
@@ -132,7 +132,7 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
                 .newIntent(userInfo!!.name!!)
                 .show(getContext()) as ModifyNickNameDialog)
                 .apply {
-                    setOnUnbindClickListner(object : ModifyNickNameDialog.OnUnbindClickListener {
+                    onUnbindClickListner = (object : ModifyNickNameDialog.OnUnbindClickListener {
                         override fun onConfirm() {
                             // Renaming resends the current avatar URL unchanged, or "" when none
                             // is set.

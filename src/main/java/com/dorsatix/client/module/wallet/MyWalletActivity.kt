@@ -118,7 +118,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
         super.beforeViewAttach(savedInstanceState)
         // Must run before afterViewAttach, which calls the lateinit presenter; otherwise that
         // access throws.
-        mPresenter = MyWalletPresenterImpl(this)
+        mPresenter = MyWalletPresenterImpl(this).also { lifecycle.addObserver(it) }
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
@@ -320,7 +320,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
 
     private fun bindWeChatNotify() {
         var dialog = BindWeChatDialog().show(context) as BindWeChatDialog
-        dialog.setOnBindClickListner(object :BindWeChatDialog.OnBindClickListener{
+        dialog.onBindClickListner = (object :BindWeChatDialog.OnBindClickListener{
             override fun onConfirm() {
                 // After WeChat login returns, onResume re-queries the bind status.
                 startActivity(LoginByWechatActivity.newIntent(context,1))
@@ -330,7 +330,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
 
     private fun withdrawDialog() {
         var dialog = WithdrawDialog().show(context) as WithdrawDialog
-        dialog.setOnBindClickListner(object :WithdrawDialog.OnBindClickListener{
+        dialog.onBindClickListner = (object :WithdrawDialog.OnBindClickListener{
             override fun onConfirm() {
             }
         })

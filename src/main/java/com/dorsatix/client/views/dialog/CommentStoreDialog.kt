@@ -50,7 +50,7 @@ class CommentStoreDialog(context: Context, var id: Int) : BottomSheetDialog(cont
         adapters.add(storeCommentSectionAdapter)
         adapter.setAdapters(adapters)
 
-        storeCommentSectionAdapter.setOnCheckAllGoodsListener {
+        storeCommentSectionAdapter.onCheckAllGoodsListener = {
             // storeInfo stays null until getHomePageInfo succeeds. A tap before then, or after a
             // failed load, does nothing.
             storeInfo?.apply {
@@ -58,7 +58,7 @@ class CommentStoreDialog(context: Context, var id: Int) : BottomSheetDialog(cont
             }
         }
 
-        storeCommentSectionAdapter.setOnMoreClick(object : OnMoreClick {
+        storeCommentSectionAdapter.onMoreClick = (object : OnMoreClick {
             override fun onDelete(item: StoreCommentB, position: Int) {
                 val dialog = MenuDialog().transmitMenu(arrayListOf("删除"))
                     .show(view.context) as MenuDialog
@@ -137,7 +137,7 @@ class CommentStoreDialog(context: Context, var id: Int) : BottomSheetDialog(cont
     private fun getStoreEvaluation(id: Int) {
         // Loads only the first page, three comments. The full list opens through the check-all
         // listener.
-        RepositoryFactory.remote().storeRepository().getStoreEvaluation(id, page = 0, score = 0, size = 3)
+        RepositoryFactory.remote().storeRepository().getStoreEvaluation(id, page = 0, type = 0, size = 3)
             .subscribe(object : OnRequestObserver<PageB<StoreCommentB>>() {
                 override fun onSucceed(result: PageB<StoreCommentB>?): Boolean {
                     // A null result leaves the adapter's current data unchanged.

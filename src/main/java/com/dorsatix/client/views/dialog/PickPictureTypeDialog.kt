@@ -16,7 +16,9 @@ class PickPictureTypeDialog : BottomUpDialog() {
     /**
      * Optional; when it is unset, both buttons only close the dialog.
      */
+    @set:JvmName("imagePickClickListener")
     var onImagePickClickListener: OnImagePickClickListener? = null
+    fun setOnImagePickClickListener(listener: OnImagePickClickListener?) { onImagePickClickListener = listener }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(activity)

@@ -75,7 +75,9 @@ class RecyclerVDelegate<B>(
     /**
      * 供使用者定制实现的接口
      */
+    @set:JvmName("listener")
     var onRecyclerDelegateActionListener: OnRecyclerDelegateActionListener? = null
+    fun setOnRecyclerDelegateActionListener(listener: OnRecyclerDelegateActionListener?) { onRecyclerDelegateActionListener = listener }
 
     /**
      * 需要外部实现的接口
@@ -96,7 +98,7 @@ class RecyclerVDelegate<B>(
      * 刷新控件的响应绑定
      */
     private fun initRefreshLayout() {
-        refreshLayout.setOnHeaderRefreshListener {
+        refreshLayout.onHeaderRefreshListener = {
             onRecyclerDelegateActionListener?.beginHeaderRefreshing()
         }
     }

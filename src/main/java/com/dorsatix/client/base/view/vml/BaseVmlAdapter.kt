@@ -10,7 +10,9 @@ import org.luyinbros.widget.ViewManageLayout
 abstract class BaseVmlAdapter<T>(mContext: Context) :
     ViewManageLayout.Adapter<BaseVmlViewHolder>() {
     val dataList = ArrayList<T>()
+    @set:JvmName("itemClick")
     var onItemClick: ((t: T, position: Int) -> Unit)? = null
+    fun setOnItemClick(listener: ((t: T, position: Int) -> Unit)?) { onItemClick = listener }
 
     abstract fun getItemLayoutRes(): Int
 

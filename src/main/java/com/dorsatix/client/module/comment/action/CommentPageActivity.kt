@@ -126,10 +126,10 @@ class CommentPageActivity : BaseViewActivity(), CommentPageContract.View {
         recy_image.adapter = imageAdapter
 
         with(imageAdapter) {
-            setOnAddClickListener {
+            onAddClickListener = {
                 addPictureAction()
             }
-            setOnRemoveClickListener {
+            onRemoveClickListener = {
                 removeItem(it)
             }
             // The preview opens the full uploaded list at the clicked position.
@@ -219,7 +219,7 @@ class CommentPageActivity : BaseViewActivity(), CommentPageContract.View {
         }
         // Selected tags are always sent, even for GOODS, where the tag list is hidden and the
         // adapter never receives a layout manager.
-        val req = CommentReq(content, rateValue, uploadUrlList, tagsAdapter.getSelectedSets())
+        val req = CommentReq(content, rateValue, uploadUrlList, tagsAdapter.selectedSets)
         val relativeId: Int = when (commentType) {
             COMMENT_TYPE.STORE -> storeId
             // GOODS comments need the goodsInfo extra, because the related id is taken from it.

@@ -43,7 +43,7 @@ class StoreCommentListActivity : BaseViewActivity(), StoreCommentListContract.Vi
      */
     private val headerAdapter by lazy {
         StoreCommentHeaderAdapter(context).apply {
-            setTypeClick {
+            typeClick = {
                 requestFirstPage(it)
             }
         }
@@ -72,7 +72,7 @@ class StoreCommentListActivity : BaseViewActivity(), StoreCommentListContract.Vi
      */
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         initViews()
-        headerAdapter.setShopInfo(shopInfo)
+        headerAdapter.shopInfo = shopInfo
 
         // Type 0 is the initial filter; tags load separately and fill the header.
         requestFirstPage(0)
@@ -103,7 +103,7 @@ class StoreCommentListActivity : BaseViewActivity(), StoreCommentListContract.Vi
         })
         mPresenter.setListAction(listDelegate)
 
-        bodyItemAdapter.setOnMoreClick(object : OnMoreClick {
+        bodyItemAdapter.onMoreClick = (object : OnMoreClick {
             override fun onDelete(item: StoreCommentB, position: Int) {
                 (MenuDialog().transmitMenu(arrayListOf("删除")).show(context) as MenuDialog).setOnMenuClick {
                     mPresenter.deleteComment(item.id, position)
@@ -120,7 +120,7 @@ class StoreCommentListActivity : BaseViewActivity(), StoreCommentListContract.Vi
     }
 
     override fun showHeaderComment(comment: StoreCommentB) {
-        headerAdapter.setCommentItem(comment)
+        headerAdapter.commentItem = comment
     }
 
     override fun deleteItem(position: Int) {

@@ -105,7 +105,7 @@ class CommentSuccessActivity : BaseActivity(), CommentSuccessContract.View {
 
         // The presenter pushes loaded pages back through this delegate.
         mPresenter.setListAction(listDelegate)
-        headerItemAdapter.setOnBtnClickListener(object : CommentSuccessAdapter.OnBtnClickListener {
+        headerItemAdapter.onBtnClickListener = (object : CommentSuccessAdapter.OnBtnClickListener {
             override fun onShare() {
                 // STORE and ORDER comments share the store page, and GOODS comments share the
                 // goods page. Nothing is shared until the needed info is present.
@@ -147,7 +147,7 @@ class CommentSuccessActivity : BaseActivity(), CommentSuccessContract.View {
             }
         })
         // Tapping a store opens that store's home page by its id.
-        bodyItemAdapter.setOnItemClick { item, position->
+        bodyItemAdapter.onItemClick = { item, position->
             startActivity(StoreHomePageActivity.newIntent(context, item.id))
         }
 

@@ -104,7 +104,7 @@ class GoodsDetailActivity : BaseViewActivity(), GoodsDetailContract.View {
 
         mPresenter.setListAction(listDelegate)
 
-        goodCommentItemAdapter.setOnMoreClick(object : GoodCommentSectionAdapter.OnMoreClick {
+        goodCommentItemAdapter.onMoreClick = (object : GoodCommentSectionAdapter.OnMoreClick {
             override fun onDelete(item: GoodsCommentB, position: Int) {
                 (MenuDialog().transmitMenu(arrayListOf("删除")).show(context) as MenuDialog)
                         .setOnMenuClick {

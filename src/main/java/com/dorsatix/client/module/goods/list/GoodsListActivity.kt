@@ -46,7 +46,7 @@ class GoodsListActivity :BaseViewActivity(),GoodsListContract.View{
             .setNavigationIcon(R.drawable.universal_toolbar_nav_back_black)
         listDelegate = RecyclerDelegate(
             context,
-            multiplyStateView = findViewById(R.id.mMultiStateView),
+            multiStateView = findViewById(R.id.mMultiStateView),
             refreshLayout = SmartReFreshLayoutImpl(findViewById(R.id.refreshlayout)),
             recyclerView = findViewById(R.id.recyclerview),
             adapter = mAdapter

@@ -120,27 +120,27 @@ class HomeFragment : BaseViewFragment(), HomeContract.View,
         val list = LinkedList<DelegateAdapter.Adapter<*>>()
         list.add(toDaySectionAdapter)   //每日推荐
         list.add(selections4YouAdapter) //为您挑选
-        selections4YouAdapter.setOnCategoryClickListener {
+        selections4YouAdapter.onCategoryClickListener = {
             startActivity(StoreListActivity.newIntent(context, it))
         }
         list.add(hotTopicAdapter)       //话题
-        hotTopicAdapter.setOnCategoryClickListener {
+        hotTopicAdapter.onCategoryClickListener = {
             startActivity(StoreListActivity.newIntent(context, it))
         }
         list.add(goodStoresAdapter)     //好店主推
         list.add(favorite4YouAdapter)     //猜您喜欢
-        favorite4YouAdapter.setOnCategoryClickListener {
+        favorite4YouAdapter.onCategoryClickListener = {
             startActivity(StoreListActivity.newIntent(context, it))
         }
         list.add(nearbyStoresAdapter)   //附近好店
-        nearbyStoresAdapter.setOnCheckAllListener {
+        nearbyStoresAdapter.onCheckAllListener = {
             startActivity(StoreListActivity.newIntent(context))
         }
         list.add(BottomBannerSectionAdapter(context))
         delegateAdapter.setAdapters(list)
 
         val refreshLayout = SmartReFreshLayoutImpl(refreshlayout)
-        refreshLayout.setOnHeaderRefreshListener {
+        refreshLayout.onHeaderRefreshListener = {
             requestPullData()
             // The refresh animation always ends after one second, whether or not the requests have
             // returned.
@@ -265,7 +265,7 @@ class HomeFragment : BaseViewFragment(), HomeContract.View,
                     return ip
                 }
             }
-            spa.setOnCheckAllListener {
+            spa.onCheckAllListener = {
                 startActivity(StoreListActivity.newIntent(context, StoreCategoryB(id = it.id, name = it.name)))
             }
             storeItemList.add(spa)

@@ -262,7 +262,7 @@ class HomeV2Fragment : BaseViewFragment(), HomeV2Contract.View, OnTabReSelectedL
         categorySmallAdapter.setDataToAdapter(list)
         // Precondition: the presenter must pass an ArrayList, otherwise this cast throws
         // ClassCastException.
-        categoryBigDialog.setDataList(list as ArrayList<StoreCategoryPrimaryB>)
+        categoryBigDialog.dataList = list as ArrayList<StoreCategoryPrimaryB>
     }
 
     override fun getLayoutResID(): Int = R.layout.fragment_home_v2

@@ -266,7 +266,7 @@ class HomeV3Fragment : BaseViewFragment(), HomeV3Contract.View, OnTabReSelectedL
 
     override fun showPrimaryList(list: List<StoreCategoryPrimaryB>) {
         categorySmallAdapter.setDataToAdapter(list)
-        categoryBigDialog.setDataList(list as ArrayList<StoreCategoryPrimaryB>)
+        categoryBigDialog.dataList = list as ArrayList<StoreCategoryPrimaryB>
     }
 
 }

@@ -135,7 +135,7 @@ class OrderFragment : BaseViewFragment(), OrderContract.View {
         lifecycle.addObserver(mPresenter)
 
 
-        mAdapter.setOnCommentClickListener { id, score ->
+        mAdapter.onCommentClickListener = { id, score ->
             startActivity(
                 CommentPageActivity.newIntent(
                     context,

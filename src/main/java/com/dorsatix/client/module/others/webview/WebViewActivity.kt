@@ -22,10 +22,10 @@ class WebViewActivity : BaseViewActivity() {
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         delegator = WebViewDelegator(
-                webActivity = this,
-                webView = mWebView,
-                stateView = multiStateView,
-                progressbar = mProgressBar
+                mActivity = this,
+                mWebView = mWebView,
+                multiStateView = multiStateView,
+                mProgressBar = mProgressBar
         )
         this.delegator.load()
     }

@@ -41,7 +41,7 @@ class SearchActivity : BaseViewActivity(), SearchContract.View {
     private val appRepository = RepositoryFactory.local().appRepository()
     var searchHistory = ArrayList<String>()
     var keyWord = ""
-    private val mPresenter by lazy { SearchPresenterImpl(this) }
+    private val mPresenter by lazy { SearchPresenterImpl(this).also { lifecycle.addObserver(it) } }
     // Stays empty until getVoiceTokanSuccess stores the fetched token; onFinish sends whatever
     // value is held when a recording ends.
     var voiceToken = ""

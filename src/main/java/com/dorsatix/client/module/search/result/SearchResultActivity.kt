@@ -79,8 +79,8 @@ class SearchResultActivity : BaseViewActivity(), StoreResultContract.View {
         // listDelegate.
         listDelegate = RecyclerDelegate(
             context = getContext(),
-            mMultiStateView = findViewById<MultiplyStateView>(R.id.mMultiStateView),
-            mRefreshLayout = SmartReFreshLayoutImpl(findViewById<SmartRefreshLayout>(R.id.refreshlayout)),
+            multiStateView = findViewById<MultiplyStateView>(R.id.mMultiStateView),
+            refreshLayout = SmartReFreshLayoutImpl(findViewById<SmartRefreshLayout>(R.id.refreshlayout)),
             recyclerView = findViewById<RecyclerView>(R.id.recyclerview),
             adapter = mAdapter
         )

@@ -56,7 +56,7 @@ class StoreCategoryActivity : BaseViewActivity(), StoreCategoryContract.View {
         recy_category_secondary.adapter = categoryAllAdapter
         // Returns the chosen category to the caller under the "category" extra with RESULT_OK,
         // then closes through onBackPressed.
-        categoryAllAdapter.setOnCategorySelectedListener {
+        categoryAllAdapter.onCategorySelectedListener = {
             val intent = Intent()
             intent.putExtra("category", it)
             setResult(Activity.RESULT_OK, intent)

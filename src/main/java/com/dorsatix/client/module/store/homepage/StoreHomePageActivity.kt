@@ -99,14 +99,14 @@ class StoreHomePageActivity : BaseViewActivity() , StoreHomePageContract.View {
         listDelegate = RecyclerVDelegate(context ,
                 refreshLayout = SwipeRefreshLayoutImpl(refreshLayout) ,
                 recyclerView = recyclerview,
-                headItemAdapterList = arrayListOf(homePageInfoSectionAdapter,
+                headerAdapters = arrayListOf(homePageInfoSectionAdapter,
                         recommendGoodsSectionAdapter,
                         storeEnvironmentSectionAdapter,
                         storeCommentSectionAdapter,
                         headerItemAdapter),
-                bodyItemAdapter =bodyItemAdapter ,
-                emptyItemAdapter = EmptySectionAdapter(this) ,
-                footItemAdapter = footItemAdapter)
+                bodyAdapter =bodyItemAdapter ,
+                emptyAdapter = EmptySectionAdapter(this) ,
+                footerAdapter = footItemAdapter)
         listDelegate.setOnRecyclerDelegateActionListener(object : RecyclerVDelegate.OnRecyclerDelegateActionListener{
             // Pull-to-refresh reloads the whole page info, not just the paged list.
             override fun beginHeaderRefreshing() {
@@ -122,21 +122,21 @@ class StoreHomePageActivity : BaseViewActivity() , StoreHomePageContract.View {
 
 
         //推荐商品
-        recommendGoodsSectionAdapter.setOnItemClick{ goodsInfo : GoodRecommendB, _: Int ->
+        recommendGoodsSectionAdapter.onItemClick = { goodsInfo : GoodRecommendB, _: Int ->
             startActivity(GoodsDetailActivity.newIntent(context , storeInfo.id , goodsInfo.id ))
         }
 
         // 查看全部商品
-        recommendGoodsSectionAdapter.setOnCheckAllGoodsListener { startActivity(GoodsListActivity.newIntent(context , storeInfo.id )) }
+        recommendGoodsSectionAdapter.onCheckAllGoodsListener = { startActivity(GoodsListActivity.newIntent(context , storeInfo.id )) }
 
         //门店环境
-        storeEnvironmentSectionAdapter.setOnCheckAllGoodsListener { startActivity(StoreEnvironmentActivity.newIntent(context ,  storeInfo.id)) }
+        storeEnvironmentSectionAdapter.onCheckAllGoodsListener = { startActivity(StoreEnvironmentActivity.newIntent(context ,  storeInfo.id)) }
 
         //门店评价
-        storeCommentSectionAdapter.setOnCheckAllGoodsListener {
+        storeCommentSectionAdapter.onCheckAllGoodsListener = {
             startActivity(StoreCommentListActivity.newIntent(context , storeInfo))
         }
-        storeCommentSectionAdapter.setOnMoreClick(object : OnMoreClick{
+        storeCommentSectionAdapter.onMoreClick = (object : OnMoreClick{
             override fun onDelete(item: StoreCommentB, position: Int) {
                 val menuDialog = MenuDialog().transmitMenu(arrayListOf("删除"))
                         .show(this@StoreHomePageActivity.context) as MenuDialog
@@ -160,7 +160,7 @@ class StoreHomePageActivity : BaseViewActivity() , StoreHomePageContract.View {
         })
 
         //猜你喜欢
-        bodyItemAdapter.setOnItemClick { data: StoreItemB, position: Int ->
+        bodyItemAdapter.onItemClick = { data: StoreItemB, position: Int ->
             startActivity(newIntent(context , data.id))
         }
 
@@ -204,7 +204,7 @@ class StoreHomePageActivity : BaseViewActivity() , StoreHomePageContract.View {
     private val homePageInfoSectionAdapter : HomePageInfoSectionAdapter by lazy {
         val item = HomePageInfoSectionAdapter(context)
         // When like is true the store is focused, otherwise it is unfocused.
-        item.setOnFocusActions { like: Boolean, shopInfo: StoreHomePageInfoB ->
+        item.onFocusActions = { like: Boolean, shopInfo: StoreHomePageInfoB ->
             if (like){
                 mPresenter.focusStore(shopInfo)
             }else{

@@ -17,6 +17,7 @@ import com.pelvovel.universalib.ktx.dip2px
 import com.pelvovel.universalib.ktx.getScreeContentHeight
 import com.pelvovel.universalib.ktx.toast
 import io.reactivex.disposables.Disposable
+import com.dorsatix.client.ktx.*
 
 class StoreHomePagePresenterImpl(var mView: StoreHomePageContract.View) : BasePresenterImpl(), StoreHomePageContract.Presenter {
     override fun getHomePageInfo(id: Int) {

@@ -66,7 +66,7 @@ class StoreListActivity : BaseViewActivity(), StoreListContract.View {
         // 商家分类筛选
         intent.getSerializableExtra("storeCategory")
                 ?.let { storeCategory = it as StoreCategoryB }
-        filterComponent.setOnCategorySelectedListener {
+        filterComponent.onCategorySelectedListener = {
             // Assigning the category updates the filter label through the observable below. The
             // toggle then flips the panel before the list reloads.
             storeCategory = it

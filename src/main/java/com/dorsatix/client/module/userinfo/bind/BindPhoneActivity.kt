@@ -40,7 +40,7 @@ class BindPhoneActivity : BaseViewActivity(), BindPhoneContract.View, View.OnCli
         }
     }
 
-    private val mPresenter: BindPhonePresenterImpl by lazy { BindPhonePresenterImpl(this) }
+    private val mPresenter: BindPhonePresenterImpl by lazy { BindPhonePresenterImpl(this).also { lifecycle.addObserver(it) } }
 
     override fun getLayoutResID(): Int {
         return R.layout.activity_bind_phone

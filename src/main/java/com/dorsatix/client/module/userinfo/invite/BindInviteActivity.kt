@@ -22,7 +22,7 @@ class BindInviteActivity : BaseViewActivity(), BindInviteContract.View {
         }
     }
 
-    private val mPresenter: BindInvitePresenterImpl by lazy { BindInvitePresenterImpl(this) }
+    private val mPresenter: BindInvitePresenterImpl by lazy { BindInvitePresenterImpl(this).also { lifecycle.addObserver(it) } }
 
     override fun getLayoutResID(): Int {
         return R.layout.activity_bind_invite

@@ -27,7 +27,7 @@ class WithdrawActivity : BaseViewActivity(), WithdrawContract.View {
         fun newIntent(context: Context) = Intent(context, WithdrawActivity::class.java)
     }
 
-    private val mPresenter: WithdrawPresenterImpl by lazy { return@lazy WithdrawPresenterImpl(this) }
+    private val mPresenter: WithdrawPresenterImpl by lazy { return@lazy WithdrawPresenterImpl(this).also { lifecycle.addObserver(it) } }
 
     /**
      * Assigned only in getWithDrawSuccess. The "all" button and the text watcher both read it.

@@ -84,9 +84,9 @@ class GoodCommentSectionAdapter(mContext: Context) :
                 setLayoutManager(GridLayoutManager(3))
                 itemView.findViewById<ViewManageLayout>(R.id.vml_images).setItemDecoration(
                     GridItemVmlDecoration(
-                        columnCount = 3,
-                        horizontalMargin = mContext.dip2px(5f),
-                        verticalMargin = mContext.dip2px(5f)
+                        spanCount = 3,
+                        hGap = mContext.dip2px(5f),
+                        vGap = mContext.dip2px(5f)
                     )
 
                 )

@@ -76,7 +76,7 @@ class StoreInHomeFragment : BaseViewFragment(), StoreInHomeContract.View {
                 startActivity(StoreHomePageActivity.newIntent(context, model.id))
             }
         }
-        adapter.setOnMultiplyActions(object : StoreInHomeAdapter.OnMultiplyActions {
+        adapter.onMultiplyActions = (object : StoreInHomeAdapter.OnMultiplyActions {
             override fun focus(item: StoreItemB, position: Int) {
                 mPresenter.focusStore(item, position)
             }

@@ -11,6 +11,7 @@ import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.helper.EventBusPro
 import com.pelvovel.universalib.ktx.toast
 import io.reactivex.disposables.Disposable
+import com.dorsatix.client.ktx.*
 
 /**
  * Presenter for the store lists on the home screen. One dataList serves every list type, so

@@ -121,7 +121,7 @@ class StoreInHomeV2Fragment : BaseViewFragment(), StoreInHomeV2Contract.View {
         }
 
 
-        mAdapter.setOnMultiplyActions(object : StoreInHomeV2Adapter.OnMultiplyActions {
+        mAdapter.onMultiplyActions = (object : StoreInHomeV2Adapter.OnMultiplyActions {
             override fun focus(item: StoreItemB, position: Int) {
                 mPresenter.focusStore(item, position)
             }

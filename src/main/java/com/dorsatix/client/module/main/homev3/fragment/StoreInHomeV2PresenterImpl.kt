@@ -13,6 +13,7 @@ import com.pelvovel.universalib.helper.EventBusPro
 import com.pelvovel.universalib.ktx.toast
 
 import io.reactivex.disposables.Disposable
+import com.dorsatix.client.ktx.*
 
 /**
  * Presenter for the store list on the home screen. It pages stores by tab type and applies like

@@ -77,8 +77,8 @@ class CategoryV2Fragment : BaseViewFragment() {
 
         view!!.findViewById<RecyclerView>(R.id.recy_category_secondary).init()
         view!!.findViewById<RecyclerView>(R.id.recy_category_secondary).adapter = categoryAllAdapter
-        categoryAllAdapter.setSelectedStoreCategory(storeCategory)
-        categoryAllAdapter.setOnCategorySelectedListener {
+        categoryAllAdapter.selectedStoreCategory = storeCategory
+        categoryAllAdapter.onCategorySelectedListener = {
             storeCategory = it
             onCategorySelectedListener?.invoke(storeCategory)
         }

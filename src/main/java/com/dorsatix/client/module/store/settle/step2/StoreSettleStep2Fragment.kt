@@ -34,7 +34,7 @@ class StoreSettleStep2Fragment : BaseViewFragment(), StoreSettleStep2Contract.Vi
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         // Created before the view attaches, so the presenter exists before initViews wires any
         // click.
-        mPresenter = StoreSettleStep2PresenterImpl(this)
+        mPresenter = StoreSettleStep2PresenterImpl(this).also { lifecycle.addObserver(it) }
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {

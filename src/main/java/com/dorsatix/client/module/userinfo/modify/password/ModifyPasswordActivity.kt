@@ -32,7 +32,7 @@ class ModifyPasswordActivity : BaseViewActivity(), ModifyPwdContract.View, View.
      * Created on first access, so no presenter exists until the first submit.
      */
     private val mPresenter: ModifyPwdPresenterImpl by lazy {
-        ModifyPwdPresenterImpl(this)
+        ModifyPwdPresenterImpl(this).also { lifecycle.addObserver(it) }
     }
 
     /**

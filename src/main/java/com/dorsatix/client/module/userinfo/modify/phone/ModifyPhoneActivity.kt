@@ -33,7 +33,7 @@ class ModifyPhoneActivity : BaseViewActivity(), ModifyPhoneContract.View, View.O
     }
 
     private val mPresenter: ModifyPhonePresenterImpl by lazy {
-        ModifyPhonePresenterImpl(this)
+        ModifyPhonePresenterImpl(this).also { lifecycle.addObserver(it) }
     }
 
 
