@@ -119,7 +119,7 @@ class ErrorHandler(val throwable: Throwable) {
         response.errorMessage = OriginAppData.context.getString(R.string.error_server)
     }
 
-    private fun withNormalResponseB(bp: NormalResponseB, response: ErrorResponse) {
+    private fun withNormalResponseB(bp: NormalResponseB<*>, response: ErrorResponse) {
         // The server's message wins over the generic text, and its status becomes errorCode.
         response.errorMessage = bp.message ?: OriginAppData.context.getString(R.string.error_handler_network_Error)
         response.errorCode = bp.status

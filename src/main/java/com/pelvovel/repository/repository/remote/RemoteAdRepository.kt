@@ -13,10 +13,10 @@ import retrofit2.http.GET
 interface RemoteAdRepository{
 
     @GET("/api/client/banner/")
-    fun getToDayRecommendAd(): Observable<NormalResponseB<MutableList<ToDayRecommendAdB?>?>>
+    fun getToDayRecommendAd(): Observable<NormalResponseB<MutableList<ToDayRecommendAdB>>>
 
     @GET("/api/client/shop/hot/theme")
-    fun getHotTopic(): Observable<NormalResponseB<MutableList<HotTopicB?>?>>
+    fun getHotTopic(): Observable<NormalResponseB<MutableList<HotTopicB>>>
 
 
 }

@@ -20,10 +20,10 @@ interface RemoteAppRepository{
         @Path("flag") flag: Int,
         @Part flagRequest: MultipartBody.Part,
         @Part file: MultipartBody.Part
-    ): Observable<NormalResponseB<UploadImageResultB?>>
+    ): Observable<NormalResponseB<UploadImageResultB>>
 
     @GET("/api/version/android")
-    fun checkUpdate(): Observable<NormalResponseB<CheckVersionB?>>
+    fun checkUpdate(): Observable<NormalResponseB<CheckVersionB>>
 
 
 }

@@ -20,18 +20,18 @@ import retrofit2.http.Query
 interface RemoteCommentRepository{
 
     @GET("/api/client/evaluate/tag")
-    fun getCommentTags(): Observable<NormalResponseB<MutableList<CommentTagB?>?>>
+    fun getCommentTags(): Observable<NormalResponseB<List<CommentTagB>>>
 
 
     @POST("/api/client/evaluate/commodity/{id}")
     fun postComment4Goods(
         @Path("id") id: Int, @Body body: RequestBody
-    ): Observable<NormalResponseB<String?>>
+    ): Observable<NormalResponseB<String>>
 
     @GET("/api/client/evaluate/commodity/{id}")
     fun getCommentList4Goods(
         @Path("id") id: Int, @Query("page") page: Int, @Query("size") size: Int
-    ): Observable<NormalResponseB<PageB<GoodsCommentB>?>>
+    ): Observable<NormalResponseB<PageB<GoodsCommentB>>>
 
     /**
      * Unlike the other calls here, the body is parsed directly as PageB, with no NormalResponseB
@@ -40,30 +40,30 @@ interface RemoteCommentRepository{
     @GET("/api/client/evaluate/shop/{id}")
     fun getCommentList4Store(
         @Path("id") id: Int, @Query("page") page: Int, @Query("size") size: Int
-    ): Observable<PageB<GoodsCommentB>?>
+    ): Observable<PageB<GoodsCommentB>>
 
     /**
      * Tags for one shop, separate from the global list returned by getCommentTags.
      */
     @GET("/api/client/evaluate/tag/{shopId}")
-    fun getStoreTags(@Path("shopId") shopId: Int): Observable<NormalResponseB<MutableList<StoreTagB?>?>>
+    fun getStoreTags(@Path("shopId") shopId: Int): Observable<NormalResponseB<List<StoreTagB>>>
 
 
     @POST("/api/client/evaluate/v2/shop/{id}")
     fun postComment4Store(
         @Path("id") id: Int, @Body body: RequestBody
-    ): Observable<NormalResponseB<String?>>
+    ): Observable<NormalResponseB<String>>
 
     @POST("/api/client/evaluate/v2/order/{id}")
     fun postComment4Order(
         @Path("id") id: Int, @Body body: RequestBody
-    ): Observable<NormalResponseB<String?>>
+    ): Observable<NormalResponseB<String>>
 
     @POST("/api/client/evaluate/report/{id}")
-    fun reportComment(@Path("id") id: Int): Observable<NormalResponseB<String?>>
+    fun reportComment(@Path("id") id: Int): Observable<NormalResponseB<String>>
 
     @DELETE("/api/client/evaluate/{id}")
-    fun deleteComment(@Path("id") id: Int): Observable<NormalResponseB<String?>>
+    fun deleteComment(@Path("id") id: Int): Observable<NormalResponseB<String>>
 
 
 }

@@ -21,7 +21,7 @@ interface RemoteGoodsRepository{
 
     //region 商品
     @GET("/api/business/commodity/tags")
-    fun getTags(): Observable<NormalResponseB<MutableList<String?>?>>
+    fun getTags(): Observable<NormalResponseB<List<String>>>
 
     /**
      * Both the page and its items are nullable; skip null GoodsItemB entries.
@@ -29,29 +29,29 @@ interface RemoteGoodsRepository{
     @GET("/api/client/shop/commodities/{id}")
     fun getGoodsList(
         @Path("id") id: Int, @Query("page") page: Int, @Query("size") size: Int
-    ): Observable<NormalResponseB<PageB<GoodsItemB?>?>>
+    ): Observable<NormalResponseB<PageB<GoodsItemB>>>
 
     /**
      * Data is null when the server sends no commodity.
      */
     @GET("/api/client/shop/commodity/{id}")
-    fun getGoodsInfo(@Path("id") id: Int): Observable<NormalResponseB<GoodsItemB?>>
+    fun getGoodsInfo(@Path("id") id: Int): Observable<NormalResponseB<GoodsItemB>>
 
     // 编辑商品
     @PUT("/api/business/commodity/{id}")
-    fun modifyGoodInfo(@Path("id") id: Int): Observable<NormalResponseB<BaseB?>>
+    fun modifyGoodInfo(@Path("id") id: Int): Observable<NormalResponseB<BaseB>>
 
     //新建商品
     @POST("/api/business/commodity")
-    fun addGood(@Body body: RequestBody): Observable<NormalResponseB<BaseB?>>
+    fun addGood(@Body body: RequestBody): Observable<NormalResponseB<BaseB>>
 
     // 上/下架商品
     @PUT("/api/business/commodity/{id}/{putawayStatus}")
-    fun modifyGoodStatus(@Path("id") id: Int, @Path("putawayStatus") putawayStatus: Int): Observable<NormalResponseB<BaseB?>>
+    fun modifyGoodStatus(@Path("id") id: Int, @Path("putawayStatus") putawayStatus: Int): Observable<NormalResponseB<BaseB>>
 
     // 商品删除
     @DELETE("/api/business/commodity/{id}")
-    fun deleteGood(@Path("id") id: Int): Observable<NormalResponseB<BaseB?>>
+    fun deleteGood(@Path("id") id: Int): Observable<NormalResponseB<BaseB>>
 
 
 

@@ -15,10 +15,10 @@ import retrofit2.http.Query
 interface RemoteInviteRepository{
 
     @GET("/api/client/user/invitecode")
-    fun getInviteCode(): Observable<NormalResponseB<InviteCodeInfoB?>>
+    fun getInviteCode(): Observable<NormalResponseB<InviteCodeInfoB>>
 
     @GET("/api/client/user/beReferees")
-    fun getInviteList(@Query("page") index: Int, @Query("size") pageSize: Int): Observable<NormalResponseB<PageB<InvitePersonInfoB>?>>
+    fun getInviteList(@Query("page") index: Int, @Query("size") pageSize: Int): Observable<NormalResponseB<PageB<InvitePersonInfoB>>>
 
 
 }

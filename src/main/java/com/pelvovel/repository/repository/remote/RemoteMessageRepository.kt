@@ -14,12 +14,12 @@ import retrofit2.http.Query
 interface RemoteMessageRepository{
 
     @GET("/api/client/message/shop")
-    fun getStoreMessage(): Observable<NormalResponseB<MutableList<StoreSettleResultB?>?>>
+    fun getStoreMessage(): Observable<NormalResponseB<List<StoreSettleResultB>>>
 
     /**
      * Paged like getInviteList; page items may be null.
      */
     @GET("/api/client/message/")
-    fun getMessageList(@Query("page") index: Int, @Query("size") pageSize: Int): Observable<NormalResponseB<PageB<MessageB?>?>>
+    fun getMessageList(@Query("page") index: Int, @Query("size") pageSize: Int): Observable<NormalResponseB<PageB<MessageB>>>
 
 }

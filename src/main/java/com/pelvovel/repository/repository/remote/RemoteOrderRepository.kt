@@ -13,7 +13,7 @@ interface RemoteOrderRepository{
     @GET("/api/client/order/")
     fun getOrderList(
         @Query("page") index: Int, @Query("size") pageSize: Int
-    ): Observable<NormalResponseB<PageB<OrderInfoB?>?>>
+    ): Observable<NormalResponseB<PageB<OrderInfoB>>>
 
     /**
      * Overload of the same endpoint that adds year and month filters; Retrofit tells overloads
@@ -25,13 +25,13 @@ interface RemoteOrderRepository{
         @Query("size") pageSize: Int,
         @Query("year") year: Int,
         @Query("month") month: Int
-    ): Observable<NormalResponseB<PageB<OrderInfoB?>?>>
+    ): Observable<NormalResponseB<PageB<OrderInfoB>>>
 
     // 余额支付
     @GET("/api/client/order/change/pay/{id}")
     fun payByBalance(
         @Path("id") id: Int, @Query("price") price: Double
-    ): Observable<NormalResponseB<String?>>
+    ): Observable<NormalResponseB<String>>
 
     /**
      * price is sent with Double.toString here and in payByBalance, so 0.0001 goes out as "1.0E-4".
@@ -39,12 +39,12 @@ interface RemoteOrderRepository{
     @GET("/api/client/order/app/pay/{id}")
     fun payByWeChat(
         @Path("id") id: Int, @Query("price") price: Double
-    ): Observable<NormalResponseB<Pay2StoreBillB?>>
+    ): Observable<NormalResponseB<Pay2StoreBillB>>
 
     @GET("/api/client/order/bounty/{shopId}")
     fun getRewardMoney(
         @Path("shopId") shopId: Int, @Query("money") money: Double
-    ): Observable<NormalResponseB<String?>>
+    ): Observable<NormalResponseB<String>>
 
 
 }

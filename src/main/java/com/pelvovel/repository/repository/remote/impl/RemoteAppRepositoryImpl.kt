@@ -23,6 +23,6 @@ class RemoteAppRepositoryImpl private constructor() : RemoteAppRepository {
      * that they agree. The return type is nullable per the interface, though this body returns the
      * composed chain directly.
      */
-    override fun uploadImage(flag: Int, flagRequest: MultipartBody.Part, file: MultipartBody.Part): Observable<NormalResponseB<UploadImageResultB>>? = RetrofitClient.default.create(RemoteAppRepository::class.java).uploadImage(flag, flagRequest, file).compose(RxSchedulers.toMain())
-    override fun checkUpdate(): Observable<NormalResponseB<CheckVersionB>>? = RetrofitClient.default.create(RemoteAppRepository::class.java).checkUpdate().compose(RxSchedulers.toMain())
+    override fun uploadImage(flag: Int, flagRequest: MultipartBody.Part, file: MultipartBody.Part): Observable<NormalResponseB<UploadImageResultB>> = RetrofitClient.default.create(RemoteAppRepository::class.java).uploadImage(flag, flagRequest, file).compose(RxSchedulers.toMain())
+    override fun checkUpdate(): Observable<NormalResponseB<CheckVersionB>> = RetrofitClient.default.create(RemoteAppRepository::class.java).checkUpdate().compose(RxSchedulers.toMain())
 }

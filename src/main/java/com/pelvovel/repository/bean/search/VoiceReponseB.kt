@@ -1,0 +1,10 @@
+package com.pelvovel.repository.bean.search
+
+import com.pelvovel.universalib.origin.BaseB
+
+/**
+ * Envelope of the Huawei cloud OCR / speech answers: {result}.
+ */
+class VoiceReponseB<out T> : BaseB() {
+    val result: T? = null
+}
