@@ -1,0 +1,41 @@
+package com.dorsatix.client.support
+
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the stand-in shop server (stubs/server) once per JVM on a free port and points the app at it
+ * through the `shop.server.url` setting. Remembers the SMS codes it prints.
+ */
+object ShopServer {
+    private val codes = ConcurrentHashMap<String, String>()
+    private var process: Process? = null
+    lateinit var url: String
+        private set
+
+    @Synchronized
+    fun start(): String {
+        if (process != null) return url
+        val script = generateSequence(File("").absoluteFile) { it.parentFile }
+            .map { File(it, "stubs/server/server.js") }.first { it.exists() }
+        val p = ProcessBuilder("node", script.path, "0").redirectErrorStream(true).start()
+        val ready = CountDownLatch(1)
+        Thread {
+            p.inputStream.bufferedReader().forEachLine { line ->
+                Regex("listening on (http://\\S+)").find(line)?.let { url = it.groupValues[1]; ready.countDown() }
+                Regex("SMS code for (\\S+): (\\S+)").find(line)?.let { codes[it.groupValues[1]] = it.groupValues[2] }
+                if (System.getProperty("shop.server.echo") != null) println("[server] $line")
+            }
+        }.apply { isDaemon = true }.start()
+        check(ready.await(20, TimeUnit.SECONDS)) { "the stand-in server did not start" }
+        Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })
+        process = p
+        System.setProperty("shop.server.url", url)
+        return url
+    }
+
+    /** The last SMS code the server printed for [phone]. */
+    fun smsCode(phone: String): String? = codes[phone]
+}
