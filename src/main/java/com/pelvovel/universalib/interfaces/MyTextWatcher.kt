@@ -1,0 +1,13 @@
+package com.pelvovel.universalib.interfaces
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/**
+ * TextWatcher with empty bodies.
+ */
+open class MyTextWatcher : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    override fun afterTextChanged(s: Editable?) {}
+}
