@@ -211,8 +211,8 @@ on('GET', '/api/client/message/', U, c => page(byTime(D.messages, false), c.q));
 on('GET', '/api/client/user/invitecode', U, c => ({ inviteCode: c.u.inviteCode, inviteTotalNum: D.users.filter(x => x.refereesInviteCode === c.u.inviteCode).length }));
 on('GET', '/api/client/user/beReferees', U, c => page(D.users.filter(x => x.refereesInviteCode === c.u.inviteCode)
   .map(x => ({ avatarUrl: x.avatarUrl, name: x.name, createAt: x.createdAt })), c.q));
-on('GET', '/help/type', 0, c => D.helpTypes.map(t => ({ id: t.id, name: t.name })));
-on('GET', '/help/list', 0, c => (D.helpTypes.find(t => t.id == c.q.typeId) || { questions: [] }).questions);
+on('GET', '/api/client/help/type', 0, c => D.helpTypes.map(t => ({ id: t.id, name: t.name })));
+on('GET', '/api/client/help/question/:id', 0, c => (D.helpTypes.find(t => t.id == c.p.id) || { questions: [] }).questions);
 
 // comments (C*)
 on('GET', '/api/client/evaluate/tag', 0, c => D.tags.map(t => ({ id: t.id, name: t.name, isDeleteType: false, createdAt: '2024-01-01 00:00:00', updatedAt: '2024-01-01 00:00:00' })));
