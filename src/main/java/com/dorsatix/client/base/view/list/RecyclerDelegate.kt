@@ -129,8 +129,7 @@ class RecyclerDelegate<H, B>(
     }
 
     override fun showEmptyView(height: Int) {
-        adapter.dataList.clear()
-        adapter.notifyDataSetChanged()
+        adapter.clearDataList()
         multiStateView.setViewState(MultiplyStateView.VIEW_STATE_EMPTY)
     }
 
@@ -143,8 +142,7 @@ class RecyclerDelegate<H, B>(
     }
 
     override fun clearContent() {
-        adapter.dataList.clear()
-        adapter.notifyDataSetChanged()
+        adapter.clearDataList()
         // 页脚恢复默认，清空后可再次加载更多
         showDefaultFooter()
     }
