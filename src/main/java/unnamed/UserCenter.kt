@@ -47,7 +47,7 @@ object UserCenter {
         // Read before clearing, because the push alias is removed by the user info id.
         val userInfo = accountRepository.getUserInfo()
         if (null != userInfo) {
-            PushCenter.deleteAlias(AppData.getContext(), userInfo.id.toString(), "client")
+            PushCenter.deleteAlias(AppData.context, userInfo.id.toString(), "client")
         }
         accountRepository.clearUser()
         accountRepository.clearUserInfo()
@@ -73,7 +73,7 @@ object UserCenter {
     fun setUserInfo(user: UserInfoB) {
         accountRepository.setUserInfo(user)
         MobclickAgent.onProfileSignIn(user.id.toString())
-        PushCenter.setAlias(AppData.getContext(), user.id.toString(), "client")
+        PushCenter.setAlias(AppData.context, user.id.toString(), "client")
     }
 
     /**

@@ -17,6 +17,7 @@ fun formatDistance(distance: Double): String {
         else -> ">10km"
     }
 }
+@JvmName("formatDistanceOf") fun Double.formatDistance() = formatDistance(this)
 
 /**时间单位换算*/
 fun distanceCountFootTime(seconds: Double): String {

@@ -194,5 +194,7 @@ abstract class BaseViewMapFragment : SupportMapFragment(), BaseView {
 
     }
 
+    fun requireView(): View = view!!
+
 
 }

@@ -66,7 +66,7 @@ abstract class BaseObserver<T : BaseB> : Observer<T> {
         view?.hideProgressBar()
         // ErrorHandler turns any Throwable into a code and a message, so onFail never sees the raw
         // exception.
-        val errorResponse: ErrorHandler.ErrorResponse = ErrorHandler(e).errorMessage
+        val errorResponse: ErrorHandler.ErrorResponse = ErrorHandler(e).getErrorMessage()
         onFail(errorResponse)
     }
 

@@ -37,22 +37,22 @@ class MainPresenterImpl(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<BasePresenterImpl>.onCreate(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     override fun onPause(owner: LifecycleOwner) {
-        super.onPause(owner)
+        super<BasePresenterImpl>.onPause(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<BasePresenterImpl>.onResume(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<BasePresenterImpl>.onStop(owner)
     }
 
     private val fragments: ArrayList<Fragment> = arrayListOf()
@@ -242,7 +242,7 @@ class MainPresenterImpl(
         if (!isDisposable("getVoiceToken"))
             return
         RepositoryFactory.remote().accountRepository()
-            .voiceToken
+            .getVoiceToken()
             .subscribe(object : OnRequestObserver<String>() {
                 override fun onStart(d: Disposable) {
                     this@MainPresenterImpl.addDisposable("getVoiceToken", d)
@@ -260,7 +260,7 @@ class MainPresenterImpl(
             return
 
         RepositoryFactory.remote().messageRepository()
-            .storeMessage
+            .getStoreMessage()
             .subscribe(object : OnRequestObserver<List<StoreSettleResultB>>() {
                 override fun onStart(d: Disposable) {
                     this@MainPresenterImpl.addDisposable("getStoreMessage", d)
@@ -276,14 +276,14 @@ class MainPresenterImpl(
 
     override fun getInviteCode() {
         // A locally saved invite code means no request is made.
-        val inviteCode = RepositoryFactory.local().appRepository().appShare.inviteCode
+        val inviteCode = RepositoryFactory.local().appRepository().getAppShare().inviteCode
         if (inviteCode.isNotBlank()) {
             return
         }
         if (!isDisposable("getInviteCode"))
             return
         RepositoryFactory.remote().inviteRepository()
-            .inviteCode
+            .getInviteCode()
             .subscribe(object : OnRequestObserver<InviteCodeInfoB>() {
                 override fun onStart(d: Disposable) {
                     super.onStart(d)

@@ -37,23 +37,23 @@ class UserInfoPresenterImpl(var mView: UserInfoContract.View):BasePresenterImpl(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     override fun onCreate(owner: LifecycleOwner) {
-        super<Presenter>.onCreate(owner)
+        super<UserInfoContract.Presenter>.onCreate(owner)
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     override fun onPause(owner: LifecycleOwner) {
-        super<Presenter>.onPause(owner)
+        super<UserInfoContract.Presenter>.onPause(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     override fun onResume(owner: LifecycleOwner) {
-        super<Presenter>.onResume(owner)
+        super<UserInfoContract.Presenter>.onResume(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     override fun onStop(owner: LifecycleOwner) {
-        super<Presenter>.onStop(owner)
+        super<UserInfoContract.Presenter>.onStop(owner)
     }
 
     override fun uploadImages(filePaths: ArrayList<String>) {
@@ -74,7 +74,7 @@ class UserInfoPresenterImpl(var mView: UserInfoContract.View):BasePresenterImpl(
     }
     override fun getAuthenticationInfo(){
         RepositoryFactory.remote().accountRepository()
-                .authentication
+                .getAuthentication()
                 .subscribe(object : OnRequestObserver<AuthenticationInfoB>(){
                     override fun onStart(disposable: Disposable) {
                         addDisposable("getAuthe",disposable)
@@ -128,7 +128,7 @@ class UserInfoPresenterImpl(var mView: UserInfoContract.View):BasePresenterImpl(
             return
         }
         RepositoryFactory.remote().accountRepository()
-                .userInfo
+                .getUserInfo()
                 .subscribe(object : OnRequestObserver<UserInfoB>(){
                     override fun onStart(disposable: Disposable) {
                         addDisposable("getUserInfo",disposable)

@@ -38,20 +38,20 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
     var listAction: UniversalListAction<WalletInviteInfoB>? = null
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<BasePresenterImpl>.onCreate(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     override fun onPause(owner: LifecycleOwner) {
-        super.onPause(owner)
+        super<BasePresenterImpl>.onPause(owner)
     }
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<BasePresenterImpl>.onResume(owner)
     }
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<BasePresenterImpl>.onStop(owner)
     }
     override fun getUserInfo() {
         // Stops here when isDisposable reports false for this key. onStart registers the request
@@ -59,7 +59,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
         if(!isDisposable("getUserInfo")){
             return
         }
-        RepositoryFactory.remote().accountRepository().userInfo.subscribe(object : OnRequestObserver<UserInfoB>(){
+        RepositoryFactory.remote().accountRepository().getUserInfo().subscribe(object : OnRequestObserver<UserInfoB>(){
             override fun onStart(d: Disposable) {
                 addDisposable("getUserInfo", d)
             }
@@ -67,7 +67,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
             override fun onSucceed(result: UserInfoB?): Boolean {
                 // A null result leaves the existing UserCenter.userInfo unchanged.
                 if (result != null) {
-                    UserCenter.userInfo = result
+                    UserCenter.setUserInfo(result)
                 }
                 return true
             }
@@ -79,7 +79,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
      * registered under "getAuthe".
      */
     override fun getAuthenticationInfo() {
-        RepositoryFactory.remote().accountRepository().authentication.subscribe(object : OnRequestObserver<AuthenticationInfoB>(){
+        RepositoryFactory.remote().accountRepository().getAuthentication().subscribe(object : OnRequestObserver<AuthenticationInfoB>(){
             override fun onStart(d: Disposable) {
                 addDisposable("getAuthe", d)
             }
@@ -295,7 +295,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
     }
 
     override fun getAwardData() {
-        RepositoryFactory.remote().walletRepository().awardInfo.subscribe(object : OnRequestObserver<AwardInfoB>(){
+        RepositoryFactory.remote().walletRepository().getAwardInfo().subscribe(object : OnRequestObserver<AwardInfoB>(){
             override fun onSucceed(result: AwardInfoB?): Boolean {
                 // This assumes a non-null result.
                 mView.loadAwardData(result!!)
@@ -308,7 +308,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
         })
     }
     override fun getIsBindWeChat() {
-        RepositoryFactory.remote().walletRepository().isBindWeChat.subscribe(object : OnRequestObserver<String>(){
+        RepositoryFactory.remote().walletRepository().getIsBindWeChat().subscribe(object : OnRequestObserver<String>(){
             override fun onSucceed(result: String?): Boolean {
                 mView.getIsBindWeChatSuccess(result!!)
                 return true

@@ -1,5 +1,6 @@
 package com.dorsatix.client.base.view.fragment
 
+import android.view.View
 import com.bumptech.glide.Glide
 import com.pelvovel.universalib.origin.mvp.BaseView
 import com.pelvovel.universalview.core.fragment.BaseFragment
@@ -18,4 +19,9 @@ abstract class BaseViewFragment : BaseFragment(), BaseView {
         super.onPause()
         Glide.with(this).pauseRequests()
     }
+
+    /**
+     * The support library's Fragment has no requireView(): the view, which must exist.
+     */
+    fun requireView(): View = view!!
 }

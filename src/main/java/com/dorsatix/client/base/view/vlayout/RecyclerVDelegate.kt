@@ -62,7 +62,7 @@ class RecyclerVDelegate<B>(
     private var lastVisibleItemPosition: Int = 0
 
     val layoutManager: RecyclerView.LayoutManager
-        get() = recyclerView.layoutManager
+        get() = recyclerView.layoutManager!!
 
     //我们的每次分页数据使用起始页为零
     val defaultPage: Int
@@ -153,8 +153,8 @@ class RecyclerVDelegate<B>(
 
         //上一个Item位置监听，用于达到拉到底部时候的监听
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
-                val layoutManager = recyclerView!!.layoutManager
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                val layoutManager = recyclerView.layoutManager!!
                 val visibleItemCount = layoutManager.childCount
                 val totalItemCount = layoutManager.itemCount
                 //如果可见的item数大于0并且当前状态为停止滚动并处于最后一个item，且当前页不是本列表的总页数的时候，开启下一页加载
@@ -165,7 +165,7 @@ class RecyclerVDelegate<B>(
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 layoutManager
                 //最后一个item位置提醒是否接近上拉加载
                 lastVisibleItemPosition = (recyclerView!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()

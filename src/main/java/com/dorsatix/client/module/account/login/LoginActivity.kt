@@ -28,7 +28,7 @@ class LoginActivity : BaseViewActivity() {
         StatusBarManager.transparentPro(this)
         // When an account is already logged in, this screen is skipped: MainActivity is started
         // first, then AppData closes every activity except the main one.
-        if (RepositoryFactory.local().accountRepository().isLogin) {
+        if (RepositoryFactory.local().accountRepository().isLogin()) {
             this.startActivity(MainActivity.newIntent(context))
             AppData.closeActivityExceptMain()
         }

@@ -90,7 +90,7 @@ class LoginByWechatActivity : BaseViewActivity() {
      * The result is forwarded so the share SDK can deliver the WeChat authorization back to the
      * listener in actionSubmit.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }

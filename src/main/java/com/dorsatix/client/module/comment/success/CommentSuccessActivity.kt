@@ -116,7 +116,7 @@ class CommentSuccessActivity : BaseActivity(), CommentSuccessContract.View {
                                 this@CommentSuccessActivity,
                                 "YOUR_MINI_PROGRAM_ID",
                                 "pages/shop/shop?isShare=true&id=${it.id}&inviteCode=${RepositoryFactory.local()
-                                    .appRepository().appShare.inviteCode}",
+                                    .appRepository().getAppShare().inviteCode}",
                                 it.logoUrl?:"",
                                 it.name,
                                 "${it.city} ${it.address}",
@@ -130,7 +130,7 @@ class CommentSuccessActivity : BaseActivity(), CommentSuccessContract.View {
                                 this@CommentSuccessActivity,
                                 "YOUR_MINI_PROGRAM_ID",
                                 "pages/goods/goods?isShare=true&id=${it.id}&inviteCode=${RepositoryFactory.local()
-                                    .appRepository().appShare.inviteCode}",
+                                    .appRepository().getAppShare().inviteCode}",
                                 it.commodityImages!![0].imgUrl?:"",
                                 it.name?:"",
                                 it.description?:"",

@@ -106,7 +106,7 @@ class GoodsDetailPresenterImpl(var mView: GoodsDetailContract.View) : BasePresen
                         mView.modifyTotalNum(result.totalElements)
                         return super.onSucceed(result)
                     }
-                    mView.modifyTotalNum(result.totalElements)
+                    mView.modifyTotalNum(result!!.totalElements)
                     return super.onSucceed(result)
                 }
 

@@ -61,7 +61,7 @@ class HomePresenterV2Impl (var mView: HomeV2Contract.View) :BasePresenterImpl(),
     override fun getTypePrimary() {
         if(!isDisposable("getTypePrimary"))
             return
-        RepositoryFactory.remote().storeRepository().shopTypePrimary.subscribe(object : OnRequestObserver<List<StoreCategoryPrimaryB>>()
+        RepositoryFactory.remote().storeRepository().getShopTypePrimary().subscribe(object : OnRequestObserver<List<StoreCategoryPrimaryB>>()
         {
             override fun onStart(d: Disposable) {
                 addDisposable("getTypeSecondary",d)

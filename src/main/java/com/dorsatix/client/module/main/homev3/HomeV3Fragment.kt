@@ -172,7 +172,7 @@ class HomeV3Fragment : BaseViewFragment(), HomeV3Contract.View, OnTabReSelectedL
     }
 
     private fun startLocation() {
-        loge(this, "startLocation")
+        loge("startLocation")
         activity?.let {
             it.requestPermission(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION),{
                 LocationCenter.startLocation(LocationCenter.LocationType.Long)

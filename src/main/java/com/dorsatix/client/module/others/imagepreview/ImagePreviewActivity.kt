@@ -18,7 +18,7 @@ class ImagePreviewActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val images = intent.getStringArrayListExtra("images") ?: arrayListOf()
+        val images = intent.getStringArrayExtra("images")
         setContentView(ViewPager(this).apply {
             setBackgroundColor(Color.BLACK)
             adapter = object : PagerAdapter() {
@@ -39,9 +39,9 @@ class ImagePreviewActivity : Activity() {
     }
 
     companion object {
-        fun start(activity: Activity, images: ArrayList<String>, position: Int = 0) {
+        fun start(activity: Activity, images: List<String?>, position: Int = 0) {
             activity.startActivity(Intent(activity, ImagePreviewActivity::class.java)
-                    .putExtra("images", images).putExtra("position", position))
+                    .putExtra("images", images.toTypedArray()).putExtra("position", position))
         }
     }
 }

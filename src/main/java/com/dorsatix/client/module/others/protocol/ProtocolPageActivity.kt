@@ -37,8 +37,8 @@ class ProtocolPageActivity : BaseViewActivity() {
         mText.text = agreement.content
     }
 
-    override val layoutResID: Int
-        get() = R.layout.activity_protocol_page
+    override fun getLayoutResID(): Int
+        = R.layout.activity_protocol_page
 
 
     companion object {

@@ -50,8 +50,8 @@ class WebViewActivity : BaseViewActivity() {
         super.onDestroy()
     }
 
-    override val layoutResID: Int
-        get() = R.layout.activity_webview
+    override fun getLayoutResID(): Int
+        = R.layout.activity_webview
 
     companion object {
 

@@ -122,7 +122,7 @@ class SearchActivity : BaseViewActivity(), SearchContract.View {
         tv_cancel.setOnClickListener { finish() }
 
         adapter.setOnItemClick({ item, pos ->
-            var list = appRepository.appShare.searchHistory
+            var list = appRepository.getAppShare().searchHistory
             // Each click appends, so repeated searches are stored more than once and the list has
             // no size limit.
             list.add(item.name)
@@ -152,7 +152,7 @@ class SearchActivity : BaseViewActivity(), SearchContract.View {
                 et_search.hideKeyBoard()
                 // An empty keyword is still searched and added to history.
                 startActivity(SearchResultActivity.newIntent(this@SearchActivity, keyWord))
-                var list = appRepository.appShare.searchHistory
+                var list = appRepository.getAppShare().searchHistory
                 list.add(keyWord)
                 appRepository.saveShareStuff { it.searchHistory = list }
             }

@@ -14,7 +14,7 @@ import com.pelvovel.universalview.ktx.visible
 /**
  *  图片添加适配器
  */
-class FeedbackImageGridAdapter(mContext: Context) : BaseRecyclerAdapter<String>(mContext) {
+class FeedbackImageGridAdapter(mContext: Context) : BaseRecyclerAdapter<Any, String>(mContext) {
 
     var onAddClickListener: (() -> Unit)? = null
     var onRemoveClickListener: ((index: Int) -> Unit)? = null

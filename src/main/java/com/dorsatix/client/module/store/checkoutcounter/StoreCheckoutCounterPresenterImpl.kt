@@ -26,22 +26,22 @@ class StoreCheckoutCounterPresenterImpl(var mView: StoreCheckoutCounterContract.
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<BasePresenterImpl>.onCreate(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     override fun onPause(owner: LifecycleOwner) {
-        super.onPause(owner)
+        super<BasePresenterImpl>.onPause(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<BasePresenterImpl>.onResume(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<BasePresenterImpl>.onStop(owner)
     }
 
     override fun getHomePageInfo(id: Int) {
@@ -156,7 +156,7 @@ class StoreCheckoutCounterPresenterImpl(var mView: StoreCheckoutCounterContract.
             return
         RepositoryFactory.remote()
             .accountRepository()
-            .userInfo
+            .getUserInfo()
             .subscribe(object : OnRequestObserver<UserInfoB>() {
                 override fun onStart(d: Disposable) {
                     addDisposable("getUserInfo", d)

@@ -178,21 +178,21 @@ class BonusListPresenterImpl(mView: BonusListContract.View, listAction: Universa
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<BasePresenterImpl>.onCreate(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     override fun onPause(owner: LifecycleOwner) {
-        super.onPause(owner)
+        super<BasePresenterImpl>.onPause(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<BasePresenterImpl>.onResume(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<BasePresenterImpl>.onStop(owner)
     }
 }

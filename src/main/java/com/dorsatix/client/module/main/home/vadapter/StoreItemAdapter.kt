@@ -113,7 +113,7 @@ class StoreItemAdapter (mContext: Context, var sectionTitle: String, var hideSub
                 sv_share_rate.text = "共享比例${item.proportion}%"
 
                 // Rows are recycled, so both states must be set on every bind.
-                if (isNew(item)) {
+                if (item.isNew()) {
                     iv_new.visible()
                 }else{
                     iv_new.gone()

@@ -100,7 +100,7 @@ class StoreInHomeFragment : BaseViewFragment(), StoreInHomeContract.View {
             override fun share(item: StoreItemB, position: Int) {
                 // The shared path carries the store id and the locally stored invite code. A null
                 // logo is sent as an empty string.
-                UmengCenter.shareMiniProgram(currentActivity as Activity, "gh_ce4907da6946", "pages/shop/shop?isShare=true&id=${item.id}&inviteCode=${RepositoryFactory.local().appRepository().appShare.inviteCode}", item.logoUrl
+                UmengCenter.shareMiniProgram(currentActivity as Activity, "gh_ce4907da6946", "pages/shop/shop?isShare=true&id=${item.id}&inviteCode=${RepositoryFactory.local().appRepository().getAppShare().inviteCode}", item.logoUrl
                         ?: "", item.name, item.district.toString(), SHARE_MEDIA.WEIXIN)
             }
         })
@@ -110,7 +110,7 @@ class StoreInHomeFragment : BaseViewFragment(), StoreInHomeContract.View {
     }
 
     override fun onViewPageVisible() {
-        loge(this, "请求集合 type=$type position=$position vItemCount=${vm.vItemCount}")
+        loge("请求集合 type=$type position=$position vItemCount=${vm.vItemCount}")
         // Runs every time the page becomes visible. position is passed as the page and vItemCount
         // as the page size, which may still be -1.
         mPresenter.getList(type, position, vm.vItemCount)

@@ -148,7 +148,7 @@ class StoreInHomeV2Fragment : BaseViewFragment(), StoreInHomeV2Contract.View {
                 UmengCenter.shareMiniProgram(
                     currentActivity as Activity,
                     "YOUR_MINI_PROGRAM_ID",
-                    "pages/shop/shop?isShare=true&id=${item.id}&inviteCode=${RepositoryFactory.local().appRepository().appShare.inviteCode}",
+                    "pages/shop/shop?isShare=true&id=${item.id}&inviteCode=${RepositoryFactory.local().appRepository().getAppShare().inviteCode}",
                     item.logoUrl ?: "",
                     item.name,
                     item.district.toString(),

@@ -124,7 +124,7 @@ class HomePageInfoSectionAdapter(context: Context) : SingleViewVAdapter(context)
                     ).toDouble()
 
                     itemView.findViewById<TextView>(R.id.tv_store_address_tips)
-                        .text = "距您步行${distance.formatDistance()}，需要${distance.distanceCountFootTime()}"
+                        .text = "距您步行${distance.formatDistance()}，需要${distanceCountFootTime(distance)}"
 
                 } else {
                     val tvAddressTips = itemView.findViewById<TextView>(R.id.tv_store_address_tips)

@@ -152,7 +152,7 @@ class StoreCommentSectionAdapter(mContext: Context) :
                     adapter.setOnItemClick { t, position ->
                         ImagePreviewActivity.start(
                             this.context as Activity,
-                            this@ViewHolder.adapter.dataList.map { it.imgUrl } as ArrayList<String>,
+                            adapter.dataList.map { it.imgUrl } as ArrayList<String>,
                             position
                         )
                     }

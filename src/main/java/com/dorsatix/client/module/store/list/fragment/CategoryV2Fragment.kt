@@ -112,7 +112,7 @@ class CategoryV2Fragment : BaseViewFragment() {
                     // primary does not keep the old offset.
                     categoryAllAdapter.setDataToAdapter(result ?: arrayListOf())
 
-                    (view!!.findViewById<RecyclerView>(R.id.recy_category_secondary).layoutManager as LinearLayoutManager)
+                    (requireView().findViewById<RecyclerView>(R.id.recy_category_secondary).layoutManager as LinearLayoutManager)
                         .scrollToPositionWithOffset(0,0)
                     return super.onSucceed(result)
                 }
