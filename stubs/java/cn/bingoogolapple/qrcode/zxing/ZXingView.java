@@ -1,0 +1,14 @@
+// Stand-in for BGA QRCode's (cn.bingoogolapple:bga-qrcode-zxing) zxing.ZXingView: the camera-less
+// scanner of the QRCodeView stand-in.
+package cn.bingoogolapple.qrcode.zxing;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+public class ZXingView extends QRCodeView {
+    public ZXingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for CityPicker 2.0.x's adapter.OnPickListener.
+package com.zaaach.citypicker.adapter;
+
+import com.zaaach.citypicker.model.City;
+
+public interface OnPickListener {
+    void onPick(int position, City data);
+
+    void onLocate();
+}
