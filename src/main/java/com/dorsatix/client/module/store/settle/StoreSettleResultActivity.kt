@@ -44,7 +44,7 @@ class StoreSettleResultActivity : BaseViewActivity() {
         StatusBarManager.setColorPro(this, R.color.white)
         ToolBarManager.with(this, contentView)
             .setNavigationIcon(R.drawable.universal_toolbar_nav_back_black)
-            .title { it.text = "商家入驻" }
+            .setTitle("商家入驻")
 
         findViewById<ImageView>(R.id.iv_store_cover).load4Round(infoB.logoUrl ?: "")
         findViewById<TextView>(R.id.tv_store_name).text = "${infoB.name}"
