@@ -200,7 +200,7 @@ class HomePageInfoSectionAdapter(context: Context) : SingleViewVAdapter(context)
         items.add("高德地图")
         MaterialDialog.Builder(mContext)
             .title("选择导航软件")
-            .items(items)
+            .items(items as Collection<Any?>)
             .itemsCallback { dialog, itemView, position, text ->
                 when (position) {
                     0 -> if (MapNaviUtils.isBaiduMapInstalled())
