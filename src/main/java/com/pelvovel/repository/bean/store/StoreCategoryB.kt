@@ -41,11 +41,11 @@ class StoreCategoryB : BaseB {
 
     }
 
-    constructor(id: Int, name: String, nickName: String, icon: Int) {
+    constructor(id: Int, name: String, desc: String, iconResId: Int) {
         this.id = id
         this.name = name
-        this.nickName = nickName
-        this.icon = icon
+        this.nickName = desc
+        this.icon = iconResId
 
     }
 }

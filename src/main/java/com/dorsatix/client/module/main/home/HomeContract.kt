@@ -25,32 +25,32 @@ interface HomeContract {
         /**
          * 加载今日推荐广告位信息
          */
-        fun loadTodayRecommendAd(dataList: MutableList<ToDayRecommendAdB>)
+        fun loadTodayRecommendAd(dataList: List<ToDayRecommendAdB>)
 
         /**
          * 加载热门话题频道
          */
-        fun loadHotTopic(dataList: MutableList<HotTopicB>)
+        fun loadHotTopic(dataList: List<HotTopicB>)
 
         /**
          * 加载热门店铺
          */
-        fun loadGoodStores(dataList: MutableList<StoreGoodItemB>)
+        fun loadGoodStores(dataList: List<StoreGoodItemB>)
 
         /**
          * 加载附近门店
          */
-        fun loadNearByStores(dataList: MutableList<StoreItemB>)
+        fun loadNearByStores(dataList: List<StoreItemB>)
 
         /**
          * 加载总店铺类型
          */
-        fun loadAllCategoryStore(result: MutableList<StoreCategoryPrimaryB>)
+        fun loadAllCategoryStore(result: List<StoreCategoryPrimaryB>)
 
         /**
          * 加载店铺item信息
          */
-        fun loadStoreItemByIndex(index: Int, dataList: MutableList<StoreItemB>)
+        fun loadStoreItemByIndex(index: Int, dataList: List<StoreItemB>)
 
     }
 

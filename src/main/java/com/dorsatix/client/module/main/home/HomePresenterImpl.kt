@@ -39,13 +39,13 @@ class HomePresenterImpl(
         RepositoryFactory.remote().storeRepository()
                 .getHotCity()
                 .subscribe(object :
-                        OnRequestObserver<MutableList<StoreCityB>>() {
+                        OnRequestObserver<List<StoreCityB>>() {
                     override fun onStart(d: Disposable) {
                         addDisposable("getHotCity", d)
                     }
 
                     // A null result leaves the cache as it was, and the view is not called.
-                    override fun onSucceed(result: MutableList<StoreCityB>?): Boolean {
+                    override fun onSucceed(result: List<StoreCityB>?): Boolean {
                         result?.let {
                             // Cleared before refilling, so a repeated success does not append
                             // duplicate cities.
@@ -111,12 +111,12 @@ class HomePresenterImpl(
         }
         RepositoryFactory.remote().storeRepository()
                 .getGoodStores(AppData.city.name)
-                .subscribe(object : OnRequestObserver<MutableList<StoreGoodItemB>>() {
+                .subscribe(object : OnRequestObserver<List<StoreGoodItemB>>() {
                     override fun onStart(d: Disposable) {
                         addDisposable("getGoodStores", d)
                     }
 
-                    override fun onSucceed(result: MutableList<StoreGoodItemB>?): Boolean {
+                    override fun onSucceed(result: List<StoreGoodItemB>?): Boolean {
                         result?.let {
                             mView.loadGoodStores(it)
                         }
@@ -163,12 +163,12 @@ class HomePresenterImpl(
         }
         RepositoryFactory.remote().storeRepository()
                 .getShopTypePrimary()
-                .subscribe(object : OnRequestObserver<MutableList<StoreCategoryPrimaryB>>() {
+                .subscribe(object : OnRequestObserver<List<StoreCategoryPrimaryB>>() {
                     override fun onStart(d: Disposable) {
                         addDisposable("getTypePrimary", d)
                     }
 
-                    override fun onSucceed(result: MutableList<StoreCategoryPrimaryB>?): Boolean {
+                    override fun onSucceed(result: List<StoreCategoryPrimaryB>?): Boolean {
                         // Unlike the other loaders, a null result still reaches the view, as an
                         // empty list.
                         mView.loadAllCategoryStore(result ?: arrayListOf())

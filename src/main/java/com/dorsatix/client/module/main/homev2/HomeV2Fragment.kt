@@ -258,7 +258,7 @@ class HomeV2Fragment : BaseViewFragment(), HomeV2Contract.View, OnTabReSelectedL
         EventBusPro.unregister(this)
     }
 
-    override fun showPrimaryList(list: MutableList<StoreCategoryPrimaryB>) {
+    override fun showPrimaryList(list: List<StoreCategoryPrimaryB>) {
         categorySmallAdapter.setDataToAdapter(list)
         // Precondition: the presenter must pass an ArrayList, otherwise this cast throws
         // ClassCastException.

@@ -23,7 +23,7 @@ import com.pelvovel.universalview.ktx.visible
 import kotlinx.android.synthetic.main.list_item_home_nearyby_store.view.*
 import kotlinx.android.synthetic.main.vlayout_item_home_nearby.view.*
 
-class StoreItemAdapter (mContext: Context, var sectionTitle: String, var hideSubTitle : Boolean = false): SingleViewVAdapter(mContext){
+open class StoreItemAdapter (mContext: Context, var sectionTitle: String, var hideSubTitle : Boolean = false): SingleViewVAdapter(mContext){
     var onCheckAllListener:(()->Unit) ?= null
 
     // The setter copies the given items into this list, so later changes to the caller's list are
