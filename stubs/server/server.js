@@ -191,9 +191,9 @@ on('PUT', '/api/client/user/modify/phone', U, c => {
 on('PUT', '/api/business/merchant/password', U, c => '修改成功');
 on('GET', '/api/voice/token', 0, c => 'stand-in-iam-token');
 on('GET', '/api/client/user/check/wetchat/info', U, c => (c.u.openId ? 'ALL_BIND' : 'ALL_NOT_BIND'));
-// Huawei cloud stand-ins: no recognition
+// Huawei cloud stand-ins: no OCR recognition; speech always heard as '火锅'
 on('POST', '/v1.0/ocr/id-card', 0, c => ({ raw: { result: { name: '', number: '' } } }));
-on('POST', '/v1.0/voice/asr/sentence', 0, c => ({ raw: { result: { words: '' } } }));
+on('POST', '/v1.0/voice/asr/sentence', 0, c => ({ raw: { result: { words: '火锅' } } }));
 
 // app, upload, ads, messages, invite, help
 on('POST', '/api/fileupload/:flag', U, c => {

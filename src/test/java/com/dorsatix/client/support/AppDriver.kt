@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.Robolectric
@@ -84,7 +87,15 @@ class AppDriver {
             ?: error("no view $name on ${current.javaClass.simpleName}\n${texts()}")
     }
 
-    fun click(name: String, ms: Long = 300) = apply { view(name).performClick(); settle(ms) }
+    /** Clicks [name], or the first link in its text when it has one. */
+    fun click(name: String, ms: Long = 300) = apply {
+        val v = view(name)
+        val link = ((v as? TextView)?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
+        if (link != null) link.onClick(v) else v.performClick()
+        settle(ms)
+    }
+    /** Presses the keyboard's search key in [name]. */
+    fun search(name: String, ms: Long = 300) = apply { (view(name) as TextView).onEditorAction(EditorInfo.IME_ACTION_SEARCH); settle(ms) }
     fun type(name: String, text: String, ms: Long = 100) = apply { (view(name) as EditText).setText(text); settle(ms) }
     fun text(name: String) = (view(name) as TextView).text.toString()
 

@@ -11,6 +11,7 @@ import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.view.activity.BaseViewActivity
 import com.dorsatix.client.module.account.login4mobile.LoginByMobileActivity
 import com.dorsatix.client.module.account.login4wechat.LoginByWechatActivity
+import com.dorsatix.client.module.account.register.RegisterActivity
 import com.dorsatix.client.module.main.MainActivity
 import com.dorsatix.client.module.others.protocol.ProtocolPageActivity
 import com.pelvovel.repository.bean.store.StoreAgreementB
@@ -61,7 +62,7 @@ class LoginActivity : BaseViewActivity() {
     }
 
     /**
-     * Only the phone and WeChat login buttons are handled; clicks from any other view id do
+     * Only the phone and WeChat login buttons and the register link are handled; clicks from any other view id do
      * nothing.
      */
     fun onClick(v: View) {
@@ -72,6 +73,7 @@ class LoginActivity : BaseViewActivity() {
             R.id.btn_login_wechat -> {
                 startActivity(LoginByWechatActivity.newIntent(context, 0))
             }
+            R.id.tv_register -> startActivity(RegisterActivity.newIntent(context))
         }
     }
 

@@ -30,8 +30,8 @@ class StoreResultPresenterImpl(var mView: StoreResultContract.View) : BasePresen
         val isFirstPage = index == 0
         // Without a known position, both longitude and latitude are sent as 0.0.
         RepositoryFactory.remote().storeRepository()
-                .searchStore(index, pageSize, city, LocationCenter.currentPosition?.longitude
-                        ?: 0.0, LocationCenter.currentPosition?.latitude
+                .searchStore(index, pageSize, city, LocationCenter.currentPosition?.latitude
+                        ?: 0.0, LocationCenter.currentPosition?.longitude
                         ?: 0.0, keyWord)
                 .subscribe(object : OnRequestObserver<PageB<StoreItemB>>() {
                     override fun onStart(d: Disposable) {
