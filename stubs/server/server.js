@@ -203,10 +203,11 @@ on('POST', '/api/fileupload/:flag', U, c => {
   const url = c.base + '/' + key;
   return { downloadUrl: url, url, key };
 });
-on('GET', '/api/version/android', 0, c => ({ version: '1.2.7', url: '', content: '' }));
+on('GET', '/api/version/android', 0, c => ({ version: process.env.SHOP_APP_VERSION || '1.2.7', url: '', content: '' }));
 on('GET', '/api/client/banner/', 0, c => []);
 on('GET', '/api/client/shop/hot/theme', 0, c => []);
-on('GET', '/api/client/message/shop', U, c => []);
+on('GET', '/api/client/message/shop', U, c => (c.u.settled || []).splice(0).map((m, i) => ({ id: i + 1, status: 1, businessUrl: m.logoUrl,
+  accountNumber: m.username, passworder: m.password, shopName: m.shopName }))); // each settled store's account, told once
 on('GET', '/api/client/message/', U, c => page(byTime(D.messages, false), c.q));
 on('GET', '/api/client/user/invitecode', U, c => ({ inviteCode: c.u.inviteCode, inviteTotalNum: D.users.filter(x => x.refereesInviteCode === c.u.inviteCode).length }));
 on('GET', '/api/client/user/beReferees', U, c => page(D.users.filter(x => x.refereesInviteCode === c.u.inviteCode)

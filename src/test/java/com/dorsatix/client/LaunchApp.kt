@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
  *   mvn test -Dtest=LaunchApp [-Dlaunch.activity=<Activity class>] [-Dlaunch.steps="click btn_login_phone; type et_mobile 13800000001"]
  * Without launch.activity it starts from the launcher (SplashActivity) and lets the splash run out.
  * Steps, separated by ';': click <id or text>, type <id> <text>, sms <id> <phone> (types the code the
- * server sent), item <list id> <position>, back, wait <ms>. After each step it prints the screen's texts.
+ * server sent), item <list id> <position>, back, wait <ms>, allow / deny (answers the system's permission dialog). After each step it prints the screen's texts.
  * Not named *Test, so a plain `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +33,7 @@ class LaunchApp {
                 "sms" -> app.type(words[1], ShopServer.smsCode(words[2]) ?: "")
                 "item" -> app.item(words[1], words[2].toInt(), 1500)
                 "back" -> app.back(1500)
+                "allow", "deny" -> app.permissions(words[0] == "allow", 1500)
                 "wait" -> app.settle(words[1].toLong())
                 else -> error("unknown step: $step")
             }

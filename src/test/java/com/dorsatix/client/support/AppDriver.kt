@@ -2,6 +2,7 @@ package com.dorsatix.client.support
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -24,6 +25,16 @@ class AppDriver {
     private val stack = ArrayList<Pair<ActivityController<out Activity>, Intent>>()
     val current: Activity get() = stack.last().first.get()
     val app get() = RuntimeEnvironment.getApplication()
+
+    init {
+        // Closes the screens of the test before, which would otherwise go on answering events and asking the server.
+        last?.stack?.reversed()?.forEach { runCatching { it.first.close() } }
+        last = this
+    }
+
+    private companion object {
+        var last: AppDriver? = null
+    }
 
     /** Starts [cls] (or the manifest's launcher) and lets the app run [ms] milliseconds. */
     fun launch(cls: Class<out Activity>? = null, intent: Intent? = null, ms: Long = 300): AppDriver {
@@ -89,11 +100,19 @@ class AppDriver {
     fun text(name: String) = (view(name) as TextView).text.toString()
 
     /** Clicks the item at [position] of the list [name]. */
-    fun item(name: String, position: Int, ms: Long = 300) = apply {
-        val list = view(name) as RecyclerView
+    fun item(name: String, position: Int, ms: Long = 300) = apply { row(view(name) as RecyclerView, position).performClick(); settle(ms) }
+
+    /** The item view at [position] of [list], laid out tall enough to hold it. */
+    fun row(list: RecyclerView, position: Int): View {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Answers the system's permission dialog: [allow] grants every permission the manifest asks for. */
+    fun permissions(allow: Boolean, ms: Long = 300) = apply {
+        if (allow) shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
+        stack.last().first.pause().resume()
         settle(ms)
     }
 

@@ -12,15 +12,18 @@ import java.util.concurrent.TimeUnit
 object ShopServer {
     private val codes = ConcurrentHashMap<String, String>()
     private var process: Process? = null
+    private var env = emptyMap<String, String>()
     lateinit var url: String
         private set
 
+    /** Starts it with [env] (again, fresh from its seed, when the running one has another env). */
     @Synchronized
-    fun start(): String {
-        if (process != null) return url
+    fun start(env: Map<String, String> = emptyMap()): String {
+        if (process != null && env == this.env) return url
+        process?.destroy()
         val script = generateSequence(File("").absoluteFile) { it.parentFile }
             .map { File(it, "stubs/server/server.js") }.first { it.exists() }
-        val p = ProcessBuilder("node", script.path, "0").redirectErrorStream(true).start()
+        val p = ProcessBuilder("node", script.path, "0").redirectErrorStream(true).apply { environment().putAll(env) }.start()
         val ready = CountDownLatch(1)
         Thread {
             p.inputStream.bufferedReader().forEachLine { line ->
@@ -32,6 +35,7 @@ object ShopServer {
         check(ready.await(20, TimeUnit.SECONDS)) { "the stand-in server did not start" }
         Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })
         process = p
+        this.env = env
         System.setProperty("shop.server.url", url)
         return url
     }

@@ -17,7 +17,7 @@ class AppSharePreB : BaseB() {
         this
     }
 
-    var province: String = "福建省".run {
+    var province: String? = "福建省".run {
         this
     }
 
@@ -25,5 +25,5 @@ class AppSharePreB : BaseB() {
      * 0是全国
      * 1是厦门
      */
-    var locationCode = "1"
+    var locationCode: String? = "1"
 }
