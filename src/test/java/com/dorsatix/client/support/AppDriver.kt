@@ -6,6 +6,7 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.Robolectric
@@ -24,6 +25,8 @@ class AppDriver {
     private val stack = ArrayList<Pair<ActivityController<out Activity>, Intent>>()
     val current: Activity get() = stack.last().first.get()
     val app get() = RuntimeEnvironment.getApplication()
+    /** Intents the app sent to other apps (dialer, browser ...), in order. */
+    val outside = ArrayList<Intent>()
 
     /** Starts [cls] (or the manifest's launcher) and lets the app run [ms] milliseconds. */
     fun launch(cls: Class<out Activity>? = null, intent: Intent? = null, ms: Long = 300): AppDriver {
@@ -62,7 +65,7 @@ class AppDriver {
         while (true) {
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
-                if (next.component?.packageName == app.packageName) open(next)
+                if (next.component?.packageName == app.packageName) open(next) else outside.add(next)
                 continue
             }
             val top = stack.lastOrNull() ?: return
@@ -84,7 +87,29 @@ class AppDriver {
             ?: error("no view $name on ${current.javaClass.simpleName}\n${texts()}")
     }
 
-    fun click(name: String, ms: Long = 300) = apply { view(name).performClick(); settle(ms) }
+    /** Every shown view with id [name] on the screen, in layout order. */
+    fun views(name: String): List<View> {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        val out = ArrayList<View>()
+        find(current.window.decorView) { if (it.id == id && it.isShown) out.add(it); false }
+        return out
+    }
+
+    /** Clicks the view [name] (the [nth] of those with that id) and lets the app run [ms]. */
+    fun click(name: String, ms: Long = 300, nth: Int = 0) = tap(if (nth == 0) view(name) else views(name)[nth], ms)
+
+    /** Clicks [v] as a finger would (its nearest clickable ancestor, or the list row it sits in), then runs [ms]. */
+    fun tap(v: View, ms: Long = 300): AppDriver {
+        var c = v
+        while (!c.isClickable && c.parent is View) {
+            val p = c.parent as View
+            if (p is AdapterView<*>) { val i = p.getPositionForView(c); p.performItemClick(c, i, p.getItemIdAtPosition(i)); return settle(ms) }
+            c = p
+        }
+        (if (c.isClickable) c else v).performClick()
+        return settle(ms)
+    }
+
     fun type(name: String, text: String, ms: Long = 100) = apply { (view(name) as EditText).setText(text); settle(ms) }
     fun text(name: String) = (view(name) as TextView).text.toString()
 

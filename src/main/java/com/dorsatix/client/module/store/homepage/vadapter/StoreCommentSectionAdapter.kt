@@ -76,10 +76,11 @@ class StoreCommentSectionAdapter(mContext: Context) :
     }
 
     /**
-     * This only tells the comment list that a row was removed. It changes no data itself.
+     * Removes the comment at position from the list data and redraws the rows.
      */
     fun deleteComment(position: Int) {
-        commentVmlAdapter.notifyItemRemoved(position)
+        commentVmlAdapter.dataList.removeAt(position)
+        commentVmlAdapter.notifyDataSetChanged()
     }
 
     /**
