@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.Robolectric
@@ -28,6 +29,8 @@ class AppDriver {
     private val stack = ArrayList<Pair<ActivityController<out Activity>, Intent>>()
     val current: Activity get() = stack.last().first.get()
     val app get() = RuntimeEnvironment.getApplication()
+    /** Intents the app sent to other apps (dialer, browser ...), in order. */
+    val outside = ArrayList<Intent>()
 
     init {
         // Closes the screens of the test before, which would otherwise go on answering events and asking the server.
@@ -76,7 +79,7 @@ class AppDriver {
         while (true) {
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
-                if (next.component?.packageName == app.packageName) open(next)
+                if (next.component?.packageName == app.packageName) open(next) else outside.add(next)
                 continue
             }
             val top = stack.lastOrNull() ?: return
@@ -98,15 +101,38 @@ class AppDriver {
             ?: error("no view $name on ${current.javaClass.simpleName}\n${texts()}")
     }
 
-    /** Clicks [name], or the first link in its text when it has one. */
-    fun click(name: String, ms: Long = 300) = apply {
-        val v = view(name)
-        val link = ((v as? TextView)?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
-        if (link != null) link.onClick(v) else v.performClick()
-        settle(ms)
+    /** Every shown view with id [name] on the screen, in layout order. */
+    fun views(name: String): List<View> {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        val out = ArrayList<View>()
+        find(current.window.decorView) { if (it.id == id && it.isShown) out.add(it); false }
+        return out
     }
+
+    /** Clicks the view [name] (the [nth] of those with that id), or the first link in its text, and lets the app run [ms]. */
+    fun click(name: String, ms: Long = 300, nth: Int = 0): AppDriver {
+        val v = if (nth == 0) view(name) else views(name)[nth]
+        val link = ((v as? TextView)?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
+        if (link == null) return tap(v, ms)
+        link.onClick(v)
+        return settle(ms)
+    }
+
     /** Presses the keyboard's search key in [name]. */
     fun search(name: String, ms: Long = 300) = apply { (view(name) as TextView).onEditorAction(EditorInfo.IME_ACTION_SEARCH); settle(ms) }
+
+    /** Clicks [v] as a finger would (its nearest clickable ancestor, or the list row it sits in), then runs [ms]. */
+    fun tap(v: View, ms: Long = 300): AppDriver {
+        var c = v
+        while (!c.isClickable && c.parent is View) {
+            val p = c.parent as View
+            if (p is AdapterView<*>) { val i = p.getPositionForView(c); p.performItemClick(c, i, p.getItemIdAtPosition(i)); return settle(ms) }
+            c = p
+        }
+        (if (c.isClickable) c else v).performClick()
+        return settle(ms)
+    }
+
     fun type(name: String, text: String, ms: Long = 100) = apply { (view(name) as EditText).setText(text); settle(ms) }
     fun text(name: String) = (view(name) as TextView).text.toString()
 
