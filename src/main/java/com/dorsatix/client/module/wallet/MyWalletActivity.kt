@@ -16,6 +16,7 @@ import com.dorsatix.client.module.account.login4wechat.LoginByWechatActivity
 import com.dorsatix.client.module.wallet.dialog.BindWeChatDialog
 import com.dorsatix.client.module.wallet.dialog.WithdrawDialog
 import com.dorsatix.client.module.wallet.fragment.WalletRewardFragment
+import com.dorsatix.client.module.wallet.withdraw.WithdrawActivity
 import com.dorsatix.client.module.wallet.withdraw.record.WithdrawRecordActivity
 import com.dorsatix.client.types.BindWeChatType
 import com.flyco.tablayout.CommonTabLayout
@@ -332,6 +333,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
         var dialog = WithdrawDialog().show(context) as WithdrawDialog
         dialog.onBindClickListner = (object :WithdrawDialog.OnBindClickListener{
             override fun onConfirm() {
+                startActivity(WithdrawActivity.newIntent(context))
             }
         })
     }

@@ -1,0 +1,44 @@
+package com.dorsatix.business.module.userinfo.setting.realname
+
+import android.Manifest.permission.CAMERA
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import com.dorsatix.client.module.wallet.MyWalletActivity
+import com.dorsatix.client.module.wallet.bindWeChat
+import com.dorsatix.client.module.wallet.call
+import com.dorsatix.client.module.wallet.logIn
+import com.dorsatix.client.support.AppDriver
+import com.pelvovel.library.ImagePickerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RealNameTest {
+
+    @Test
+    fun idCardPhotosUploadedThenNameAndNumberSubmitted() {
+        bindWeChat("token-2")
+        logIn("token-2")
+        val app = AppDriver()
+        shadowOf(app.app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA)
+        app.launch(MyWalletActivity::class.java, ms = 1500).click("btn_withdraw").until { current is RealNameStep1Activity }
+        for (side in listOf("rl_add_zheng", "rl_add_fan")) {
+            app.click(side).click("btn_camera").until { current is ImagePickerActivity }
+            val photo = Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+            shadowOf(app.current).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo)
+            app.until { current is RealNameStep1Activity }
+        }
+        app.click("btn_confirm").until(20000) { current is RealNameStep2Activity }
+        app.type("et_name", "王阿美").type("et_id_code", "350203199202021234").click("btn_confirm").until { current is MyWalletActivity }
+        assertEquals("提交成功", app.toast())
+        assertTrue(call("token-2", "/api/client/user/audit").contains("\"realName\":\"王阿美\""))
+    }
+}
