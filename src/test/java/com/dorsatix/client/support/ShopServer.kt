@@ -19,7 +19,7 @@ object ShopServer {
     /** Starts it with [env] (again, fresh from its seed, when the running one has another env). */
     @Synchronized
     fun start(env: Map<String, String> = emptyMap()): String {
-        if (process != null && env == this.env) return url
+        if (process != null && env == this.env) return url.also { System.setProperty("shop.server.url", it) }
         process?.destroy()
         val script = generateSequence(File("").absoluteFile) { it.parentFile }
             .map { File(it, "stubs/server/server.js") }.first { it.exists() }
