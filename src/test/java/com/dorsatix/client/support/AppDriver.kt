@@ -95,7 +95,13 @@ class AppDriver {
             ?: error("no view $name on ${current.javaClass.simpleName}\n${texts()}")
     }
 
-    fun click(name: String, ms: Long = 300) = apply { view(name).performClick(); settle(ms) }
+    /** Taps [name]: like a finger, a tap on a view that takes no clicks goes to the nearest ancestor that does. */
+    fun click(name: String, ms: Long = 300) = apply {
+        var v = view(name)
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        settle(ms)
+    }
     fun type(name: String, text: String, ms: Long = 100) = apply { (view(name) as EditText).setText(text); settle(ms) }
     fun text(name: String) = (view(name) as TextView).text.toString()
 

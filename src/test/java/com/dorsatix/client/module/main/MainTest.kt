@@ -5,7 +5,6 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.ClipboardManager
 import android.content.Context
 import android.support.v4.app.FragmentActivity
-import android.view.View
 import com.dorsatix.client.module.main.category.CategoryFragment
 import com.dorsatix.client.module.main.homev3.HomeV3Fragment
 import com.dorsatix.client.module.main.me.MeFragment
@@ -52,11 +51,9 @@ class MainTest {
         app.click("sv_copy_account")
         assertEquals("复制成功", app.toast())
         assertEquals("zhouji01", (app.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
-        (app.view("tv_store_name").parent.parent as View).performClick()
-        app.until { texts().contains("\"周记奶茶\"") }
+        app.click("tv_store_name").until { texts().contains("\"周记奶茶\"") }
         assertEquals("630212", app.text("tv_pwd"))
-        (app.view("tv_store_name").parent.parent as View).performClick()
-        app.settle(1000)
+        app.click("tv_store_name", 1000)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
