@@ -1,7 +1,6 @@
 package com.dorsatix.client.module.wallet
 
 import com.dorsatix.business.module.userinfo.setting.realname.RealNameStep1Activity
-import com.dorsatix.client.module.account.login4wechat.LoginByWechatActivity
 import com.dorsatix.client.module.main.MainActivity
 import com.dorsatix.client.support.AppDriver
 import org.junit.Assert.assertEquals
@@ -34,7 +33,7 @@ class MyWalletTest {
         val app = AppDriver().launch(MyWalletActivity::class.java, ms = 1500).click("btn_withdraw").click("sv_next")
         assertEquals("微信授权绑定", app.text("btn_submit"))
         app.click("btn_submit").until { current is MyWalletActivity && toast() == "绑定成功" }
-        assertTrue(app.current !is LoginByWechatActivity)
         app.settle(1000).click("btn_withdraw").until { current is RealNameStep1Activity }
+        call("token-3", "/api/client/user/wetChat/info", """{"openId":""}""") // frees the stand-in WeChat account for the log-in tests
     }
 }

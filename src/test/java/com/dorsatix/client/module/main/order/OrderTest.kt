@@ -19,7 +19,7 @@ class OrderTest {
     fun myOrdersByMonthAndRatingOne() {
         logIn("token-2")
         val app = AppDriver().launch(MainActivity::class.java).click("tvMessage").until { texts().contains("老码头火锅") }
-        assertTrue(app.texts().contains("\"￥120.0\"\n#tv_bounty \"（奖励：12.00）\"\n#sv_evaluate \"评价\""))
+        assertTrue(app.texts().contains("#tv_price \"￥120.0\"\n#tv_bounty \"（奖励：12.00）\""))
         app.click("sv_evaluate").until { current is CommentPageActivity }
         assertEquals(3, app.current.intent.getIntExtra("orderId", -1))
         val month = SimpleDateFormat("yyyy年M月").format(Date())
