@@ -2,7 +2,9 @@ package com.dorsatix.client.support
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -95,6 +97,13 @@ class AppDriver {
         list.layout(0, 0, 1080, 4000)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         settle(ms)
+    }
+
+    /** Answers the system camera that ImagePicker opened with a small photo. */
+    fun photo() = apply {
+        val shot = Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        shadowOf(current).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, shot)
+        settle()
     }
 
     fun back(ms: Long = 300) = apply { current.onBackPressed(); settle(ms) }

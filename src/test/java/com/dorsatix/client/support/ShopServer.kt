@@ -1,6 +1,13 @@
 package com.dorsatix.client.support
 
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.pelvovel.repository.bean.account.UserB
+import com.pelvovel.repository.bean.account.UserInfoB
+import unnamed.UserCenter
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -38,4 +45,22 @@ object ShopServer {
 
     /** The last SMS code the server printed for [phone]. */
     fun smsCode(phone: String): String? = codes[phone]
+
+    /** Signs [phone] in by SMS code on the server (a new phone is a new user) and stores the user as the log-in screens do. */
+    fun logIn(phone: String) {
+        codes.remove(phone)
+        URL("$url/api/phone/code?phone=$phone").readText()
+        while (smsCode(phone) == null) Thread.sleep(10)
+        val c = URL("$url/api/app/sign/inorup/phone").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.write("""{"phonenumber":"$phone","code":"${smsCode(phone)}"}""".toByteArray())
+        val user = data(c.inputStream.reader().readText(), UserB::class.java)
+        UserCenter.logIn(user)
+        val info = URL("$url/api/client/user/").openConnection().apply { setRequestProperty("Authorization", "Bearer ${user.accessToken}") }
+        UserCenter.setUserInfo(data(info.getInputStream().reader().readText(), UserInfoB::class.java))
+    }
+
+    private fun <T> data(json: String, cls: Class<T>) = Gson().fromJson(JsonParser().parse(json).asJsonObject["data"], cls)
 }

@@ -144,8 +144,8 @@ class InviteActivity : BaseViewActivity(), InviteContract.View {
 
 
     private fun requestFirstPage() {
-        // The first page always asks for 15 items starting at the delegate's defaultPage.
-        mPresenter.getInviteList(listDelegate.defaultPage, 15)
+        // The first page asks for the same page size as the later pages, starting at the delegate's defaultPage.
+        mPresenter.getInviteList(listDelegate.defaultPage, listDelegate.mPageSize)
     }
 
 

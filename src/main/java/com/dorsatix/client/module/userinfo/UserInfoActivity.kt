@@ -45,6 +45,7 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
     override fun modifySuccess(url: String, name: String) {
         iv_head.load4Circle(url,R.drawable.img_defaultavatar_male)
         tv_nickname.text = name
+        UserCenter.saveVariable { avatarUrl = url; this.name = name }
     }
 
     /**
