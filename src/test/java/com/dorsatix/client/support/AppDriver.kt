@@ -3,7 +3,9 @@ package com.dorsatix.client.support
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -151,6 +153,13 @@ class AppDriver {
         if (allow) shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
         stack.last().first.pause().resume()
         settle(ms)
+    }
+
+    /** Answers the system camera that ImagePicker opened with a small photo. */
+    fun photo() = apply {
+        val shot = Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        shadowOf(current).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, shot)
+        settle()
     }
 
     fun back(ms: Long = 300) = apply { current.onBackPressed(); settle(ms) }
