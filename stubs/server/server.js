@@ -313,7 +313,7 @@ for (const [m, add] of [['POST', true], ['DELETE', false]]) {
   on(m, '/api/client/shop/like/:id', U, c => toggle(byId(D.stores, c.p.id, '店铺').likes, c.u.id, add));
   on(m, '/api/client/shop/focus/:id', U, c => toggle(byId(D.stores, c.p.id, '店铺').focus, c.u.id, add));
 }
-// store settlement: step 1 creates the store under review, step 2 attaches certificates
+// store settlement: step 1 creates the store under review, step 2 attaches certificates (back under review)
 const FIELDS = ['name', 'phone', 'address', 'city', 'businessHours', 'typeId', 'minConsume', 'proportion', 'businessStatus', 'logoUrl', 'latitude', 'longitude', 'shopkeeperPhone'];
 const pick = b => Object.fromEntries(FIELDS.filter(k => b[k] !== undefined && b[k] !== null).map(k => [k, b[k]]));
 on('POST', '/api/client/shop/basicinformation', U, c => {
@@ -328,6 +328,7 @@ on('POST', '/api/client/shop/certificateinfo/:id', U, c => {
   const s = byId(D.stores, c.p.id, '店铺');
   s.cert = { businessLicenceUrl: keyUrl(c.b.businessLicenceUrl), businessLicenceStatus: 0, permitUrl: keyUrl(c.b.permitUrl), permitStatus: 0 };
   s.entry = true;
+  s.auditType = 0;
   return cert(s);
 });
 on('GET', '/api/client/shop/certificateinfo/:id', U, c => cert(byId(D.stores, c.p.id, '店铺')));

@@ -35,7 +35,7 @@ class AppDriver {
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent) {
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        stack.lastOrNull()?.first?.pause()
+        stack.lastOrNull()?.first?.pause()?.stop()
         stack.add(Robolectric.buildActivity(cls, intent).setup() to intent)
     }
 
@@ -70,7 +70,7 @@ class AppDriver {
             val done = stack.removeAt(stack.size - 1)
             val finished = shadowOf(done.first.get())
             done.first.pause().stop().destroy()
-            val caller = stack.last().first
+            val caller = stack.last().first.restart()
             shadowOf(caller.get()).receiveResult(done.second, finished.resultCode, finished.resultIntent)
             caller.resume()
         }
@@ -85,8 +85,9 @@ class AppDriver {
     }
 
     fun click(name: String, ms: Long = 300) = apply { view(name).performClick(); settle(ms) }
-    fun type(name: String, text: String, ms: Long = 100) = apply { (view(name) as EditText).setText(text); settle(ms) }
-    fun text(name: String) = (view(name) as TextView).text.toString()
+    fun type(name: String, text: String, ms: Long = 100) = apply { (field(name) as EditText).setText(text); settle(ms) }
+    fun text(name: String) = field(name).text.toString()
+    private fun field(name: String) = view(name).let { v -> v as? TextView ?: find(v) { it is EditText } } as TextView
 
     /** Clicks the item at [position] of the list [name]. */
     fun item(name: String, position: Int, ms: Long = 300) = apply {
