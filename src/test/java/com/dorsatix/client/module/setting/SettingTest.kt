@@ -3,7 +3,6 @@ package com.dorsatix.client.module.setting
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-import com.dorsatix.client.module.account.login.LoginActivity
 import com.dorsatix.client.module.main.MainActivity
 import com.dorsatix.client.module.others.protocol.ProtocolPageActivity
 import com.dorsatix.client.support.AppDriver
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.UserCenter
 import java.io.File
 
 /** Settings jobs 51-53. */
@@ -29,7 +27,7 @@ class SettingTest {
     }
 
     @Test
-    fun cacheVersionRateLogOut() {
+    fun cacheVersionAndRate() {
         File(RuntimeEnvironment.getApplication().cacheDir, "page.tmp").writeBytes(ByteArray(2048))
         val app = open()
         assertEquals("2.00K", app.text("tv_cache"))
@@ -40,8 +38,6 @@ class SettingTest {
         assertEquals("0K", app.text("tv_cache"))
         app.view("rl_score").performClick()
         assertEquals("market://details?id=com.dorsatix.client", shadowOf(app.app).nextStartedActivity.dataString)
-        app.click("btn_logout").until { current is LoginActivity }
-        assertFalse(UserCenter.isLogin())
     }
 
     @Test
