@@ -4,6 +4,7 @@ import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.ClipboardManager
 import android.content.Context
+import android.widget.ImageView
 import android.support.v7.widget.RecyclerView
 import com.dorsatix.client.Const
 import com.dorsatix.client.module.main.MainActivity
@@ -24,7 +25,7 @@ class InviteTest {
         ShopServer.start()
         ShopServer.logIn("13800000001")
         val app = AppDriver().launch(MainActivity::class.java).click("tvMe").click("tv_invite")
-            .until { text("tv_invite_number") == "已邀请好友：2人" }
+            .until { text("tv_invite_number") == "已邀请好友：2人" && (view("iv_invite_code") as ImageView).drawable != null }
         assertEquals("100001", app.text("tv_invite"))
         assertEquals(listOf("阿美", "老陈"), ((app.view("mRecyclerview") as RecyclerView).adapter as InviteListAdapter).dataList.map { it.name })
         app.click("sv_copy")

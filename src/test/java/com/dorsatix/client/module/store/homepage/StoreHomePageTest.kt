@@ -27,10 +27,10 @@ class StoreHomePageTest {
         val app = AppDriver().launch().until { current is MainActivity }
             .click("tv_search").item("rv_hot_search", 0).until { views("tv_store_name").isNotEmpty() }
             .item("recyclerview", 0).until { current is StoreHomePageActivity && views("tv_store_name").size > 1 }
+            .until { (view("vml_comment") as ViewGroup).childCount == 2 }
         val shown = app.texts()
         listOf("老码头火锅", "￥80/人", "共享比例10.0%", "周一至周五 10:0-22:0", "招牌牛肉锅", "商家环境", "人评价", "八市沙茶面")
             .forEach { assertTrue(it, shown.contains(it)) }
-        assertEquals(2, (app.view("vml_comment") as ViewGroup).childCount)
         app.click("btn_like")
         assertEquals("点赞成功", app.toast())
         assertEquals("点赞(3)", app.text("btn_like"))
