@@ -2,9 +2,6 @@ package com.dorsatix.client.module.store
 
 import android.Manifest.permission.*
 import android.app.TimePickerDialog
-import android.content.Intent
-import android.graphics.Bitmap
-import android.provider.MediaStore
 import com.dorsatix.client.module.main.MainActivity
 import com.dorsatix.client.support.AppDriver
 import com.dorsatix.client.support.ShopServer
@@ -26,9 +23,7 @@ fun settleList(n: Int): AppDriver {
 fun AppDriver.step1() = click("我要入驻").until { text("siv_address").isNotEmpty() }
 
 /** Taps [slot], chooses 拍照, the camera (which ImagePickerActivity asked) returns a photo; waits until [done] (the upload shows). */
-fun AppDriver.pickImage(slot: String, done: AppDriver.() -> Boolean) = click(slot).click("拍照").apply {
-    shadowOf(current).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), -1, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
-}.settle().until(done = done)
+fun AppDriver.pickImage(slot: String, done: AppDriver.() -> Boolean) = click(slot).click("拍照").photo().until(done = done)
 
 /** Taps [id] and sets [h]:[m] in the TimePickerDialog it opens. */
 fun AppDriver.pickTime(id: String, h: Int, m: Int) = click(id).apply {
