@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.MediaStore
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -162,6 +163,16 @@ class AppDriver {
         shadowOf(current).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, shot)
         settle()
     }
+
+    /** Pulls the refresh layout [name] down, as a finger does to reload the list. */
+    fun pull(name: String, ms: Long = 300) = apply {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(view(name)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        settle(ms)
+    }
+
+    /** Recreates the current screen as a rotation does, its fragments restored from saved state. */
+    fun recreate(ms: Long = 300) = apply { stack.last().first.recreate(); settle(ms) }
 
     fun back(ms: Long = 300) = apply { current.onBackPressed(); settle(ms) }
     fun toast(): String? = ShadowToast.getTextOfLatestToast()

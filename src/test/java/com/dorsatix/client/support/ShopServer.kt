@@ -7,6 +7,7 @@ import com.pelvovel.repository.bean.account.UserInfoB
 import unnamed.UserCenter
 import java.io.File
 import java.net.HttpURLConnection
+import java.net.ServerSocket
 import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
@@ -46,6 +47,9 @@ object ShopServer {
         System.setProperty("shop.server.url", url)
         return url
     }
+
+    /** Points the app at a port where nothing listens, so its requests fail; [start] points it back. */
+    fun down() = System.setProperty("shop.server.url", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
 
     /** The last SMS code the server printed for [phone]. */
     fun smsCode(phone: String): String? = codes[phone]

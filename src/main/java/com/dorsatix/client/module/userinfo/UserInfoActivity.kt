@@ -30,6 +30,7 @@ import unnamed.UserCenter
 class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClickListener {
 
     override fun loadUserInfo(userInfo: UserInfoB) {
+        this.userInfo = userInfo
         fillData(userInfo)
     }
 
@@ -46,6 +47,7 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
         iv_head.load4Circle(url,R.drawable.img_defaultavatar_male)
         tv_nickname.text = name
         UserCenter.saveVariable { avatarUrl = url; this.name = name }
+        userInfo = UserCenter.getUserInfo()
     }
 
     /**
@@ -130,7 +132,7 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
 
     private fun showModifyNameDialog() {
         (ModifyNickNameDialog
-                .newIntent(userInfo!!.name!!)
+                .newIntent(userInfo!!.name ?: "")
                 .show(getContext()) as ModifyNickNameDialog)
                 .apply {
                     onUnbindClickListner = (object : ModifyNickNameDialog.OnUnbindClickListener {
@@ -149,9 +151,8 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
 
     override fun getAuthenticationSuccess(result: AuthenticationInfoB?) {
         authenticationInfo = result
-        // auditStatus is read from the userInfo field set in beforeViewAttach; loadUserInfo only
-        // fills views and does not replace that field. Values other than 0 to 3 leave the label as
-        // it was.
+        // auditStatus is read from the userInfo field, set in beforeViewAttach and replaced by each
+        // loadUserInfo. Values other than 0 to 3 leave the label as it was.
         when (userInfo!!.auditStatus) {
             0 -> {
                 //未认证

@@ -156,7 +156,7 @@ class UserInfoPresenterImpl(var mView: UserInfoContract.View):BasePresenterImpl(
                 .observeOn(Schedulers.io())
                 .map{ s :String->Luban.with(mView.getContext()).load(s).get()}
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe{ list:List<File> ->
+                .subscribe({ list:List<File> ->
                     // fall back to the original file when compression yielded nothing
                     val file = try {
                         list[0]
@@ -200,7 +200,7 @@ class UserInfoPresenterImpl(var mView: UserInfoContract.View):BasePresenterImpl(
                                 }
                             })
 
-                }
+                }, { mView.hideProgressBar(); mView.toastFail(it.message) })
     }
 
 

@@ -3,6 +3,7 @@ package com.pelvovel.universalview.core.dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.DialogInterface
+import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.view.ViewGroup
@@ -18,6 +19,18 @@ abstract class BaseDialog : DialogFragment() {
 
     /** Window width in px; 0 keeps the dialog's own width. */
     open fun getViewWidth(): Int = 0
+
+    /**
+     * A dialog that the system restores (after a rotation or a process restart) has lost what its
+     * caller set on it, texts and listeners, so it closes; the user opens it again.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onStart() {
         super.onStart()

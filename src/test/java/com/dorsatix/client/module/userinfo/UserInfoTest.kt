@@ -5,15 +5,18 @@ import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import com.dorsatix.client.module.account.login.LoginActivity
 import com.dorsatix.client.module.main.MainActivity
+import com.dorsatix.client.module.wallet.call
 import com.dorsatix.client.support.AppDriver
 import com.dorsatix.client.support.ShopServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.UserCenter
 import java.net.URL
 
@@ -50,6 +53,22 @@ class UserInfoTest {
         app.until { text("tv_nickname") == "新昵称" }.back()
         assertEquals("新昵称", app.text("tv_nickname"))
         app.click("cl_user").until { text("tv_nickname") == "新昵称" }
+    }
+
+    @Test
+    fun avatarAfterRenameKeepsTheNewName() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA)
+        val app = me("13900000051").click("cl_user").click("rl_nickname").type("et_nickname", "先改名").click("btn_confirm")
+        app.until { text("tv_nickname") == "先改名" }.click("rl_head").click("btn_camera").photo()
+            .until { UserCenter.getUserInfo()!!.avatarUrl!!.startsWith(ShopServer.url + "/img/") }
+        assertTrue(call(UserCenter.getUser()!!.accessToken!!, "/api/client/user/").contains("\"name\":\"先改名\""))
+    }
+
+    @Test
+    fun nicknameDialogRestoredByRotationClosesAndOpensAgain() {
+        val app = me("13900000052").click("cl_user").click("rl_nickname").recreate()
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+        app.click("rl_nickname").type("et_nickname", "转屏后").click("btn_confirm").until { text("tv_nickname") == "转屏后" }
     }
 
     @Test

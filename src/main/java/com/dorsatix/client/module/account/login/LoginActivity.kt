@@ -43,11 +43,9 @@ class LoginActivity : BaseViewActivity() {
 
     private fun initViews() {
         val tv_protocol = findViewById<TextView>(R.id.tv_protocol)
-        // The tapped keyword and the agreement name requested from the store are separate strings,
-        // so changing one does not change the other.
         tv_protocol.addClickAreaByKeyWord("大多数用户协议") {
             RepositoryFactory.remote().storeRepository()
-                .getStoreAgreement("大多数服务协议")
+                .getStoreAgreement("大多数用户协议")
                 .subscribe(object : OnRequestObserver<StoreAgreementB?>(this) {
                     override fun onSucceed(agremment: StoreAgreementB?): Boolean {
                         // A null agreement opens no page and gives no feedback.

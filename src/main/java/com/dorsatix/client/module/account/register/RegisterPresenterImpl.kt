@@ -34,7 +34,7 @@ class RegisterPresenterImpl(var mView: RegisterContract.View) : BasePresenterImp
                     }
 
                     override fun onFailure(message: String?): Boolean {
-                        mView.toastSuccess("获取验证码失败")
+                        mView.toastFail("获取验证码失败")
                         return true
                     }
                 })

@@ -16,8 +16,8 @@ class ProtocolPageTest {
     fun theLogInScreensAgreementLinksShowTheAgreements() {
         ShopServer.start()
         val app = AppDriver().launch(LoginActivity::class.java).click("tv_protocol").until { current is ProtocolPageActivity }
-        assertEquals("大多数服务协议", app.text("tv_title"))
-        assertTrue(app.text("tv_content").contains("本服务由大多数提供"))
+        assertEquals("大多数用户协议", app.text("tv_title"))
+        assertTrue(app.text("tv_content").contains("用户使用手机号注册并登录"))
         app.back().click("btn_login_phone").click("tv_protocol").until { current is ProtocolPageActivity }
         assertEquals("大多数用户协议", app.text("tv_title"))
     }

@@ -13,6 +13,7 @@ import com.pelvovel.repository.net.core.RequestBodyHelper
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import top.zibin.luban.Luban
@@ -41,6 +42,7 @@ class FeedbackPresenterImpl(var mView: FeedbackContract.View) : FeedbackContract
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        combineDisposable.dispose()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -119,7 +121,7 @@ class FeedbackPresenterImpl(var mView: FeedbackContract.View) : FeedbackContract
                 //指定主线程，进行接下来的操作
             observeOn(AndroidSchedulers.mainThread()).
                 //设置订阅
-            subscribe(UploadImageConsumer(this, filePath))
+            subscribe(UploadImageConsumer(this, filePath), Consumer { mView.hideProgressBar(); mView.toastFail(it.message) })
     }
 
 

@@ -18,6 +18,7 @@ import com.pelvovel.repository.net.core.RequestBodyHelper
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import top.zibin.luban.Luban
@@ -38,6 +39,7 @@ class RealNamePresenterImpl(var mView: RealNameContract.View) : RealNameContract
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        combineDisposable.dispose()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -188,6 +190,6 @@ class RealNamePresenterImpl(var mView: RealNameContract.View) : RealNameContract
                 //指定主线程，进行接下来的操作
                 observeOn(AndroidSchedulers.mainThread()).
                 //设置订阅
-                subscribe(UploadImageConsumer(this, filePath))
+                subscribe(UploadImageConsumer(this, filePath), Consumer { mView.hideProgressBar(); mView.toastFail(it.message) })
     }
 }

@@ -115,6 +115,7 @@ class RealNameStep1Activity : BaseViewActivity(), View.OnClickListener, RealName
                     return
                 }
                 // Front first, then back: upLoadSuccess depends on this order.
+                targetList.clear()
                 targetList.add(frontUrl)
                 targetList.add(backUrl)
                 mPresenter.uploadImages(targetList)

@@ -33,6 +33,6 @@ class UploadImageObserver(private val consumer: UploadImageConsumer) : OnRequest
     override fun onFailure(message: String?): Boolean {
         consumer.presenter.mView.hideProgressBar()
         toast(message!!)
-        return super.onFailure(message)
+        return true
     }
 }

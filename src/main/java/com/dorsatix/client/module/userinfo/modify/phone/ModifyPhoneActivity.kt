@@ -87,6 +87,11 @@ class ModifyPhoneActivity : BaseViewActivity(), ModifyPhoneContract.View, View.O
         }
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun initToolBar() {
         //设置状态栏颜色
         StatusBarManager.setColorPro(this, R.color.white)

@@ -12,6 +12,7 @@ import com.dorsatix.client.module.wallet.bindWeChat
 import com.dorsatix.client.module.wallet.call
 import com.dorsatix.client.module.wallet.logIn
 import com.dorsatix.client.support.AppDriver
+import com.dorsatix.client.support.ShopServer
 import com.pelvovel.library.ImagePickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.UserCenter
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class RealNameTest {
@@ -30,15 +34,41 @@ class RealNameTest {
         val app = AppDriver()
         shadowOf(app.app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA)
         app.launch(MyWalletActivity::class.java, ms = 1500).click("btn_withdraw").until { current is RealNameStep1Activity }
+        takePhotos(app)
+        app.click("btn_confirm").until(20000) { current is RealNameStep2Activity }
+        app.type("et_name", "王阿美").type("et_id_code", "350203199202021234").click("btn_confirm").until { current is MyWalletActivity }
+        assertEquals("提交成功", app.toast())
+        assertTrue(call("token-2", "/api/client/user/audit").contains("\"realName\":\"王阿美\""))
+    }
+
+    @Test
+    fun photosRetakenAfterAFailedUploadAreTheOnesSent() {
+        ShopServer.start()
+        ShopServer.logIn("13900000028")
+        val token = UserCenter.getUser()!!.accessToken!!
+        bindWeChat(token)
+        val app = AppDriver()
+        shadowOf(app.app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA)
+        app.launch(MyWalletActivity::class.java, ms = 1500).click("btn_withdraw").until { current is RealNameStep1Activity }
+        takePhotos(app)
+        ShopServer.down()
+        app.click("btn_confirm", ms = 2000)
+        ShopServer.start()
+        takePhotos(app)
+        app.click("btn_confirm").until(20000) { current is RealNameStep2Activity }
+        app.type("et_name", "王阿美").type("et_id_code", "350203199202021234").click("btn_confirm").until { current is MyWalletActivity }
+        // The back photo is the last upload: the first photos are not sent again after it.
+        val back = Regex("/img/(\\d+)\\.jpg").find(call(token, "/api/client/user/audit").substringAfter("oppositeIdCardUrl"))!!
+        val next = URL("${ShopServer.url}/img/${back.groupValues[1].toInt() + 1}.jpg").openConnection() as HttpURLConnection
+        assertEquals(404, next.responseCode)
+    }
+
+    private fun takePhotos(app: AppDriver) {
         for (side in listOf("rl_add_zheng", "rl_add_fan")) {
             app.click(side).click("btn_camera").until { current is ImagePickerActivity }
             val photo = Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
             shadowOf(app.current).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo)
             app.until { current is RealNameStep1Activity }
         }
-        app.click("btn_confirm").until(20000) { current is RealNameStep2Activity }
-        app.type("et_name", "王阿美").type("et_id_code", "350203199202021234").click("btn_confirm").until { current is MyWalletActivity }
-        assertEquals("提交成功", app.toast())
-        assertTrue(call("token-2", "/api/client/user/audit").contains("\"realName\":\"王阿美\""))
     }
 }
