@@ -58,21 +58,21 @@ class ErrorHandler(val throwable: Throwable) {
                     }
                     else -> {
                         // Gson returns null for an empty body, and passing that null on throws.
-                        // The catch then leaves the message empty and the code -1, the same
-                        // outcome as for malformed JSON.
+                        // The catch then gives the network error message, as for malformed JSON.
                         try {
                             val normalResponseB = Gson().fromJson(errorBody, NormalResponseB::class.java)
                             withNormalResponseB(normalResponseB, errorResponse)
                         } catch (e: Exception) {
+                            withNetExcept(errorResponse)
                        }
                     }
                 }
             }
-            is JsonParseException -> {
-                withJsonParseException(errorResponse)
-            }
             is JsonSyntaxException -> {
                 withJsonSyntaxException(errorResponse)
+            }
+            is JsonParseException -> {
+                withJsonParseException(errorResponse)
             }
             else -> {
                 withNetExcept(errorResponse)

@@ -39,7 +39,7 @@ interface RemoteGoodsRepository{
 
     // 编辑商品
     @PUT("/api/business/commodity/{id}")
-    fun modifyGoodInfo(@Path("id") id: Int): Observable<NormalResponseB<BaseB>>
+    fun modifyGoodInfo(@Path("id") id: Int, @Body body: RequestBody): Observable<NormalResponseB<BaseB>>
 
     //新建商品
     @POST("/api/business/commodity")

@@ -16,8 +16,8 @@ abstract class BaseFragmentActivity : BaseViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // commitAllowingStateLoss avoids the exception a plain commit throws once state is saved,
-        // at the cost of possibly losing this add.
-        fragmentManager.beginTransaction().add(R.id.id_content, getFragment()).commitAllowingStateLoss()
+        // at the cost of possibly losing this add. A recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) fragmentManager.beginTransaction().add(R.id.id_content, getFragment()).commitAllowingStateLoss()
     }
 
 

@@ -111,7 +111,7 @@ abstract class BaseBodyViewVAdapter<T>(mContext: Context) :
         // notifies positions 3 and 4.
         val oldItemNum = itemCount
         dataList.addAll(data)
-        notifyItemRangeChanged(oldItemNum, data.size)
+        notifyItemRangeInserted(oldItemNum, data.size)
     }
 
     /**
@@ -120,7 +120,7 @@ abstract class BaseBodyViewVAdapter<T>(mContext: Context) :
     open fun addData(item: T) {
         val oldItemNum = itemCount
         dataList.add(item)
-        notifyItemRangeChanged(oldItemNum, 1)
+        notifyItemRangeInserted(oldItemNum, 1)
     }
 
     /**
@@ -159,6 +159,8 @@ abstract class BaseBodyViewVAdapter<T>(mContext: Context) :
     open fun insertData(position: Int, item: T) {
         dataList.add(position, item)
         notifyItemInserted(position)
+        // Rebinds the rows below, so their click listeners get their new positions.
+        notifyItemRangeChanged(position, itemCount - position)
     }
 
 

@@ -46,12 +46,12 @@ class CommentPagePresenterImpl(mView: CommentPageContract.View) : BasePresenterI
     private fun uploadImage(filePath: String) {
         // Compression runs on the io scheduler. Building the request and subscribing happen back
         // on the main thread.
-        Flowable.just(filePath).observeOn(Schedulers.io())
+        addDisposable("compressImage", Flowable.just(filePath).observeOn(Schedulers.io())
             .map {
                 Luban.with(mView.context).load(it).get()
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 // If compression yields no file, the uncompressed original is uploaded instead.
                 val file = try {
                     it[0]
@@ -68,6 +68,10 @@ class CommentPagePresenterImpl(mView: CommentPageContract.View) : BasePresenterI
                 RepositoryFactory.remote().appRepository()
                     .uploadImage(0, name, body)
                     .subscribe(object : OnRequestObserver<UploadImageResultB>() {
+                        override fun onStart(d: Disposable) {
+                            addDisposable("uploadImage", d)
+                        }
+
                         override fun onSucceed(result: UploadImageResultB?): Boolean {
                             // A null result or url throws here, before the view is told or the
                             // next upload starts.
@@ -91,7 +95,7 @@ class CommentPagePresenterImpl(mView: CommentPageContract.View) : BasePresenterI
                             return super.onFailure(message)
                         }
                     })
-            }
+            }, { mView.hideProgressBar(); mView.toastFail(it.message) }))
     }
 
     override fun postComment(type: CommentPageActivity.COMMENT_TYPE, id: Int, reqeust: CommentReq) {

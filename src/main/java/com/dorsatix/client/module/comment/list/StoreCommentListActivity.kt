@@ -54,6 +54,9 @@ class StoreCommentListActivity : BaseViewActivity(), StoreCommentListContract.Vi
 
     private lateinit var shopInfo: StoreHomePageInfoB
 
+    /** The comment type chosen in the header; refreshes and next pages keep it. */
+    private var type = 0
+
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         // Throws if the Activity is started without a serializable "shopInfo" extra, so start it
         // through newIntent.
@@ -94,11 +97,11 @@ class StoreCommentListActivity : BaseViewActivity(), StoreCommentListContract.Vi
                 footItemAdapter)
         listDelegate.setOnRecyclerDelegateActionListener(object : RecyclerVDelegate.OnRecyclerDelegateActionListener {
             override fun beginHeaderRefreshing() {
-                requestFirstPage(0)
+                requestFirstPage(type)
             }
 
             override fun beginLoadNextPage() {
-                requestNextPage(0)
+                requestNextPage(type)
             }
         })
         mPresenter.setListAction(listDelegate)
@@ -132,6 +135,7 @@ class StoreCommentListActivity : BaseViewActivity(), StoreCommentListContract.Vi
     }
 
     override fun requestFirstPage(type: Int) {
+        this.type = type
         // The first page always restarts at the delegate's defaultPage, while requestNextPage uses
         // its current mPage.
         mPresenter.getList(listDelegate.defaultPage, listDelegate.mPageSize, shopInfo.id, type)

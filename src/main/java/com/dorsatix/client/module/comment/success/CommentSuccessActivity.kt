@@ -131,7 +131,7 @@ class CommentSuccessActivity : BaseActivity(), CommentSuccessContract.View {
                                 "YOUR_MINI_PROGRAM_ID",
                                 "pages/goods/goods?isShare=true&id=${it.id}&inviteCode=${RepositoryFactory.local()
                                     .appRepository().getAppShare().inviteCode}",
-                                it.commodityImages!![0].imgUrl?:"",
+                                it.commodityImages?.firstOrNull()?.imgUrl?:"",
                                 it.name?:"",
                                 it.description?:"",
                                 SHARE_MEDIA.WEIXIN

@@ -66,13 +66,13 @@ class GoodsDetailActivity : BaseViewActivity(), GoodsDetailContract.View {
                 .setTitle("商品详情")
                 .setRightMenuIconRes(R.drawable.ic_share_black)
                 .setRightMenuIconClickListener {
-                    // goodsInfo is set only through loadGoodsInfo.
-                    val goodsInfo = goodInfoSectionAdapter.goodsInfo
+                    // goodsInfo is set only through loadGoodsInfo; until then there is nothing to share.
+                    val goodsInfo = goodInfoSectionAdapter.goodsInfo ?: return@setRightMenuIconClickListener
                     // Share as a WeChat mini program page carrying the user's invite code
                     UmengCenter.shareMiniProgram(this,
                             "MINI_PROGRAM_ORIGINAL_ID",
                             "pages/goods/goods?isShare=true&id=" + goodsId + "&inviteCode=" + RepositoryFactory.local().appRepository().getAppShare().inviteCode,
-                            goodsInfo?.commodityImages!![0].imgUrl
+                            goodsInfo.commodityImages?.firstOrNull()?.imgUrl
                                     ?: "",
                             goodsInfo.name ?: "",
                             goodsInfo.description ?: "",

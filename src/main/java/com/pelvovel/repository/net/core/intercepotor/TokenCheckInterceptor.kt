@@ -55,15 +55,14 @@ class TokenCheckInterceptor : Interceptor {
                 if (status == "8") {
                     val refreshTokenRequest = refreshTokenRequest()
                     // The refresh response must hold a "data" field whose value is itself a JSON
-                    // string with both tokens. Gson errors here are not caught by the
-                    // JSONException handler.
+                    // string with both tokens; otherwise the original response is returned.
                     val access_token = restRoomReq(safeReadBody(chain.proceed(refreshTokenRequest).body()!!))
                     val newBuilder = originalRequest.newBuilder()
                     val newRequest = newBuilder.removeHeader("access_token")
                             .addHeader("access_token", access_token).build()
                     return chain.proceed(newRequest)
                 }
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 return originalResponse
             }
 

@@ -46,10 +46,10 @@ class RemoteGoodsRepositoryImpl private constructor():RemoteGoodsRepository {
     }
 
     /**
-     * Only the id is sent here; no request body is passed, unlike addGood.
+     * The edited fields go in the body, as addGood sends a new one.
      */
-    override fun modifyGoodInfo(id: Int): Observable<NormalResponseB<BaseB>> {
-        return RetrofitClient.default.create(RemoteGoodsRepository::class.java).modifyGoodInfo(id)
+    override fun modifyGoodInfo(id: Int, body: RequestBody): Observable<NormalResponseB<BaseB>> {
+        return RetrofitClient.default.create(RemoteGoodsRepository::class.java).modifyGoodInfo(id, body)
             .compose(RxSchedulers.toMain())
     }
 

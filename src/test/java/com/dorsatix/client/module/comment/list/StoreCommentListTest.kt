@@ -21,5 +21,7 @@ class StoreCommentListTest {
         app.tap((app.view("vml_images") as ViewGroup).getChildAt(0))
         assertTrue(app.current is ImagePreviewActivity)
         app.back().click("tv_tag_middle").until { texts().contains("排队有点久") && !texts().contains("牛肉很新鲜，服务也好") }
+        app.pull("refreshlayout", ms = 1500)
+        assertTrue(app.texts().contains("排队有点久") && !app.texts().contains("牛肉很新鲜，服务也好"))
     }
 }

@@ -70,7 +70,7 @@ class FooterViewAdapter(context: Context) :
                 itemView.findViewById<TextView>(R.id.tv_tip).setText(R.string.base_no_error)
                 itemView.findViewById<TextView>(R.id.tv_tip).animate().withLayer()
                     .alpha(1.0f).setDuration(400)
-                itemView.findViewById<ProgressBar>(R.id.progressBar).visible()
+                itemView.findViewById<ProgressBar>(R.id.progressBar).gone()
             }
             else -> {
                 // The tip text and the progress bar are left as they were last set.

@@ -20,6 +20,7 @@ class CommentTagsAdapter(mContext: Context) : BaseRecyclerAdapter<BaseB, Comment
         val item = getItem(position)
         holder.itemView?.also { itemView ->
             itemView.findViewById<SimpleView>(R.id.tv_tab).setText(item.name)
+            itemView.findViewById<SimpleView>(R.id.tv_tab).isActivated = selectedSets.contains(item.id)
             itemView.setOnClickListenerPro {
                 // The tab's activated flag decides which way the toggle goes, and the set is
                 // updated to match it.

@@ -45,29 +45,29 @@ class GoodsListAdapter(mContext: Context) : BaseRecyclerWithFooterAdapter<BaseB,
                     // string.
                     that.iv_cover.load4Round(images[0].imgUrl ?: "")
                 }
-
-                that.tv_name.text = item.name
-                // Price is prefixed with ￥, e.g. 12.5 shows "￥12.5".
-                that.tv_price.text = "￥${item.price}"
-                item.recommendLevels?.let { levels ->
-                    if (levels.isNotEmpty()) {
-                        that.iv_tag.visible()
-                        that.iv_tag.setImageResource(when (levels[0]) {
-                            "新品推荐" -> R.drawable.ic_list_dish_new
-                            "店铺主打" -> R.drawable.ic_list_dish_main
-                            else -> -1
-                        })
-                    } else {
-                        that.iv_tag.gone()
-                    }
-                }
-
-                // The holder is reused across rows, so tags are reset on every bind.
-                holder.tagsAdapter.setDataToAdapter(item.tags)
-
-                // Count of evaluates, e.g. 3 shows "3人评价".
-                that.tv_comment_num.text = "${item.evaluates.size}人评价"
             }
+
+            that.tv_name.text = item.name
+            // Price is prefixed with ￥, e.g. 12.5 shows "￥12.5".
+            that.tv_price.text = "￥${item.price}"
+            item.recommendLevels?.let { levels ->
+                if (levels.isNotEmpty()) {
+                    that.iv_tag.visible()
+                    that.iv_tag.setImageResource(when (levels[0]) {
+                        "新品推荐" -> R.drawable.ic_list_dish_new
+                        "店铺主打" -> R.drawable.ic_list_dish_main
+                        else -> -1
+                    })
+                } else {
+                    that.iv_tag.gone()
+                }
+            }
+
+            // The holder is reused across rows, so tags are reset on every bind.
+            holder.tagsAdapter.setDataToAdapter(item.tags)
+
+            // Count of evaluates, e.g. 3 shows "3人评价".
+            that.tv_comment_num.text = "${item.evaluates.size}人评价"
         }
     }
 
