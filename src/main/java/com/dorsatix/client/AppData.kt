@@ -38,6 +38,14 @@ class AppData : OriginAppData() {
         val currentActivity: Activity
             get() = activityList.peek()!!
 
+        /** True when [version] is above [current], number by number: "1.10.0" is above "1.2.7". */
+        fun isNewerVersion(version: String, current: String): Boolean {
+            val a = version.split(".").map { it.toIntOrNull() ?: 0 }
+            val b = current.split(".").map { it.toIntOrNull() ?: 0 }
+            val i = (0 until maxOf(a.size, b.size)).firstOrNull { a.getOrElse(it) { 0 } != b.getOrElse(it) { 0 } } ?: return false
+            return a.getOrElse(i) { 0 } > b.getOrElse(i) { 0 }
+        }
+
         //结束除了MainActivity以外的所有Activity
         fun closeActivityExceptMain() {
             // finish only schedules destruction, so entries leave the stack later in
@@ -136,7 +144,7 @@ class AppData : OriginAppData() {
     //初始化静默升级
     private fun initSilentUpdate(context: AppData) {
         val action: DialogTipAction = object : DialogTipAction {
-            // One action serves both the download and install prompts; each button hides the
+            // One action serves both the download and install prompts; each button dismisses the
             // dialog before running its callback.
             override fun show(context: Context, updateContent: String, positiveClick: () -> Unit, negativeClick: () -> Unit) {
                 val dialog = MaterialDialog.Builder(context)
@@ -146,11 +154,11 @@ class AppData : OriginAppData() {
                     val view = it.findViewById<TextView>(R.id.tv_content)
                     view.text = updateContent
                     it.findViewById<TextView>(R.id.btn_update).setOnClickListenerPro {
-                        dialog.hide()
+                        dialog.dismiss()
                         positiveClick.invoke()
                     }
                     it.findViewById<TextView>(R.id.btn_ignore).setOnClickListenerPro {
-                        dialog.hide()
+                        dialog.dismiss()
                         negativeClick.invoke()
                     }
                 }

@@ -1,6 +1,7 @@
 // Stand-in for BGA QRCode's core.QRCodeView. There is no camera: each start of spotting reads the
 // scanned text from the JVM system property "qr.scan.text" and, when it is set, hands it to the
-// delegate's onScanQRCodeSuccess on the main thread (once; spotting then stops until started again).
+// delegate's onScanQRCodeSuccess on the main thread a camera frame (100 ms) later (once; spotting then
+// stops until started again).
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -53,11 +54,11 @@ public abstract class QRCodeView extends RelativeLayout {
         final String text = System.getProperty("qr.scan.text");
         if (spotting || text == null) return;
         spotting = true;
-        main.post(() -> {
+        main.postDelayed(() -> {
             if (!spotting) return;
             spotting = false;
             if (delegate != null) delegate.onScanQRCodeSuccess(text);
-        });
+        }, 100);
     }
 
     public void openFlashlight() {

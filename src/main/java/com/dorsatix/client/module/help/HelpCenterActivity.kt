@@ -114,8 +114,8 @@ class HelpCenterActivity : BaseViewActivity(), HelpCenterContract.View {
     }
 
     override fun getAllQuestionListSuccess(helpList: List<HelpListInfoB>?) {
-        // setDataList takes an ArrayList, so the returned list is cast to one.
-        listAdapter!!.setDataList(helpList as ArrayList<HelpListInfoB>)
+        // setDataList takes an ArrayList, so the returned list (none for null) is copied into one.
+        listAdapter!!.setDataList(ArrayList(helpList.orEmpty()))
         listAdapter!!.notifyDataSetChanged()
     }
 

@@ -105,8 +105,8 @@ class MainActivity : BaseViewActivity(), MainContract.View {
     }
 
     /**
-     * Position in dataList of the result dialog on screen. It moves forward by one on each
-     * dismiss.
+     * Position in dataList of the result dialog on screen. Each new list starts at 0, and it moves
+     * forward by one on each dismiss.
      */
     private var currentIndex = 0
 
@@ -116,6 +116,7 @@ class MainActivity : BaseViewActivity(), MainContract.View {
         // An empty result shows nothing and keeps the previous list.
         if(result.isEmpty()) return
         dataList = result
+        currentIndex = 0
         val b = dataList!![currentIndex]
         showStoreSettleResultDialog(b)
     }

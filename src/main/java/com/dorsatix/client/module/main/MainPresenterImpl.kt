@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
 
+import com.dorsatix.client.AppData
 import com.dorsatix.client.R
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
@@ -228,7 +229,7 @@ class MainPresenterImpl(
                         val version = result.version  //版本号
                         val path = result.url    //更新地址
                         val content = result.content//更新内容
-                        if (version > "1.2.7") {
+                        if (AppData.isNewerVersion(version, "1.2.7")) {
                             SilentUpdate.activeUpdate(path, version, content)
                         }
                     }

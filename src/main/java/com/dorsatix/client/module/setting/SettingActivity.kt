@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.dorsatix.client.AppData
 import com.dorsatix.client.R
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.view.activity.BaseViewActivity
@@ -92,9 +93,8 @@ class SettingActivity : BaseViewActivity(), View.OnClickListener {
                         // click handler do nothing.
                         this@SettingActivity.checkVersion=result
                         result?.apply {
-                            // String compareTo is lexicographic, character by character; for
-                            // example "1.3.0" is greater than "1.2.7".
-                            if (version.compareTo("1.2.7")>0) sv_red_dot.visible()
+                            // Compared number by number; for example "1.10.0" is greater than "1.2.7".
+                            if (AppData.isNewerVersion(version, "1.2.7")) sv_red_dot.visible()
                             else sv_red_dot.gone()
                         }
 

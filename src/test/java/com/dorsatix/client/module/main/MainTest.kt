@@ -55,14 +55,20 @@ class MainTest {
         assertEquals("630212", app.text("tv_pwd"))
         app.click("tv_store_name", 1000)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        // The server starts again from its seed and tells both stores again: the chain starts at the first.
+        ShopServer.start(mapOf("SHOP_STARTED_AGAIN" to "1"))
+        app.click("tvCircle").until { ShadowDialog.getLatestDialog().isShowing }
+        assertEquals("周记烧烤", app.text("tv_store_name"))
+        app.click("tv_store_name").until { text("tv_store_name") == "周记奶茶" }.click("tv_store_name", 1000)
     }
 
     @Test
     fun aNewerVersionOnTheServerShowsTheUpdateTip() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
-        val app = main(env = mapOf("SHOP_APP_VERSION" to "1.3.0")).until { texts().contains("\"发现新版本\"") }
+        val app = main(env = mapOf("SHOP_APP_VERSION" to "1.10.0")).until { texts().contains("\"发现新版本\"") }
         app.click("btn_ignore")
         assertFalse(app.texts().contains("发现新版本"))
+        app.click("tvMe").click("tv_setting").until { view("sv_red_dot").isShown }
     }
 
     @Test

@@ -9,6 +9,8 @@ import io.reactivex.disposables.Disposable
 
 class CategoryPresenterImpl(var mView: CategoryContract.View) : BasePresenterImpl(), CategoryContract.Presenter {
 
+    private var secondaryRequest: Disposable? = null
+
     override fun getTypePrimary() {
         // Keyed by method name, matching the key registered in onStart below.
         if (!isDisposable("getTypePrimary")) return
@@ -19,9 +21,9 @@ class CategoryPresenterImpl(var mView: CategoryContract.View) : BasePresenterImp
                     }
 
                     override fun onSucceed(result: List<StoreCategoryPrimaryB>?): Boolean {
-                        // A null result throws here; an empty list throws on index 0.
-                        mView.showPrimaryList(result!!)
-                        val item = result[0]
+                        // A null or empty result shows an empty list and asks for no children.
+                        mView.showPrimaryList(result ?: emptyList())
+                        val item = result?.firstOrNull() ?: return super.onSucceed(result)
                         getTypeSecondary(StoreCategoryB(item.id,item.name))
                         return super.onSucceed(result)
                     }
@@ -29,11 +31,14 @@ class CategoryPresenterImpl(var mView: CategoryContract.View) : BasePresenterImp
     }
 
     override fun getTypeSecondary(category: StoreCategoryB) {
-        // One key for every category, not one per category id.
+        // One key for every category, not one per category id: a newer choice cancels the request
+        // still running for the previous one.
+        secondaryRequest?.dispose()
         if (!isDisposable("getTypeSecondary")) return
         RepositoryFactory.remote().storeRepository().getShopTypeSecondary(category.id)
                 .subscribe(object : OnRequestObserver<List<StoreCategoryB>?>() {
                     override fun onStart(d: Disposable) {
+                        secondaryRequest = d
                         addDisposable("getTypeSecondary", d)
                     }
 

@@ -302,7 +302,7 @@ class HomeFragment : BaseViewFragment(), HomeContract.View,
             city = LocatedCity("定位失败", null, null)
             try {
                 // Exceptions from the picker are ignored so the city update still stands.
-                CityPicker.getInstance().locateComplete(city, LocateState.SUCCESS)
+                CityPicker.getInstance().locateComplete(city, LocateState.FAILURE)
             } catch (e: Exception) {
             }
         } else {
@@ -325,7 +325,7 @@ class HomeFragment : BaseViewFragment(), HomeContract.View,
             } else {
                 city = LocatedCity("定位失败", null, null)
                 try {
-                    CityPicker.getInstance().locateComplete(city, LocateState.SUCCESS)
+                    CityPicker.getInstance().locateComplete(city, LocateState.FAILURE)
                 } catch (e: Exception) {
                 }
             }
@@ -341,6 +341,12 @@ class HomeFragment : BaseViewFragment(), HomeContract.View,
     override fun onPause() {
         super.onPause()
         EventBusPro.unregister(this)
+    }
+
+    override fun onDestroy() {
+        // Stops the good stores' page timer with the screen.
+        goodStoresAdapter.disposable?.dispose()
+        super.onDestroy()
     }
 
     override fun getLayoutResID(): Int {

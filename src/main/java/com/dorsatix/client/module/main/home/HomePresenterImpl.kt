@@ -178,8 +178,8 @@ class HomePresenterImpl(
     }
 
     /**
-     * There is no isDisposable guard and no addDisposable, so several category requests may run at
-     * once. Each reply carries its own index.
+     * There is no isDisposable guard, so several category requests may run at once, each kept under
+     * its index for cancelling at destroy. Each reply carries its own index.
      */
     override fun getStoresItemInfo(categoryId: Int, index: Int) {
         RepositoryFactory.remote().storeRepository()
@@ -192,6 +192,10 @@ class HomePresenterImpl(
                         LocationCenter.getCurrentPosition()?.longitude ?: 0.0,
                         categoryId)
                 .subscribe(object : OnRequestObserver<PageB<StoreItemB>>() {
+                    override fun onStart(d: Disposable) {
+                        addDisposable("getStoresItemInfo$index", d)
+                    }
+
                     override fun onSucceed(result: PageB<StoreItemB>?): Boolean {
                         result?.let {
                             mView.loadStoreItemByIndex(index, it.content ?: arrayListOf())

@@ -1,7 +1,7 @@
 package com.dorsatix.client.module.main.order
 
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
 
 import com.dorsatix.client.R
 import com.dorsatix.client.base.view.fragment.BaseViewFragment
@@ -14,12 +14,12 @@ import kotlinx.android.synthetic.main.fragment_search_category.*
 
 class OrderCategoryFragment : BaseViewFragment() {
     companion object {
-        fun newInstance(activity: FragmentActivity): OrderCategoryFragment {
+        fun newInstance(fragmentManager: FragmentManager): OrderCategoryFragment {
             val orderCategoryFragment: OrderCategoryFragment
-            // Reuses a fragment already registered under this class name as its tag, so the month
-            // list is not created twice; otherwise a new one is returned.
+            // Reuses a fragment already registered under this class name as its tag (one restored
+            // with its parent), so the month list is not created twice; otherwise a new one.
             val fragmentByTag =
-                    activity.supportFragmentManager.findFragmentByTag(OrderCategoryFragment::class.java.name)
+                    fragmentManager.findFragmentByTag(OrderCategoryFragment::class.java.name)
 
             orderCategoryFragment =
                     if (fragmentByTag != null) fragmentByTag as OrderCategoryFragment

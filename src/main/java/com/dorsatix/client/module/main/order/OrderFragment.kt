@@ -1,7 +1,6 @@
 package com.dorsatix.client.module.main.order
 
 import android.os.Bundle
-import android.os.Handler
 import android.support.v4.app.FragmentActivity
 
 import com.dorsatix.client.R
@@ -55,11 +54,12 @@ class OrderFragment : BaseViewFragment(), OrderContract.View {
     private var year = 0
     private var month = 0
 
-    // Lazy because the activity is only reachable once attached; activity!! throws if this is
-    // first read while detached.
+    // Lazy because the child fragment manager is only reachable once attached.
     private val filterComponent: OrderCategoryFragment by lazy {
-        OrderCategoryFragment.newInstance(activity!!)
+        OrderCategoryFragment.newInstance(childFragmentManager)
     }
+
+    private val hideCover = Runnable { view_cover?.gone() }
 
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
@@ -204,21 +204,20 @@ class OrderFragment : BaseViewFragment(), OrderContract.View {
                 transaction.hide(filterComponent)
                 // The cover is hidden 300 ms later instead of at once, so it stays in place while
                 // the panel slides out.
-                Handler().postDelayed({
-                    view_cover.gone()
-                }, 300)
+                view_cover.postDelayed(hideCover, 300)
             }
             // The flag is cleared even when the panel was never added.
             isShowCategoryComponent = false
         } else {
             // 显示筛选框
+            view_cover.removeCallbacks(hideCover)
             view_cover.visible()
             if (filterComponent.isAdded) {
                 transaction.show(filterComponent)
             } else {
                 // Added only on first open; later toggles just show or hide it, so the panel and
                 // its month list are kept.
-                transaction.add(R.id.fl_container, filterComponent)
+                transaction.add(R.id.fl_container, filterComponent, OrderCategoryFragment::class.java.name)
             }
             isShowCategoryComponent = true
         }

@@ -129,10 +129,12 @@ class Scan2PayActivity : BaseViewActivity(), QRCodeView.Delegate {
                 }
                 else -> {
                     toast(this,"无法执行此操作")
+                    findViewById<ZXingView>(R.id.zxingview).startSpotAndShowRect() // 继续识别
                 }
             }
         }catch (e: Exception){
             toast(this,"无法执行此操作")
+            findViewById<ZXingView>(R.id.zxingview).startSpotAndShowRect() // 继续识别
         }
 
     }

@@ -274,6 +274,7 @@ class WebViewDelegator(private val mActivity: BaseViewActivity,
     }
 
     private fun endLoading() {
+        isLoading = false
         progressBarTimer?.cancel()
         mProgressBar.progress = 1000
         Handler().postDelayed({ hideAllViews(mProgressBar) }, 300)

@@ -3,6 +3,7 @@ package com.dorsatix.client.module.setting.aboutapp
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.Html
 import android.view.View
 import android.widget.TextView
 import com.dorsatix.client.R
@@ -43,7 +44,7 @@ class AboutAppActivity : BaseViewActivity() {
         view.setText("V 1.2.7")
 
         val view2 = findViewById<TextView>(R.id.tv_code)
-        view2.setText("copyright &#169 2018-2019 Examplesoft.All Rights Reserved.")
+        view2.setText(Html.fromHtml("copyright &#169 2018-2019 Examplesoft.All Rights Reserved."))
 
         findViewById<TextView>(R.id.tv_fuwuxieyi).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -112,7 +112,7 @@ class BonusListActivity : BaseViewActivity(), BonusListContract.View {
     /**
      * The fragment is created on first use in clickListener and is reused for every toggle.
      */
-    private val filterComponent: OrderCategoryFragment by lazy { OrderCategoryFragment.newInstance(this) }
+    private val filterComponent: OrderCategoryFragment by lazy { OrderCategoryFragment.newInstance(supportFragmentManager) }
     private var isShowCategoryComponent = false
     private var year = 0
     private var month = 0
@@ -174,7 +174,7 @@ class BonusListActivity : BaseViewActivity(), BonusListContract.View {
             if (filterComponent.isAdded){
                 transaction.show(filterComponent)
             }else{
-                transaction.add(R.id.fl_container,filterComponent)
+                transaction.add(R.id.fl_container,filterComponent, OrderCategoryFragment::class.java.name)
             }
             isShowCategoryComponent =true
 

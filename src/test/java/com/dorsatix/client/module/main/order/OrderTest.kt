@@ -25,4 +25,12 @@ class OrderTest {
         val month = SimpleDateFormat("yyyy年M月").format(Date())
         app.back().click("cl_category").click(month).until { text("tv_category_type") == month && !texts().contains("老码头火锅") }
     }
+
+    @Test
+    fun theMonthPanelRestoredByRotationStillFilters() {
+        logIn("token-2")
+        val month = SimpleDateFormat("yyyy年M月").format(Date())
+        val app = AppDriver().launch(MainActivity::class.java).click("tvMessage").until { texts().contains("老码头火锅") }
+        app.click("cl_category").recreate().click(month).until { text("tv_category_type") == month }
+    }
 }

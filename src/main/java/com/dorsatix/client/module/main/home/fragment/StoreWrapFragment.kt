@@ -157,6 +157,7 @@ class StoreWrapFragment : BaseViewFragment() {
                     )
                 } else {
                     setOnClickListener (null)
+                    iv_image.load4Round("", radius = 6, placeDrawable = R.drawable.universal_img_bg_radius_6dp)
                 }
             }
         }

@@ -108,7 +108,7 @@ class GoodStoreSectionAdapter(context: Context, val fm: FragmentManager) : Singl
         return R.layout.vlayout_item_home_quality_sotre
     }
 
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
 
 
 

@@ -61,6 +61,7 @@ class HotsSectionAdapter(context: Context) : SingleViewVAdapter(context) {
                         }
                     })
                 }
+                isDiff = false
             }
         }
 
