@@ -46,7 +46,7 @@ class CertificationUploadViewModel: BaseViewModelImpl() {
                 Luban.with(mView.context).load(it).get()
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 var file: File? = null
                 try {
                     // An empty compression result throws here, and the catch below falls back to
@@ -76,7 +76,7 @@ class CertificationUploadViewModel: BaseViewModelImpl() {
                             return true
                         }
                     })
-            }
+            }, { mView.hideProgressBar(); mView.toastFail(it.message) })
     }
 
     fun reUpload(mView: CertificationUploadContract.View) {

@@ -65,8 +65,9 @@ class StoreCheckoutCounterActivity : BaseViewActivity(), StoreCheckoutCounterCon
     et_number.addTextChangedListener(object : MyTextWatcher() {
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         val value = s.toString()
-        // A blank field shows zero reward directly instead of asking the presenter.
-        if (value.isBlank()) {
+        // A blank or unfinished amount (such as ".") shows zero reward directly instead of asking
+        // the presenter.
+        if (value.toDoubleOrNull() == null) {
           showRewardMoney("0.00")
         } else {
           mPresenter.getRewardMoney(storeId, value.toDouble())
@@ -97,7 +98,7 @@ class StoreCheckoutCounterActivity : BaseViewActivity(), StoreCheckoutCounterCon
 
   fun onSubmit(v: View) {
     if (et_number.checkIsNullAndToast()) return//检查金额
-    val price = et_number.getContent().toDouble()
+    val price = et_number.getContent().toDoubleOrNull() ?: 0.0
     if ((price > 0).checkIsFalseAndToast("付款金额必须大于0")) return
     when (payType) {
       0 -> {

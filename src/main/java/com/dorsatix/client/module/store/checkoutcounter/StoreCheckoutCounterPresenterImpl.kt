@@ -119,12 +119,16 @@ class StoreCheckoutCounterPresenterImpl(var mView: StoreCheckoutCounterContract.
     }
 
     override fun getRewardMoney(id: Int, price: Double) {
-        // This request has no isDisposable check and no onStart registration, so repeated calls
-        // each start a new request.
+        // This request has no isDisposable check, so repeated calls each start a new request; each
+        // is kept under its amount so the screen's destroy cancels it.
         RepositoryFactory.remote()
             .orderRepository()
             .getRewardMoney(id, price)
             .subscribe(object : OnRequestObserver<String>() {
+                override fun onStart(d: Disposable) {
+                    addDisposable("getRewardMoney$price", d)
+                }
+
                 override fun onSucceed(result: String?): Boolean {
                     if (result != null)
                         mView.showRewardMoney(result)

@@ -82,6 +82,8 @@ class StoreHomePageActivity : BaseViewActivity() , StoreHomePageContract.View {
                 .setTitle("")
                 .setRightMenuIconRes(R.drawable.ic_share_black)
                 .setRightMenuIconClickListener {
+                    // Nothing to share until the store's info has loaded.
+                    if (!::storeInfo.isInitialized) return@setRightMenuIconClickListener
                     // Mini program page path with query parameters. For storeId 12 it reads
                     // "pages/shop/shop?isShare=true&id=12&inviteCode=" followed by the locally
                     // stored invite code.
@@ -188,11 +190,11 @@ class StoreHomePageActivity : BaseViewActivity() , StoreHomePageContract.View {
     fun onClick(v: View) {
         when (v.id){
             R.id.btn_buy -> {
-                // Uses the id from the intent, while btn_comment uses the id from the loaded info.
+                // Uses the id from the intent, as btn_comment does, so both work before the info loads.
                 startActivity(StoreCheckoutCounterActivity.newIntent(context  , storeId))
             }
             R.id.btn_comment -> {
-                startActivity(CommentPageActivity.newIntent(context , storeInfo.id , CommentPageActivity.COMMENT_TYPE.STORE))
+                startActivity(CommentPageActivity.newIntent(context , storeId , CommentPageActivity.COMMENT_TYPE.STORE))
             }
             R.id.btn_scan -> {
                 startActivity(Scan2PayActivity.newIntent(context))

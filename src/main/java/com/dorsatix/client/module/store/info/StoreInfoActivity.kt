@@ -31,11 +31,14 @@ class StoreInfoActivity : BaseViewActivity() {
 
     lateinit var viewModel: StoreInfoViewModel
 
+    // A recreated activity takes back the tab fragments restored under their tags.
     private val storeBasicInfoFragment: StoreBasicInfoFragment by lazy {
-        StoreBasicInfoFragment.newInstance()
+        supportFragmentManager.findFragmentByTag(StoreBasicInfoFragment::class.java.name) as StoreBasicInfoFragment?
+                ?: StoreBasicInfoFragment.newInstance()
     }
     private val storeVerifiedInfoFragment: StoreVerifiedInfoFragment by lazy {
-        StoreVerifiedInfoFragment.newInstance()
+        supportFragmentManager.findFragmentByTag(StoreVerifiedInfoFragment::class.java.name) as StoreVerifiedInfoFragment?
+                ?: StoreVerifiedInfoFragment.newInstance()
     }
 
     private lateinit var currentFragment: Fragment

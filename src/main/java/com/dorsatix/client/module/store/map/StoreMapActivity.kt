@@ -243,7 +243,6 @@ class StoreMapActivity : BaseViewActivity() {
 
     @SuppressLint("CheckResult")
     private fun searchByWord(keyWords: String) {
-        searchStatus = 0
         searchLocating = true
         Observable.timer(1, TimeUnit.SECONDS).subscribe{
             searchLocating = false
@@ -258,6 +257,8 @@ class StoreMapActivity : BaseViewActivity() {
                 if (it.size > 0) {
                     mAdapter.setDataToAdapterWithAnim(it)
                     val first = it[0].latLonPoint
+                    // Only a search that moves the camera skips that move's around search.
+                    searchStatus = 0
                     mapDelegator.smoothMoveToLocation(LatLng(first.latitude, first.longitude))
                 }
             }

@@ -31,7 +31,9 @@ class StoreCheckoutCounterChecksTest {
     fun amountBalanceAndWeChatChecks() {
         logIn("token-3")
         val app = AppDriver()
-        app.launch(intent = StoreCheckoutCounterActivity.newIntent(app.app, 1)).type("et_number", "0").click("确认付款")
+        app.launch(intent = StoreCheckoutCounterActivity.newIntent(app.app, 1)).type("et_number", ".").click("确认付款")
+        assertEquals("付款金额必须大于0", app.toast())
+        app.type("et_number", "0").click("确认付款")
         assertEquals("付款金额必须大于0", app.toast())
         app.type("et_number", "5").click("rb_payment_balance").click("确认付款")
         assertEquals("余额不足", app.toast())

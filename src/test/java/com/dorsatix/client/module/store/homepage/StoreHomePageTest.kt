@@ -7,6 +7,7 @@ import com.dorsatix.client.module.comment.success.CommentSuccessActivity
 import com.dorsatix.client.module.main.MainActivity
 import com.dorsatix.client.module.others.imagepreview.ImagePreviewActivity
 import com.dorsatix.client.support.AppDriver
+import com.dorsatix.client.support.ShopServer
 import com.pelvovel.gmap.core.utils.MapNaviUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +62,18 @@ class StoreHomePageTest {
         assertTrue(app.current is ImagePreviewActivity)
         assertTrue(app.current.intent.getStringArrayExtra("images")!![1].endsWith("/img/seed/p1.png"))
         assertEquals(1, app.current.intent.getIntExtra("position", 0))
+    }
+
+    @Test
+    fun beforeTheStoreLoadsShareWaitsAndCommentOpens() {
+        logIn()
+        ShopServer.down()
+        val app = AppDriver().run { launch(intent = StoreHomePageActivity.newIntent(app, 2), ms = 1000) }
+        ShopServer.start()
+        app.click("universal_toolbar_right_menu")
+        assertTrue(app.current is StoreHomePageActivity)
+        app.click("btn_comment").until { current is CommentPageActivity }
+        assertEquals(2, app.current.intent.getIntExtra("storeId", -1))
     }
 
     @Test

@@ -1,13 +1,19 @@
 package com.dorsatix.client.module.store.info
 
+import android.support.v4.app.FragmentActivity
 import android.view.View
 import com.dorsatix.client.module.store.pickTime
 import com.dorsatix.client.module.store.settleList
 import com.dorsatix.client.module.store.settlelistv2.StoreSettleListV2Activity
+import com.dorsatix.client.support.AppDriver
+import com.dorsatix.client.support.ShopServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StoreInfoTest {
@@ -30,5 +36,25 @@ class StoreInfoTest {
             .item("recyclerview", 1).until { current is StoreInfoActivity && text("tv_time_1_end") == "21:30" }
         assertEquals(listOf("咖啡", "福州", "厦门市美食店铺路2号", "未营业"),
             listOf("category", "city", "address", "status").map { app.text("tv_store_${it}_value") })
+    }
+
+    @Test
+    fun aRotatedStoreInfoShowsOneTabAndNoUnaskedCityPicker() {
+        val app = settleList(3).item("recyclerview", 1).until { current is StoreInfoActivity && text("tv_store_name_value").isNotEmpty() }
+        app.click("cl_store_city").until { "福州" in texts() }
+        ShadowDialog.getLatestDialog().cancel()
+        app.settle().recreate(1000)
+        assertEquals(1, (app.current as FragmentActivity).supportFragmentManager.fragments.count { it.isVisible })
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+
+    @Test
+    fun beforeTheInfoLoadsTheStatusRowWaitsAndBackCloses() {
+        settleList(3)
+        ShopServer.down()
+        val app = AppDriver().run { launch(intent = StoreInfoActivity.newIntent(app, 1), ms = 1000) }
+        ShopServer.start()
+        app.click("cl_store_status").back()
+        assertTrue(app.current.isFinishing)
     }
 }

@@ -27,6 +27,7 @@ class StoreSettleStep1ChecksTest {
         app.pickImage("iv_logo") { view("iv_logo_delete").isShown }; expect("请输入店主号码")
         app.type("siv_mobile_shopkeeper", "1390000"); expect("请输入正确的店主号码")
         app.type("siv_mobile_shopkeeper", "13900000002"); expect("请输入让利比例（最低不低于3%）")
+        app.type("siv_proportion", "."); expect("让红比例不能小于3%且不大于100%")
         app.type("siv_proportion", "101"); expect("让红比例不能小于3%且不大于100%")
         app.type("siv_proportion", "10").click("cb_date_1"); expect("请输入周一至周五的时间")
         app.pickTime("tv_time_1_star", 18, 0).pickTime("tv_time_1_end", 9, 0); expect("周一至周五的结束时间必须大于开始时间")

@@ -85,10 +85,11 @@ class RecommendGoodsSectionAdapter(context: Context) : SingleViewVAdapter(contex
         override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {
             val item = getItem(position)
             holder.itemView?.apply {
-                // A null image URL is passed as an empty string; with no images the cover is not
-                // loaded at all.
+                // A null image URL is passed as an empty string; with no images the cover shows the
+                // placeholder, not a recycled row's picture.
                 if (item.commodityImages.isNotEmpty()) iv_good_cover.load4Round(item.commodityImages[0].imgUrl
                         ?: "", 6, R.drawable.universal_img_bg_radius_6dp)
+                else iv_good_cover.load4Round("", 6, R.drawable.universal_img_bg_radius_6dp)
                 tv_good_name.text = (item.name)
 
                 if (item.recommendLevel.isNotEmpty()) {

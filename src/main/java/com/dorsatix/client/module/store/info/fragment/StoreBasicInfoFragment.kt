@@ -68,14 +68,15 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
             showInfo(it)
         })
         // The picker opens each time a hot-city list arrives, using the entries as the picker's
-        // hot cities.
+        // hot cities. The list is then cleared, so a view created again doesn't reopen it.
         viewModel.hotCity_2.observe(LifecycleOwner { lifecycle }, Observer {
             val hotCities = ArrayList<HotCity>()
-            it!!.forEach {
+            (it ?: return@Observer).forEach {
                 hotCities.add(HotCity(it.name, "", it.id.toString()))
             }
             CityPicker.getInstance().setHotCities(hotCities)
             showCityPicker()
+            viewModel.hotCity_2.value = null
         })
         initClicks()
         viewModel.getBasicInfo()
@@ -104,7 +105,8 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
             if (isChecked) et_date_3.visible() else et_date_3.gone()
         }
         requireView().findViewById<ConstraintLayout>(R.id.cl_store_status).setOnClickListener {
-            showStatusSelectedDialog()
+            // Nothing to choose from until the store's info has loaded.
+            if (viewModel.basicInfo_2.value != null) showStatusSelectedDialog()
         }
     }
 
@@ -340,6 +342,8 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
      * success the hours have already been written into the ViewModel value before it is saved.
      */
     override fun onBackPressed(): Boolean {
+        // Before the store's info has loaded there is nothing to save.
+        if (viewModel.basicInfo_2.value == null) return false
         if (!getBusinessHours()) return true
         viewModel.modifyBasicInfo(this@StoreBasicInfoFragment, viewModel.basicInfo_2.value!!)
         return false

@@ -45,8 +45,8 @@ class CategoryV2Fragment : BaseViewFragment() {
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         // Must run before initViews, which reads the lateinit storeCategory when setting up the
-        // secondary adapter.
-        storeCategory = arguments?.getSerializable("storeCategory") as StoreCategoryB
+        // secondary adapter. Without arguments it is the header's 全部分类.
+        storeCategory = arguments?.getSerializable("storeCategory") as StoreCategoryB? ?: StoreCategoryB(0, "全部分类")
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class CategoryV2Fragment : BaseViewFragment() {
                     result?.also {
                         categoryPrimaryAdapter.setDataToAdapterWithAnim(it)
                         // The first primary entry's secondaries are loaded by default.
-                        getTypeSecondary(it[0])
+                        it.firstOrNull()?.let { first -> getTypeSecondary(first) }
                     }
 
                     return super.onSucceed(result)

@@ -155,7 +155,9 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
         }
 
         requireView().findViewById<SectionItemView>(R.id.siv_address).setOnClickListenerPro {
-            startActivityForResult(StoreMapActivity.newIntent(context, locationData), request2AddressCode)
+            // Without a location fix yet, the map starts at its own location.
+            startActivityForResult(if (::locationData.isInitialized) StoreMapActivity.newIntent(context, locationData)
+                    else StoreMapActivity.newIntent(context), request2AddressCode)
         }
 
         logoUrl = ""
@@ -249,7 +251,7 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
             return
         }
         //判断让利比
-        val temp = requireView().findViewById<SectionItemView>(R.id.siv_proportion).getContent().toDouble()
+        val temp = requireView().findViewById<SectionItemView>(R.id.siv_proportion).getContent().toDoubleOrNull() ?: 0.0
 
         if (((temp >= 3) && (temp <= 100)).checkIsFalseAndToast("让红比例不能小于3%且不大于100%")) {
             return
@@ -262,8 +264,10 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
         request.typeId = category?.id ?: 0
         request.city = requireView().findViewById<SectionItemView>(R.id.siv_city).getContent()
         request.address = requireView().findViewById<SectionItemView>(R.id.siv_address).getContent()
-        request.latitude = locationData.latitude
-        request.longitude = locationData.longitude
+        if (::locationData.isInitialized) {
+            request.latitude = locationData.latitude
+            request.longitude = locationData.longitude
+        }
         request.logoUrl = logoUrl
 
         if (!getBusinessHours()) {

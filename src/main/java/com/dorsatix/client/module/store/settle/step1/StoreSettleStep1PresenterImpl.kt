@@ -142,7 +142,7 @@ class StoreSettleStep1PresenterImpl constructor(var mView: StoreSettleStep1Contr
                     }
                 }
 
-            })
+            }, Consumer { mView.hideProgressBar(); mView.toastFail(it.message) })
     }
 
     override fun uploadStoreInfo(info: StoreBasicInfoB) {

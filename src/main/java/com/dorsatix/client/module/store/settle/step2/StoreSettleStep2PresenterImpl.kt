@@ -63,7 +63,7 @@ class StoreSettleStep2PresenterImpl(var mView: StoreSettleStep2Contract.View) : 
 									}
 								})
 					}
-				})
+				}, Consumer { mView.hideProgressBar(); mView.toastFail(it.message) })
 	}
 
 	override fun uploadCertification(id: Int, licenceEntity: UploadImageResultB, permitEntity: UploadImageResultB) {
