@@ -67,14 +67,18 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
      * Created on first access in showTab. The argument 0, 1 or 2 matches the tab position set up
      * in initView.
      */
+    // Each tab's fragment has its own tag, so a recreated activity takes back the restored ones.
     private val walletRewardFragment0: WalletRewardFragment by lazy {
-        WalletRewardFragment.newInstance(0)
+        supportFragmentManager.findFragmentByTag(WalletRewardFragment::class.java.name + 0) as WalletRewardFragment?
+            ?: WalletRewardFragment.newInstance(0)
     }
     private val walletRewardFragment1: WalletRewardFragment by lazy {
-        WalletRewardFragment.newInstance(1)
+        supportFragmentManager.findFragmentByTag(WalletRewardFragment::class.java.name + 1) as WalletRewardFragment?
+            ?: WalletRewardFragment.newInstance(1)
     }
     private val walletRewardFragment2: WalletRewardFragment by lazy {
-        WalletRewardFragment.newInstance(2)
+        supportFragmentManager.findFragmentByTag(WalletRewardFragment::class.java.name + 2) as WalletRewardFragment?
+            ?: WalletRewardFragment.newInstance(2)
     }
 
 
@@ -262,7 +266,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
                                     walletRewardFragment0
                                 } else {
                                     walletRewardFragment0.also { fragment ->
-                                        add(R.id.fragmentContainer, fragment, fragment.javaClass.name)
+                                        add(R.id.fragmentContainer, fragment, fragment.javaClass.name + 0)
                                     }
                                 }
                             )
@@ -277,7 +281,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
                                     walletRewardFragment1
                                 } else {
                                     walletRewardFragment1.also { fragment ->
-                                        add(R.id.fragmentContainer, fragment, fragment.javaClass.name)
+                                        add(R.id.fragmentContainer, fragment, fragment.javaClass.name + 1)
                                     }
                                 }
                             )
@@ -292,7 +296,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
                                     walletRewardFragment2
                                 } else {
                                     walletRewardFragment2.also { fragment ->
-                                        add(R.id.fragmentContainer, fragment, fragment.javaClass.name)
+                                        add(R.id.fragmentContainer, fragment, fragment.javaClass.name + 2)
                                     }
                                 }
                             )
@@ -307,7 +311,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
                             walletRewardFragment0
                         } else {
                             walletRewardFragment0.also { fragment ->
-                                add(R.id.fragmentContainer, fragment, fragment.javaClass.name)
+                                add(R.id.fragmentContainer, fragment, fragment.javaClass.name + 0)
                             }
                         }
                     )

@@ -301,9 +301,9 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
                 mView.loadAwardData(result!!)
                 return true
             }
-            // The empty onStart means this request is never registered with addDisposable, and
-            // super.onStart is not called.
+            // Registered so the screen's destroy cancels it; super.onStart is not called.
             override fun onStart(d: Disposable) {
+                addDisposable("getAwardData", d)
             }
         })
     }
@@ -313,8 +313,9 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
                 mView.getIsBindWeChatSuccess(result!!)
                 return true
             }
-            // As in getAwardData, this request is not registered and super.onStart is not called.
+            // As in getAwardData, registered for cancelling at destroy; super.onStart is not called.
             override fun onStart(d: Disposable) {
+                addDisposable("getIsBindWeChat", d)
             }
         })
     }

@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.wallet
 
+import android.support.v4.app.FragmentActivity
 import com.dorsatix.business.module.userinfo.setting.realname.RealNameStep1Activity
 import com.dorsatix.client.module.main.MainActivity
 import com.dorsatix.client.support.AppDriver
@@ -25,6 +26,17 @@ class MyWalletTest {
         app.click("邀请商家奖励").until { texts().contains("花漾美发") }
         assertTrue(app.texts().contains("店铺直接推荐人"))
         app.click("消费奖励").until { texts().contains("消费总额30.00") }
+    }
+
+    @Test
+    fun aRotatedWalletShowsOneRewardTabOfItsOwnKind() {
+        logIn("token-1")
+        val app = AppDriver().launch(MyWalletActivity::class.java, ms = 1500).click("邀请商家奖励").until { texts().contains("花漾美发") }
+        val shown = { (app.current as FragmentActivity).supportFragmentManager.fragments.count { it.isVisible } }
+        app.recreate(1500)
+        assertEquals(1, shown())
+        app.click("邀请商家奖励").until { texts().contains("花漾美发") }
+        assertEquals(1, shown())
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.dorsatix.business.module.userinfo.setting.realname.RealNameStep1Activ
 import com.dorsatix.business.module.userinfo.setting.realname.RealNameStep2Activity
 import com.dorsatix.client.module.wallet.withdraw.WithdrawActivity
 import com.dorsatix.client.support.AppDriver
+import com.dorsatix.client.support.ShopServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,6 +41,17 @@ class WalletChecksTest {
         app.type("et_price", "99999")
         assertFalse(app.view("btn_confirm").isEnabled)
         assertEquals(true, app.view("tv_more_than_price").isShown)
+        app.type("et_price", ".").click("btn_confirm").until { toast() == "金额有误" }
+    }
+
+    @Test
+    fun beforeTheWithdrawInfoLoadsTheAmountWaits() {
+        logIn("token-1")
+        ShopServer.down()
+        val app = AppDriver().launch(WithdrawActivity::class.java, ms = 1000)
+        ShopServer.start()
+        app.click("全部提现").type("et_price", "10")
+        assertEquals("10", app.text("et_price"))
     }
 
     @Test

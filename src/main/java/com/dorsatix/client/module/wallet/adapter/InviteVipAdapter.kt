@@ -20,7 +20,7 @@ class InviteVipAdapter(mContext: Context) :
         val item = getItem(position) as WalletInviteInfoB
         holder.itemView?.apply {
             iv_head.load4CenterCrop(
-                item.user?.avatarUrl!!,
+                item.user?.avatarUrl ?: "",
                 R.drawable.img_defaultavatar_male
             )
 

@@ -32,9 +32,9 @@ class BonusListActivity : BaseViewActivity(), BonusListContract.View {
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         super.beforeViewAttach(savedInstanceState)
-        // When an extra is missing, id and type fall back to -1.
+        // When an extra is missing, id and type fall back to -1 and name to "".
         id = intent.getIntExtra("id",-1)
-        name = intent.getStringExtra("name")
+        name = intent.getStringExtra("name") ?: ""
         type = intent.getIntExtra("type",-1)
     }
 

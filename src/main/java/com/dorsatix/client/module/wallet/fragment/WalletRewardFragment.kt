@@ -49,11 +49,13 @@ class WalletRewardFragment : BaseViewFragment(), MyWalletContract.View {
 
     companion object {
         /**
-         * type is only set here. A fragment built any other way keeps type 0.
+         * type is only set here, and kept in the arguments so a restored fragment has it again. A
+         * fragment built any other way keeps type 0.
          */
         fun newInstance(type: Int): WalletRewardFragment {
             val walletItemFragment = WalletRewardFragment()
             walletItemFragment.type = type
+            walletItemFragment.arguments = Bundle().apply { putInt("type", type) }
             return walletItemFragment
         }
     }
@@ -66,6 +68,7 @@ class WalletRewardFragment : BaseViewFragment(), MyWalletContract.View {
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         super.beforeViewAttach(savedInstanceState)
+        arguments?.let { type = it.getInt("type") }
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {

@@ -78,6 +78,8 @@ class WithdrawActivity : BaseViewActivity(), WithdrawContract.View {
         // Fills the field with the full limit. The text watcher then recomputes the fee and the
         // confirm state.
         findViewById<TextView>(R.id.tv_all_withdraw).setOnClickListener {
+          // There is no limit to fill in until the info has loaded.
+          if (!::withDrawInfo.isInitialized) return@setOnClickListener
           findViewById<EditText>(R.id.et_price).text = Editable.Factory.getInstance().newEditable(withDrawInfo.maxWithdrawMoney.toString())
         }
         val editText = findViewById<EditText>(R.id.et_price)
@@ -90,10 +92,11 @@ class WithdrawActivity : BaseViewActivity(), WithdrawContract.View {
                 } else {
                     findViewById<TextView>(R.id.btn_confirm).isEnabled = true
                 }
-                // Empty text skips the limit check, so the fee line keeps its last value.
-                if (findViewById<EditText>(R.id.et_price).text.toString() != "") {
+                // Empty text, or no info loaded yet, skips the limit check, so the fee line keeps its
+                // last value. Text that is no number yet (".") counts as 0.
+                if (findViewById<EditText>(R.id.et_price).text.toString() != "" && ::withDrawInfo.isInitialized) {
                     //输入金额超过可提现金额
-                    if (findViewById<EditText>(R.id.et_price).text.toString().toDouble() > withDrawInfo.maxWithdrawMoney) {
+                    if ((findViewById<EditText>(R.id.et_price).text.toString().toDoubleOrNull() ?: 0.0) > withDrawInfo.maxWithdrawMoney) {
                         findViewById<TextView>(R.id.tv_more_than_price).visibility = View.VISIBLE
                         // This runs after the empty check has enabled confirm, so an over-limit
                         // amount leaves it disabled.
@@ -101,7 +104,7 @@ class WithdrawActivity : BaseViewActivity(), WithdrawContract.View {
                     } else {
                         // Fee is amount × rate / 100. For example, 100 at rate 2 gives 2.0, shown
                         // unrounded.
-                        sxPrice = findViewById<EditText>(R.id.et_price).text.toString().toDouble() * (withDrawInfo.serviceCharge.toDouble()/100)
+                        sxPrice = (findViewById<EditText>(R.id.et_price).text.toString().toDoubleOrNull() ?: 0.0) * (withDrawInfo.serviceCharge.toDouble()/100)
                         findViewById<TextView>(R.id.tv_hl).text = "额外扣除￥${sxPrice}手续费（费率${withDrawInfo.serviceCharge}%）"
                         findViewById<TextView>(R.id.tv_more_than_price).visibility = View.GONE
                     }
@@ -110,8 +113,9 @@ class WithdrawActivity : BaseViewActivity(), WithdrawContract.View {
         })
         findViewById<TextView>(R.id.btn_confirm).setOnClickListener {
             val withdrawPrice = findViewById<EditText>(R.id.et_price).text.toString()
-            // Sends the typed text parsed as a Double.
-            mPresenter.doWithdraw(withdrawPrice.toDouble())
+            // Sends the typed text parsed as a Double; text that is no number is sent as 0, which the
+            // server refuses.
+            mPresenter.doWithdraw(withdrawPrice.toDoubleOrNull() ?: 0.0)
         }
     }
 
