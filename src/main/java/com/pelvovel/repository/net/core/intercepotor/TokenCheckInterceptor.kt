@@ -21,7 +21,6 @@ import okhttp3.ResponseBody
 
 import okio.Buffer
 
-import org.json.JSONException
 import org.json.JSONObject
 
 /**

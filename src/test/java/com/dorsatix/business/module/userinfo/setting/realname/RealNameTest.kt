@@ -3,10 +3,6 @@ package com.dorsatix.business.module.userinfo.setting.realname
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.provider.MediaStore
 import com.dorsatix.client.module.wallet.MyWalletActivity
 import com.dorsatix.client.module.wallet.bindWeChat
 import com.dorsatix.client.module.wallet.call
@@ -29,12 +25,7 @@ class RealNameTest {
 
     @Test
     fun idCardPhotosUploadedThenNameAndNumberSubmitted() {
-        bindWeChat("token-2")
-        logIn("token-2")
-        val app = AppDriver()
-        shadowOf(app.app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA)
-        app.launch(MyWalletActivity::class.java, ms = 1500).click("btn_withdraw").until { current is RealNameStep1Activity }
-        takePhotos(app)
+        val app = takePhotos(step1("token-2"))
         app.click("btn_confirm").until(20000) { current is RealNameStep2Activity }
         app.type("et_name", "王阿美").type("et_id_code", "350203199202021234").click("btn_confirm").until { current is MyWalletActivity }
         assertEquals("提交成功", app.toast())
@@ -46,11 +37,7 @@ class RealNameTest {
         ShopServer.start()
         ShopServer.logIn("13900000028")
         val token = UserCenter.getUser()!!.accessToken!!
-        bindWeChat(token)
-        val app = AppDriver()
-        shadowOf(app.app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA)
-        app.launch(MyWalletActivity::class.java, ms = 1500).click("btn_withdraw").until { current is RealNameStep1Activity }
-        takePhotos(app)
+        val app = takePhotos(step1(token))
         ShopServer.down()
         app.click("btn_confirm", ms = 2000)
         ShopServer.start()
@@ -63,12 +50,19 @@ class RealNameTest {
         assertEquals(404, next.responseCode)
     }
 
-    private fun takePhotos(app: AppDriver) {
+    /** Opens real-name step 1 from the wallet as [token]'s user, with WeChat bound. */
+    private fun step1(token: String): AppDriver {
+        bindWeChat(token)
+        logIn(token)
+        val app = AppDriver()
+        shadowOf(app.app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA)
+        return app.launch(MyWalletActivity::class.java, ms = 1500).click("btn_withdraw").until { current is RealNameStep1Activity }
+    }
+
+    /** Takes the front and the back of the ID card with the camera. */
+    private fun takePhotos(app: AppDriver) = app.apply {
         for (side in listOf("rl_add_zheng", "rl_add_fan")) {
-            app.click(side).click("btn_camera").until { current is ImagePickerActivity }
-            val photo = Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
-            shadowOf(app.current).receiveResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo)
-            app.until { current is RealNameStep1Activity }
+            click(side).click("btn_camera").until { current is ImagePickerActivity }.photo().until { current is RealNameStep1Activity }
         }
     }
 }
