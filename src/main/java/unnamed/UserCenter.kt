@@ -70,10 +70,10 @@ object UserCenter {
     /**
      * 保存用户信息
      */
-    fun setUserInfo(user: UserInfoB) {
-        accountRepository.setUserInfo(user)
-        MobclickAgent.onProfileSignIn(user.id.toString())
-        PushCenter.setAlias(AppData.context, user.id.toString(), "client")
+    fun setUserInfo(userInfo: UserInfoB) {
+        accountRepository.setUserInfo(userInfo)
+        MobclickAgent.onProfileSignIn(userInfo.id.toString())
+        PushCenter.setAlias(AppData.context, userInfo.id.toString(), "client")
     }
 
     /**
@@ -84,7 +84,7 @@ object UserCenter {
     /**
      * 修改并保存用户详细信息
      */
-    fun saveVariable(fn: UserInfoB.() -> Unit) {
+    fun saveUserInfo(fn: UserInfoB.() -> Unit) {
         val userInfo = UserCenter.getUserInfo()
         userInfo?.let(fn)
         // Every edit also re-registers the analytics sign-in and the push alias.

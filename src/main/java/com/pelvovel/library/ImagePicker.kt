@@ -23,7 +23,7 @@ class ImagePicker private constructor() {
     }
 
     companion object {
-        private const val REQUEST_CODE = 66
+        const val REQUEST_CODE = 66
         internal const val EXTRA_OUTPUT_LIST = "outputList"
         internal const val EXTRA_MAX = "max"
         internal const val EXTRA_CAMERA = "camera"

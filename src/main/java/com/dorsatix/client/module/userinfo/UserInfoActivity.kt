@@ -37,7 +37,7 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
     /**
      * Puts the label back to the same state as audit status 0.
      */
-    override fun fileAuthentiation() {
+    override fun noAuthentication() {
         setting_tv_noshiming.text = "未认证"
         setting_tv_noshiming.setTextColor(resources.getColor(R.color.colorBlack))
         sv_shiming.visibility= View.GONE
@@ -46,7 +46,7 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
     override fun modifySuccess(url: String, name: String) {
         iv_head.load4Circle(url,R.drawable.img_defaultavatar_male)
         tv_nickname.text = name
-        UserCenter.saveVariable { avatarUrl = url; this.name = name }
+        UserCenter.saveUserInfo { avatarUrl = url; this.name = name }
         userInfo = UserCenter.getUserInfo()
     }
 
@@ -132,10 +132,10 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
 
     private fun showModifyNameDialog() {
         (ModifyNickNameDialog
-                .newIntent(userInfo!!.name ?: "")
+                .newInstance(userInfo!!.name ?: "")
                 .show(getContext()) as ModifyNickNameDialog)
                 .apply {
-                    onUnbindClickListner = (object : ModifyNickNameDialog.OnUnbindClickListener {
+                    onConfirmClickListener = (object : ModifyNickNameDialog.OnConfirmClickListener {
                         override fun onConfirm() {
                             // Renaming resends the current avatar URL unchanged, or "" when none
                             // is set.
@@ -255,7 +255,7 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // The picker returns its selected paths under "outputList".
-                66 -> {
+                ImagePicker.REQUEST_CODE -> {
                     val selImagePaths = data?.getSerializableExtra("outputList") as ArrayList<String>
                     mPresenter.uploadImages(selImagePaths)
                 }

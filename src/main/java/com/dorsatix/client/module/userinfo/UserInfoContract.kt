@@ -24,7 +24,7 @@ interface UserInfoContract {
 
     interface View : BaseView {
         fun loadUserInfo(userInfo: UserInfoB)
-        fun fileAuthentiation()
+        fun noAuthentication()
         fun modifySuccess(url: String, name: String)
         fun upLoadSuccess(url: String)
         /**

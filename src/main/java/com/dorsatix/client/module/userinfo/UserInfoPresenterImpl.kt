@@ -84,10 +84,10 @@ class UserInfoPresenterImpl(var mView: UserInfoContract.View):BasePresenterImpl(
                         return true
                     }
                     override fun onFailure(message: String?): Boolean {
-                        // Only this exact server message routes to fileAuthentiation. The failure
+                        // Only this exact server message routes to noAuthentication. The failure
                         // then still goes through the default handling.
                         if(message.equals("还未上传认证信息",false)){
-                            mView.fileAuthentiation()
+                            mView.noAuthentication()
                         }
                         return super.onFailure(message)
                     }
@@ -165,16 +165,15 @@ class UserInfoPresenterImpl(var mView: UserInfoContract.View):BasePresenterImpl(
                     }
                     val type=MultipartBody.FORM
                     val flagRequest = MultipartBody.Part.createFormData("flagRequest", "0")
-                    val cal=Calendar.getInstance()
-                    val time=cal.time
+                    val time=Calendar.getInstance().time
 
                     // The part name is the current epoch milliseconds plus ".jpg", whatever the
                     // source file's own name or format.
-                    val fileKey= MultipartBody.Part.createFormData("file", "${time.time}.jpg", RequestBody.create(type,file))
+                    val filePart= MultipartBody.Part.createFormData("file", "${time.time}.jpg", RequestBody.create(type,file))
                     val repository=RepositoryFactory.remote().appRepository()
                     // Uploads run one at a time. Each success starts the next file, so a failure
                     // ends the chain and the remaining files are never sent.
-                    repository.uploadImage(0,flagRequest,fileKey)
+                    repository.uploadImage(0,flagRequest,filePart)
                             .subscribe(object : OnRequestObserver<UploadImageResultB>(){
 
                                 override fun onSucceed(result: UploadImageResultB?): Boolean {

@@ -115,7 +115,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
         authenticationInfo = result
     }
 
-    override fun fileAuthentiation() {
+    override fun noAuthentication() {
         isRealName = false
     }
 

@@ -22,7 +22,7 @@ interface MyWalletContract {
          * Called when fetching authentication info fails; the view then treats the user as not
          * real-name verified.
          */
-        fun fileAuthentiation()
+        fun noAuthentication()
     }
 
     interface Presenter:BasePresenter{

@@ -90,10 +90,10 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
             }
 
             override fun onFailure(message: String?): Boolean {
-                // Only this exact failure text sends the view to fileAuthentiation. A null message
+                // Only this exact failure text sends the view to noAuthentication. A null message
                 // does not match, and any other text goes only to the default handling.
                 if (message.equals("还未上传认证信息")){
-                    mView.fileAuthentiation()
+                    mView.noAuthentication()
                 }
                 return super.onFailure(message)
             }

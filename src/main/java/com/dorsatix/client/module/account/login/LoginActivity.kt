@@ -47,10 +47,10 @@ class LoginActivity : BaseViewActivity() {
             RepositoryFactory.remote().storeRepository()
                 .getStoreAgreement("大多数用户协议")
                 .subscribe(object : OnRequestObserver<StoreAgreementB?>(this) {
-                    override fun onSucceed(agremment: StoreAgreementB?): Boolean {
+                    override fun onSucceed(agreement: StoreAgreementB?): Boolean {
                         // A null agreement opens no page and gives no feedback.
-                        if (agremment != null) {
-                            startActivity(ProtocolPageActivity.newIntent(context, agremment))
+                        if (agreement != null) {
+                            startActivity(ProtocolPageActivity.newIntent(context, agreement))
                         }
                         return true
                     }

@@ -112,9 +112,9 @@ class LoginByMobileActivity : BaseViewActivity(), LoginByMobileContract.View {
             RepositoryFactory.remote().storeRepository()
                 .getStoreAgreement("大多数用户协议")
                 .subscribe(object : OnRequestObserver<StoreAgreementB?>(this) {
-                    override fun onSucceed(agremment: StoreAgreementB?): Boolean {
-                        if (agremment != null) {
-                            startActivity(ProtocolPageActivity.newIntent(context, agremment))
+                    override fun onSucceed(agreement: StoreAgreementB?): Boolean {
+                        if (agreement != null) {
+                            startActivity(ProtocolPageActivity.newIntent(context, agreement))
                         }
                         return true
                     }

@@ -67,11 +67,11 @@ class LoginByWechatActivity : BaseViewActivity() {
         // all dismiss it.
         ProgressDialog.show(context, content = "登录中...")
         UMShareAPI.get(getContext()).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, LoginAuthListener(
-                { dataB: AuthResultB ->
+                { authResult: AuthResultB ->
                     if (type == 0) {
-                        this.login(dataB)
+                        this.login(authResult)
                     } else {
-                        this.bindWeChat(dataB)
+                        this.bindWeChat(authResult)
                     }
                     ProgressDialog.hide()
                 },
@@ -121,8 +121,7 @@ class LoginByWechatActivity : BaseViewActivity() {
                     val data = response.getJSONObject("data")
                     val loginType = data.getInt("type")
                     if (loginType == 0) {
-                        val value = data.getString("value")
-                        val loginAccount = value
+                        val loginAccount = data.getString("value")
                         startActivity(BindPhoneActivity.newIntent(getContext(), loginAccount))
                     } else if (loginType == 1) {
                         val jsValue = data.getJSONObject("value")

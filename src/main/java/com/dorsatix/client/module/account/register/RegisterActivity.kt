@@ -103,8 +103,8 @@ class RegisterActivity : BaseViewActivity(), RegisterContract.View {
         // 同意协议的状态变化监听
         findViewById<CheckBox>(R.id.cb_protocol).modifyLeftDrawable(R.drawable.universal_cb_selector)
         // Submit is enabled only while the box is ticked; onSubmit still checks it again.
-        findViewById<CheckBox>(R.id.cb_protocol).setOnCheckedChangeListener { _, b ->
-            findViewById<TextView>(R.id.btn_submit).isEnabled = b
+        findViewById<CheckBox>(R.id.cb_protocol).setOnCheckedChangeListener { _, isChecked ->
+            findViewById<TextView>(R.id.btn_submit).isEnabled = isChecked
         }
 
         // 点击协议
@@ -226,8 +226,8 @@ class RegisterActivity : BaseViewActivity(), RegisterContract.View {
         onBackPressed()
     }
 
-    override fun jump2WebPage(agremment: StoreAgreementB) {
-        startActivity(ProtocolPageActivity.newIntent(getContext(),agremment))
+    override fun jump2WebPage(agreement: StoreAgreementB) {
+        startActivity(ProtocolPageActivity.newIntent(getContext(),agreement))
     }
 
     override fun getLayoutResID(): Int {

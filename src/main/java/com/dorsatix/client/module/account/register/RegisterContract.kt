@@ -18,7 +18,7 @@ interface RegisterContract {
 
         fun jump2LoginPage(mobile: String)
 
-        fun jump2WebPage(agremment: StoreAgreementB)
+        fun jump2WebPage(agreement: StoreAgreementB)
 
 
     }

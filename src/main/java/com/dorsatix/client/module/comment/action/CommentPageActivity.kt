@@ -195,9 +195,9 @@ class CommentPageActivity : BaseViewActivity(), CommentPageContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results with request code 66 are handled here. The picked files go to the presenter
+        // Only the image picker's results are handled here. The picked files go to the presenter
         // for upload rather than straight into the grid.
-        if (resultCode == Activity.RESULT_OK && requestCode == 66) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ImagePicker.REQUEST_CODE) {
             val imageList = data?.getSerializableExtra("outputList") as ArrayList<String>
             mPresenter.uploadImages(imageList)
         }

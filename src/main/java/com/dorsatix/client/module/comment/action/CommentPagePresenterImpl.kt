@@ -58,7 +58,7 @@ class CommentPagePresenterImpl(mView: CommentPageContract.View) : BasePresenterI
                 } catch (e: Exception) {
                     File(filePath)
                 }
-                val name = MultipartBody.Part.createFormData("flagRequest", "0")
+                val flagRequest = MultipartBody.Part.createFormData("flagRequest", "0")
                 val rb = RequestBody.create(MultipartBody.FORM, file)
                 val body = MultipartBody.Part.createFormData(
                     "file",
@@ -66,7 +66,7 @@ class CommentPagePresenterImpl(mView: CommentPageContract.View) : BasePresenterI
                     rb
                 )
                 RepositoryFactory.remote().appRepository()
-                    .uploadImage(0, name, body)
+                    .uploadImage(0, flagRequest, body)
                     .subscribe(object : OnRequestObserver<UploadImageResultB>() {
                         override fun onStart(d: Disposable) {
                             addDisposable("uploadImage", d)

@@ -54,11 +54,11 @@ class AboutAppActivity : BaseViewActivity() {
                         .storeRepository()
                         .getStoreAgreement("大多数服务协议")
                         .subscribe(object : OnRequestObserver<StoreAgreementB>(this@AboutAppActivity) {
-                            override fun onSucceed(agremment: StoreAgreementB?): Boolean {
+                            override fun onSucceed(agreement: StoreAgreementB?): Boolean {
                                 // A null body opens nothing, but the request still counts as
                                 // handled.
-                                if (agremment != null) {
-                                    startActivity(ProtocolPageActivity.newIntent(this@AboutAppActivity.context, agremment))
+                                if (agreement != null) {
+                                    startActivity(ProtocolPageActivity.newIntent(this@AboutAppActivity.context, agreement))
                                 }
                                 return true
                             }
@@ -76,9 +76,9 @@ class AboutAppActivity : BaseViewActivity() {
                         .storeRepository()
                         .getStoreAgreement("大多数商家入驻协议")
                         .subscribe(object : OnRequestObserver<StoreAgreementB>(this@AboutAppActivity) {
-                            override fun onSucceed(agremment: StoreAgreementB?): Boolean {
-                                if (agremment != null) {
-                                    startActivity(ProtocolPageActivity.newIntent(this@AboutAppActivity.context, agremment))
+                            override fun onSucceed(agreement: StoreAgreementB?): Boolean {
+                                if (agreement != null) {
+                                    startActivity(ProtocolPageActivity.newIntent(this@AboutAppActivity.context, agreement))
                                 }
                                 return true
                             }

@@ -101,13 +101,13 @@ class FeedbackActivity : BaseViewActivity(), View.OnClickListener, FeedbackContr
 
     // Called after uploadImages. It uses the content and phone captured when submit was tapped,
     // not the current text.
-    override fun upLoadSuccess(filePaths: ArrayList<String>) {
+    override fun upLoadSuccess(imageKeys: ArrayList<String>) {
         //发起网络请求，提交资料
         val req = FeedbackReq()
         req.content = content
         req.phone = phone
         val list: ArrayList<FeedbackReq.Companion.Images> = ArrayList()
-        for (s in filePaths) {
+        for (s in imageKeys) {
             val images = FeedbackReq.Companion.Images()
             images.imgUrl = s
             list.add(images)
@@ -152,9 +152,9 @@ class FeedbackActivity : BaseViewActivity(), View.OnClickListener, FeedbackContr
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                // Request code 66 results carry a list of image paths under "outputList". The list
+                // Image picker results carry a list of image paths under "outputList". The list
                 // is appended to the grid.
-                66 -> {
+                ImagePicker.REQUEST_CODE -> {
                     val list = data?.getSerializableExtra("outputList") as ArrayList<String>
                     imageAdapter.addData(list)
                 }

@@ -98,8 +98,8 @@ class CertificationUploadActivity : BaseViewActivity(), CertificationUploadContr
             return
         }
         when (requestCode) {
-            // Only request code 66 is handled; results for other codes are ignored.
-            66 -> {
+            // Only the image picker's request code is handled; results for other codes are ignored.
+            ImagePicker.REQUEST_CODE -> {
                 val selectList =  data?.getSerializableExtra("outputList") as ArrayList<String>
                 viewModel.uploadImage(this, selectList[0])
             }

@@ -37,11 +37,11 @@ class BindInvitePresenterImpl(private var mView: BindInviteContract.View) : Base
     }
 
     override fun bindInvitePerson(inviteCode: String) {
-        val bodyHelper = RequestBodyHelper().addRaw("inviteCode", inviteCode).build()
+        val body = RequestBodyHelper().addRaw("inviteCode", inviteCode).build()
         // Returns without sending a request when isDisposable reports false for "bindInvite". The
         // key must match the one passed to addDisposable in onStart.
         if (!isDisposable("bindInvite")) return
-        RepositoryFactory.remote().accountRepository().bindInvitePerson(bodyHelper)
+        RepositoryFactory.remote().accountRepository().bindInvitePerson(body)
                 .subscribe(object : OnRequestObserver<String>() {
                     override fun onStart(d: Disposable) {
                         addDisposable("bindInvite", d)

@@ -22,7 +22,7 @@ class WalletRewardFragment : BaseViewFragment(), MyWalletContract.View {
     override fun getIsBindWeChatSuccess(resule: String) {
     }
 
-    override fun fileAuthentiation() {
+    override fun noAuthentication() {
 
     }
 

@@ -13,7 +13,7 @@ interface FeedbackContract {
          * Receives the keys returned for each uploaded image, in the same order as the paths given
          * to uploadImages.
          */
-        fun upLoadSuccess(filePaths: ArrayList<String>)
+        fun upLoadSuccess(imageKeys: ArrayList<String>)
     }
 
     interface Presenter : BasePresenter {

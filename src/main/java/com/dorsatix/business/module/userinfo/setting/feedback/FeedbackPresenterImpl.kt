@@ -73,8 +73,7 @@ class FeedbackPresenterImpl(var mView: FeedbackContract.View) : FeedbackContract
         listSize = filePaths.size
         currentIndex = 0
         mView.showProgressBar()
-        val s = dataList!![currentIndex]
-        uploadImage(s)
+        uploadImage(dataList!![currentIndex])
     }
 
 

@@ -14,9 +14,9 @@ class UploadImageConsumer(val presenter: FeedbackPresenterImpl, private val file
 
     override fun accept(files: List<File>) {
         val file = files.firstOrNull() ?: File(filePath)
-        val name = MultipartBody.Part.createFormData("flagRequest", "0")
+        val flagRequest = MultipartBody.Part.createFormData("flagRequest", "0")
         val body = MultipartBody.Part.createFormData("file", "${System.currentTimeMillis()}.jpg",
                 RequestBody.create(MultipartBody.FORM, file))
-        RepositoryFactory.remote().appRepository().uploadImage(0, name, body).subscribe(UploadImageObserver(this))
+        RepositoryFactory.remote().appRepository().uploadImage(0, flagRequest, body).subscribe(UploadImageObserver(this))
     }
 }

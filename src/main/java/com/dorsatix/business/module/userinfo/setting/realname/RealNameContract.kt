@@ -20,7 +20,7 @@ interface RealNameContract {
         /**
          * Receives the url of each uploaded image, in the order of the paths given to uploadImages.
          */
-        fun upLoadSuccess(filePaths: ArrayList<String>)
+        fun upLoadSuccess(imageUrls: ArrayList<String>)
     }
 
     interface Presenter : BasePresenter {
@@ -32,6 +32,6 @@ interface RealNameContract {
 
         fun uploadImages(filePaths: ArrayList<String>)
 
-        fun upLoadImageView(requestRequestBeanB: AuditInfoRequestBeanB)
+        fun upLoadCertificate(auditInfo: AuditInfoRequestBeanB)
     }
 }

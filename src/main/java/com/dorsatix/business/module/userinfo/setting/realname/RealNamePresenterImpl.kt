@@ -144,15 +144,14 @@ class RealNamePresenterImpl(var mView: RealNameContract.View) : RealNameContract
         listSize = filePaths.size
         currentIndex = 0
         mView.showProgressBar()
-        val s = dataList!![currentIndex]
-        uploadImage(s)
+        uploadImage(dataList!![currentIndex])
     }
 
-    override fun upLoadImageView(requestRequestBeanB: AuditInfoRequestBeanB) {
+    override fun upLoadCertificate(auditInfo: AuditInfoRequestBeanB) {
         // Skips the call unless the request under "uploadShiMing" reports as disposed, so only one
         // submit runs at a time.
         if (!combineDisposable.isDisposable("uploadShiMing")) return
-        val body = RequestBodyHelper().build(requestRequestBeanB.toJson())
+        val body = RequestBodyHelper().build(auditInfo.toJson())
         RepositoryFactory
             .remote()
             .accountRepository()

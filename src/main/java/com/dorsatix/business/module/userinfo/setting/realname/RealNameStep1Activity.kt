@@ -94,9 +94,9 @@ class RealNameStep1Activity : BaseViewActivity(), View.OnClickListener, RealName
      * Paths come back in the order targetList was built, so index 0 is the front and index 1 is
      * the back.
      */
-    override fun upLoadSuccess(filePaths: ArrayList<String>) {
-        frontIdCardKey = filePaths[0]
-        oppositeIdCardKey = filePaths[1]
+    override fun upLoadSuccess(imageUrls: ArrayList<String>) {
+        frontIdCardKey = imageUrls[0]
+        oppositeIdCardKey = imageUrls[1]
         mPresenter.ocrIdCardFront(voiceToken, frontIdCardKey)
     }
 
@@ -158,8 +158,7 @@ class RealNameStep1Activity : BaseViewActivity(), View.OnClickListener, RealName
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 66 is the image picker's request code
-        if (resultCode == RESULT_OK && requestCode == 66) {
+        if (resultCode == RESULT_OK && requestCode == ImagePicker.REQUEST_CODE) {
             // If the picker returns no "outputList", the cast of null to a non-null list throws.
             val outputList: ArrayList<String?> = data?.getSerializableExtra("outputList") as java.util.ArrayList<String?>
             if (uploadImageType == 0) {

@@ -37,7 +37,7 @@ class RealNameStep2Activity : BaseViewActivity(), View.OnClickListener, RealName
     // 0 = coming from OCR step, 1 = viewing existing authentication info
     var type = 0
 
-    var authnticationInfo: AuthenticationInfoB? = null
+    var authenticationInfo: AuthenticationInfoB? = null
 
     override fun onClick(v: View?) {
 
@@ -66,7 +66,7 @@ class RealNameStep2Activity : BaseViewActivity(), View.OnClickListener, RealName
                 bean.oppositeIdCardKey = oppositeIdCardKey
                 // The card keys come from step 1. In type 1 they stay empty, but the confirm
                 // button is hidden.
-                mPresenter.upLoadImageView(bean)
+                mPresenter.upLoadCertificate(bean)
             }
 
         }
@@ -83,7 +83,7 @@ class RealNameStep2Activity : BaseViewActivity(), View.OnClickListener, RealName
     override fun ocrIdCardBackSuccess(info: IdCardBackInfoB?) {
     }
 
-    override fun upLoadSuccess(filePaths: ArrayList<String>) {
+    override fun upLoadSuccess(imageUrls: ArrayList<String>) {
 
 
     }
@@ -103,7 +103,7 @@ class RealNameStep2Activity : BaseViewActivity(), View.OnClickListener, RealName
             name = intent.getStringExtra("name")
             idCard = intent.getStringExtra("idCard")
         }else if (type == 1) {
-            authnticationInfo = intent.getSerializableExtra("AuthenticationInfoB") as AuthenticationInfoB?
+            authenticationInfo = intent.getSerializableExtra("AuthenticationInfoB") as AuthenticationInfoB?
         }
 
     }
@@ -113,9 +113,9 @@ class RealNameStep2Activity : BaseViewActivity(), View.OnClickListener, RealName
         if(type == 1){
             // Type 1 needs the "AuthenticationInfoB" extra. newIntent(context, type) does not add
             // it, and here !! would throw.
-            et_name.setText(authnticationInfo!!.realName)
+            et_name.setText(authenticationInfo!!.realName)
             et_name.isEnabled = false
-            et_id_code.setText(authnticationInfo!!.identityCard)
+            et_id_code.setText(authenticationInfo!!.identityCard)
             et_id_code.isEnabled = false
             btn_confirm.visibility = View.GONE
         }else if(type == 0){

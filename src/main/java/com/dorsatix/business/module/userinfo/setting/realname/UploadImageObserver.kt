@@ -21,8 +21,7 @@ class UploadImageObserver(private val consumer: UploadImageConsumer) : OnRequest
         }
         // 这里需要进行可能遍历下一个元素
         consumer.presenter.currentIndex++
-        val s = consumer.presenter.dataList!![consumer.presenter.currentIndex]
-        consumer.presenter.uploadImage(s)
+        consumer.presenter.uploadImage(consumer.presenter.dataList!![consumer.presenter.currentIndex])
         return true
     }
 

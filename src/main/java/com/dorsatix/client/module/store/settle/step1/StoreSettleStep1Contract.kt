@@ -34,7 +34,7 @@ interface StoreSettleStep1Contract {
         /**
          * 跳转到webView查看协议
          */
-        fun jump2WebPage(agremment: StoreAgreementB)
+        fun jump2WebPage(agreement: StoreAgreementB)
     }
 
     /**

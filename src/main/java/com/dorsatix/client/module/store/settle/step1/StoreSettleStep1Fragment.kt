@@ -401,7 +401,7 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
                 locationData = LatLng(lat, lon)
                 mapDelegator.moveToLocation(locationData, 15.0F)
             }
-            66 -> {
+            ImagePicker.REQUEST_CODE -> {
                 val images: ArrayList<String> = (data?.getSerializableExtra("outputList")) as ArrayList<String>
                 mPresenter.uploadImage(images[0])
             }
@@ -472,8 +472,8 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
     }
 
 
-    override fun jump2WebPage(agremment: StoreAgreementB) {
-        startActivity(ProtocolPageActivity.newIntent(context, agremment))
+    override fun jump2WebPage(agreement: StoreAgreementB) {
+        startActivity(ProtocolPageActivity.newIntent(context, agreement))
     }
 
 

@@ -149,9 +149,9 @@ class StoreSettleStep2Fragment : BaseViewFragment(), StoreSettleStep2Contract.Vi
 
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            // Only request code 66 is handled; the first path in "outputList" is uploaded for the
+            // Only the image picker's request code is handled; the first path in "outputList" is uploaded for the
             // slot recorded in uploadType.
-            66 ->{
+            ImagePicker.REQUEST_CODE ->{
 
                 val localPicList = data?.getSerializableExtra("outputList") as ArrayList<String>
                 mPresenter.uploadImage(localPicList[0], uploadType)

@@ -22,7 +22,7 @@ class ModifyNickNameDialog : BaseDialog() {
          * `nickname` is set on the instance before the dialog is shown, and onCreateDialog
          * pre-fills the input from it.
          */
-        fun newIntent(nickname: String): ModifyNickNameDialog {
+        fun newInstance(nickname: String): ModifyNickNameDialog {
             val modifyNickNameDialog = ModifyNickNameDialog()
             modifyNickNameDialog.nickname = nickname
             return modifyNickNameDialog
@@ -31,11 +31,11 @@ class ModifyNickNameDialog : BaseDialog() {
 
     var nickname: String = ""
 
-    interface OnUnbindClickListener {
+    interface OnConfirmClickListener {
         fun onConfirm()
     }
 
-    var onUnbindClickListner: OnUnbindClickListener? = null
+    var onConfirmClickListener: OnConfirmClickListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(activity)
@@ -47,9 +47,9 @@ class ModifyNickNameDialog : BaseDialog() {
         //绑定事件
         view.findViewById<ConstraintLayout>(R.id.btn_confirm).setOnClickListener {
             // Copy the edited text into `nickname` before calling onConfirm, so the listener reads
-            // the new value; onUnbindClickListner must be set before confirm is tapped.
+            // the new value; onConfirmClickListener must be set before confirm is tapped.
             nickname = view.findViewById<EditText>(R.id.et_nickname).text.toString()
-            onUnbindClickListner!!.onConfirm()
+            onConfirmClickListener!!.onConfirm()
             dismiss()
         }
         builder.setView(view)
