@@ -20,14 +20,14 @@ import com.umeng.socialize.media.UMWeb
  */
 object UmengCenter {
     private var UMENG_APPKEY = "YOUR_UMENG_APPKEY"
-    private var UMENG_MESSAGE_SECRECT = "YOUR_UMENG_MESSAGE_SECRET"
-    private val UMENG_APP_MASTER_SECRECT = "YOUR_UMENG_MASTER_SECRET"
+    private var UMENG_MESSAGE_SECRET = "YOUR_UMENG_MESSAGE_SECRET"
+    private val UMENG_APP_MASTER_SECRET = "YOUR_UMENG_MASTER_SECRET"
     private var UMENG_SHARE_WECHAT_APPKEY = "YOUR_WECHAT_APPID"
-    private var UMENG_SHARE_WECHAT_SECRECT = "YOUR_WECHAT_SECRET"
+    private var UMENG_SHARE_WECHAT_SECRET = "YOUR_WECHAT_SECRET"
     private val UMENG_SHARE_QQ_APPKEY = "YOUR_QQ_APPID"
-    private val UMENG_SHARE_QQ_SECRECT = "YOUR_QQ_SECRET"
+    private val UMENG_SHARE_QQ_SECRET = "YOUR_QQ_SECRET"
     private val UMENG_SHARE_WEIBO_APPKEY = "YOUR_WEIBO_APPKEY"
-    private val UMENG_SHARE_WEIBO_SECRECT = "YOUR_WEIBO_SECRET"
+    private val UMENG_SHARE_WEIBO_SECRET = "YOUR_WEIBO_SECRET"
     private val UMENG_SHARE_WEIBO_BACK_URL = "https://api.weibo.com/oauth2/default.html"
     /**
      * Registers the app with the SDK first, then sets up share login and statistics. The channel
@@ -37,7 +37,7 @@ object UmengCenter {
 
         //注册信息
         UMConfigure.init(context, UMENG_APPKEY, channel, UMConfigure.DEVICE_TYPE_PHONE,
-            UMENG_MESSAGE_SECRECT);
+            UMENG_MESSAGE_SECRET);
 
         //分享信息注册
         initShareLogin(context)
@@ -48,7 +48,7 @@ object UmengCenter {
 
     private fun initShareLogin(application: Context) {
         val api = UMShareAPI.get(application)
-        PlatformConfig.setWeixin(UMENG_SHARE_WECHAT_APPKEY, UMENG_SHARE_WECHAT_SECRECT);
+        PlatformConfig.setWeixin(UMENG_SHARE_WECHAT_APPKEY, UMENG_SHARE_WECHAT_SECRET);
 
         //友盟配置获取用户信息
         val config = UMShareConfig().apply {

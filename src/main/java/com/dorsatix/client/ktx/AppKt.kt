@@ -20,18 +20,18 @@ fun formatDistance(distance: Double): String {
 @JvmName("formatDistanceOf") fun Double.formatDistance() = formatDistance(this)
 
 /**时间单位换算*/
-fun distanceCountFootTime(seconds: Double): String {
-    val v = seconds / 1
+fun distanceCountFootTime(distance: Double): String {
+    val seconds = distance / 1
     // 90 gives "1.5分钟", and 30 days or more returns the error text.
     return when {
-        v < 60 -> BigDecimal(seconds).setScale(2, BigDecimal.ROUND_HALF_UP)
+        seconds < 60 -> BigDecimal(distance).setScale(2, BigDecimal.ROUND_HALF_UP)
             .toFloat().toString() + "秒"
-        v < 3600 -> BigDecimal(v / 60).setScale(2, BigDecimal.ROUND_HALF_UP)
+        seconds < 3600 -> BigDecimal(seconds / 60).setScale(2, BigDecimal.ROUND_HALF_UP)
             .toFloat().toString() + "分钟"
-        v < 86400 -> BigDecimal(v / 60 / 60).setScale(2, BigDecimal.ROUND_HALF_UP)
+        seconds < 86400 -> BigDecimal(seconds / 60 / 60).setScale(2, BigDecimal.ROUND_HALF_UP)
             .toFloat().toString() + "小时"
 
-        v < 86400 * 30 -> BigDecimal(v / 60 / 60 / 24).setScale(2, BigDecimal.ROUND_HALF_UP)
+        seconds < 86400 * 30 -> BigDecimal(seconds / 60 / 60 / 24).setScale(2, BigDecimal.ROUND_HALF_UP)
             .toFloat().toString() + "天"
 
         else -> "时间格式错误"

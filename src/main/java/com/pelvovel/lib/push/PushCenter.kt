@@ -16,7 +16,7 @@ object PushCenter : PushAction {
     /**
      * 设备token
      */
-    private var deivceToken: String = ""
+    private var deviceToken: String = ""
 
     /**
      * Runs only for custom-action clicks; when null, such clicks are ignored.
@@ -46,10 +46,10 @@ object PushCenter : PushAction {
         umPushAgent.register(object : IUmengRegisterCallback {
             override fun onSuccess(deviceToken: String) {
                 // Empty until the first successful registration; later successes overwrite it.
-                deivceToken = deviceToken
+                this@PushCenter.deviceToken = deviceToken
             }
 
-            // Failure is ignored; deivceToken keeps its previous value.
+            // Failure is ignored; deviceToken keeps its previous value.
             override fun onFailure(s: String, s1: String) {
             }
         })

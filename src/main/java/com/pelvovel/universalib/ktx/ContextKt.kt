@@ -24,10 +24,10 @@ fun Context.getStatusBarHeight(): Int =
 fun getStatusBarHeight(context: Context): Int = context.getStatusBarHeight()
 
 /** Screen height less the status bar. */
-fun Context.getScreeContentHeight(): Int = getScreenHeight(this) - getStatusBarHeight()
+fun Context.getScreenContentHeight(): Int = getScreenHeight(this) - getStatusBarHeight()
 
-@JvmName("getScreeContentHeightOf")
-fun getScreeContentHeight(context: Context): Int = context.getScreeContentHeight()
+@JvmName("getScreenContentHeightOf")
+fun getScreenContentHeight(context: Context): Int = context.getScreenContentHeight()
 
 fun Any.getDeviceBrand(): String = Build.BRAND
 
@@ -57,7 +57,7 @@ fun openMark(context: Context) = context.startActivity(
 )
 
 /** Opens the dialer with [phone]. */
-fun Context.launchDialogPage(phone: String) = startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+fun Context.launchDialPage(phone: String) = startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
 
 fun Context.copyContent(content: String, onSuccess: () -> Unit) {
     (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip = ClipData.newPlainText(null, content)

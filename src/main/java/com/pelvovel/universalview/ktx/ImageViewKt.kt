@@ -12,8 +12,8 @@ import com.bumptech.glide.request.RequestOptions
  * Loads with Glide; placeDrawable is a drawable or colour resource shown while loading, -1 for none.
  */
 private fun ImageView.glide(url: String, placeDrawable: Int, options: RequestOptions) {
-    val o = if (placeDrawable == -1) options else options.placeholder(placeDrawable).error(placeDrawable)
-    Glide.with(this).load(url).apply(o).into(this)
+    val requestOptions = if (placeDrawable == -1) options else options.placeholder(placeDrawable).error(placeDrawable)
+    Glide.with(this).load(url).apply(requestOptions).into(this)
 }
 
 fun ImageView.load(url: String, placeDrawable: Int = -1) = glide(url, placeDrawable, RequestOptions())

@@ -2,13 +2,13 @@ package com.pelvovel.universalview.ktx
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 
 /**
  * Gives the list a vertical layout manager; callers may replace it.
  */
 fun RecyclerView.init() {
-    layoutManager = WrapContentLinearLayoutManger(context)
+    layoutManager = WrapContentLinearLayoutManager(context)
 }
 
 /**

@@ -24,18 +24,18 @@ abstract class BaseObserver<T : BaseB> : Observer<T> {
     }
 
 
-    protected lateinit var d: Disposable
+    protected lateinit var disposable: Disposable
 
     private var requestMessage: String = ""
 
     protected var view: BaseView? = null
 
     /**
-     * d is stored before onStart runs, so the later callbacks can always dispose it; a blank
-     * requestMessage shows the default progress bar.
+     * The disposable is stored before onStart runs, so the later callbacks can always dispose it;
+     * a blank requestMessage shows the default progress bar.
      */
     final override fun onSubscribe(d: Disposable) {
-        this.d = d
+        disposable = d
         if (requestMessage.isBlank()) {
             view?.showProgressBar()
         } else {
@@ -50,7 +50,7 @@ abstract class BaseObserver<T : BaseB> : Observer<T> {
      * dropped, and the progress bar is hidden before onSuccess runs.
      */
     final override fun onNext(value: T) {
-        d.dispose()
+        disposable.dispose()
         view?.hideProgressBar()
         Logger.json(value.toJson())
         onSuccess(value)
@@ -58,11 +58,11 @@ abstract class BaseObserver<T : BaseB> : Observer<T> {
 
 
     final override fun onComplete() {
-        d.dispose()
+        disposable.dispose()
     }
 
     final override fun onError(e: Throwable) {
-        d.dispose()
+        disposable.dispose()
         view?.hideProgressBar()
         // ErrorHandler turns any Throwable into a code and a message, so onFail never sees the raw
         // exception.

@@ -1,9 +1,9 @@
 package com.dorsatix.client.backend.observer
 
-import com.pelvovel.repository.bean.search.VoiceReponseB
+import com.pelvovel.repository.bean.search.VoiceResponseB
 import com.pelvovel.universalib.origin.mvp.BaseView
 
-abstract class OnVoiceRequestObserver<T> : BaseObserver<VoiceReponseB<T>> {
+abstract class OnVoiceRequestObserver<T> : BaseObserver<VoiceResponseB<T>> {
 
     constructor(
 
@@ -22,9 +22,9 @@ abstract class OnVoiceRequestObserver<T> : BaseObserver<VoiceReponseB<T>> {
 
     /**
      * 返回的是 普通的请求结果，外部的接口可以自行判断
-     * @param result VoiceReponseB<T> 普通的请求结果
+     * @param result VoiceResponseB<T> 普通的请求结果
      */
-    protected open fun onSucceedWithRep(result: VoiceReponseB<T>) = false
+    protected open fun onSucceedWithRep(result: VoiceResponseB<T>) = false
 
 
     /**
@@ -43,7 +43,7 @@ abstract class OnVoiceRequestObserver<T> : BaseObserver<VoiceReponseB<T>> {
      * Only onSucceedWithRep is called; onSucceed, onFailureWithCode and onFailure are never called
      * here. Failures get BaseObserver's default toast, since onFail is not overridden.
      */
-    final override fun onSuccess(result: VoiceReponseB<T>) {
+    final override fun onSuccess(result: VoiceResponseB<T>) {
         if (onSucceedWithRep(result)) {
             //自行处理
         }

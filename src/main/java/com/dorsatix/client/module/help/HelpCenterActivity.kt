@@ -15,7 +15,7 @@ import com.pelvovel.repository.bean.help.HelpListInfoB
 import com.pelvovel.repository.bean.help.HelpTypeB
 import com.pelvovel.universalib.ktx.dip2px
 import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentGridLayoutManager
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 import com.pelvovel.universalview.core.toolbar.StatusBarManager
 import com.pelvovel.universalview.core.toolbar.ToolBarManager
 import kotlinx.android.synthetic.main.activity_help_center.*
@@ -103,7 +103,7 @@ class HelpCenterActivity : BaseViewActivity(), HelpCenterContract.View {
 
         }
 
-        val manger = WrapContentLinearLayoutManger(this)
+        val manger = WrapContentLinearLayoutManager(this)
         rv_list.adapter = listAdapter
         rv_list.layoutManager = manger
 

@@ -12,7 +12,7 @@ import com.pelvovel.repository.bean.invite.InviteCodeInfoB
 import com.pelvovel.repository.bean.invite.InvitePersonInfoB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 
 import io.reactivex.disposables.Disposable
 
@@ -120,7 +120,7 @@ class InvitePresenterImpl (
                         if(page == 0){
                             // Error view height is the screen content height minus 251 dp
                             // converted to pixels.
-                            listAction?.showErrorView((mView.getContext().getScreeContentHeight() - mView.getContext().dip2px(251f)))
+                            listAction?.showErrorView((mView.getContext().getScreenContentHeight() - mView.getContext().dip2px(251f)))
                             listAction?.showHideFooter()
                             listAction?.endRefreshAnimation()
                         }

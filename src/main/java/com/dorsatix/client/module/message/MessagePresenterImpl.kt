@@ -10,7 +10,7 @@ import com.pelvovel.repository.bean.message.MessageB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.repository.net.core.CombineDisposable
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 import io.reactivex.disposables.Disposable
 
 class MessagePresenterImpl(private var mView: MessageContract.View,
@@ -70,7 +70,7 @@ class MessagePresenterImpl(private var mView: MessageContract.View,
                             // True for both null and empty content. A null result throws here.
                             if (result!!.content?.isEmpty() != false) {
                                 //显示空布局
-                                listAction?.showEmptyView(getScreeContentHeight(mView.context) - dip2px(mView.context, 251f))
+                                listAction?.showEmptyView(getScreenContentHeight(mView.context) - dip2px(mView.context, 251f))
                                 listAction?.showHideFooter()
                             } else {
                                 //加载第一页
@@ -99,7 +99,7 @@ class MessagePresenterImpl(private var mView: MessageContract.View,
                     override fun onFailure(message: String?): Boolean {
                         if (page == 0) {
                             // Same height rule as the empty view.
-                            listAction?.showErrorView(getScreeContentHeight(mView.context) - dip2px(mView.context, 251f))
+                            listAction?.showErrorView(getScreenContentHeight(mView.context) - dip2px(mView.context, 251f))
                             listAction?.showHideFooter()
                             listAction?.endRefreshAnimation()
                         } else {

@@ -15,7 +15,7 @@ import com.pelvovel.repository.bean.wallet.WalletInviteInfoB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.repository.repository.remote.RemoteWalletRepository
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 
 import io.reactivex.disposables.Disposable
 
@@ -131,7 +131,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
                             // The empty view height is the screen content height minus
                             // dip2px(251f). For example, if dip2px(251f) is 502, a 1800 content
                             // height gives 1298.
-                            listAction?.showEmptyView((mView.context.getScreeContentHeight()- mView.context.dip2px(251f)))
+                            listAction?.showEmptyView((mView.context.getScreenContentHeight()- mView.context.dip2px(251f)))
                             listAction?.showHideFooter()
                         }else{
                             listAction?.showContentView()
@@ -166,7 +166,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
                     // A failed first page replaces the list with the error view and stops the
                     // refresh animation. Later pages show only the error footer.
                     if(page==0){
-                        listAction?.showErrorView((mView.context.getScreeContentHeight()- mView.context.dip2px(251f)))
+                        listAction?.showErrorView((mView.context.getScreenContentHeight()- mView.context.dip2px(251f)))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()
                     }else{
@@ -199,7 +199,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
                 override fun onSucceed(result: PageB<WalletInviteInfoB>?): Boolean {
                     if(isFirstPage){
                         if(result!!.content!!.isNullOrEmpty()){
-                            listAction?.showEmptyView((mView.context.getScreeContentHeight()- mView.context.dip2px(251f)))
+                            listAction?.showEmptyView((mView.context.getScreenContentHeight()- mView.context.dip2px(251f)))
                             listAction?.showHideFooter()
                         }else{
                             listAction?.showContentView()
@@ -225,7 +225,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
 
                 override fun onFailure(message: String?): Boolean {
                     if(page==0){
-                        listAction?.showErrorView((mView.context.getScreeContentHeight()- mView.context.dip2px(251f)))
+                        listAction?.showErrorView((mView.context.getScreenContentHeight()- mView.context.dip2px(251f)))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()
                     }else{
@@ -258,7 +258,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
                 override fun onSucceed(result: PageB<WalletInviteInfoB>?): Boolean {
                     if(isFirstPage){
                         if(result!!.content!!.isNullOrEmpty()){
-                            listAction?.showEmptyView((mView.context.getScreeContentHeight()- mView.context.dip2px(251f)))
+                            listAction?.showEmptyView((mView.context.getScreenContentHeight()- mView.context.dip2px(251f)))
                             listAction?.showHideFooter()
                         }else{
                             listAction?.showContentView()
@@ -283,7 +283,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
                 }
                 override fun onFailure(message: String?): Boolean {
                     if(page==0){
-                        listAction?.showErrorView((mView.context.getScreeContentHeight()- mView.context.dip2px(251f)))
+                        listAction?.showErrorView((mView.context.getScreenContentHeight()- mView.context.dip2px(251f)))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()
                     }else{

@@ -33,7 +33,7 @@ class StoreSettleResultB : BaseB() {
          * format unchanged.
          */
         @SerializedName("new")
-        var isNewX: Boolean = false
+        var isNew: Boolean = false
         var language: String? = null
         var name: String? = null
         var openId: String? = null

@@ -48,7 +48,7 @@ class ErrorHandler(val throwable: Throwable) {
                 // checked, and a missing body becomes an empty string.
                 errorBody = throwable.response().errorBody()?.string() ?: ""
 
-                when ((throwable as HttpException).code()) {
+                when (throwable.code()) {
                     404 -> {
                         // 404 and 500 ignore the body and keep errorCode at -1.
                         withFourOhFour(errorResponse)
@@ -119,10 +119,10 @@ class ErrorHandler(val throwable: Throwable) {
         response.errorMessage = OriginAppData.context.getString(R.string.error_server)
     }
 
-    private fun withNormalResponseB(bp: NormalResponseB<*>, response: ErrorResponse) {
+    private fun withNormalResponseB(normalResponse: NormalResponseB<*>, response: ErrorResponse) {
         // The server's message wins over the generic text, and its status becomes errorCode.
-        response.errorMessage = bp.message ?: OriginAppData.context.getString(R.string.error_handler_network_Error)
-        response.errorCode = bp.status
+        response.errorMessage = normalResponse.message ?: OriginAppData.context.getString(R.string.error_handler_network_Error)
+        response.errorCode = normalResponse.status
     }
 
     private fun withNetExcept(response: ErrorResponse) {

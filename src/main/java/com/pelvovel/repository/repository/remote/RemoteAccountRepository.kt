@@ -6,7 +6,7 @@ import com.pelvovel.repository.bean.account.UserInfoB
 import com.pelvovel.repository.bean.base.NormalResponseB
 import com.pelvovel.repository.bean.me.IdCardBackInfoB
 import com.pelvovel.repository.bean.me.IdCardFrontInfoB
-import com.pelvovel.repository.bean.search.VoiceReponseB
+import com.pelvovel.repository.bean.search.VoiceResponseB
 import com.pelvovel.repository.bean.user.AuthenticationInfoB
 import io.reactivex.Observable
 import okhttp3.RequestBody
@@ -108,15 +108,15 @@ interface RemoteAccountRepository{
 
     //huawei
     @POST("https://ais.cn-north-1.myhuaweicloud.com/v1.0/ocr/id-card")
-    fun ocrIdCardFront(@Header("X-Auth-Token") token:String,@Body body: RequestBody): Observable<VoiceReponseB<IdCardFrontInfoB>>
+    fun ocrIdCardFront(@Header("X-Auth-Token") token:String,@Body body: RequestBody): Observable<VoiceResponseB<IdCardFrontInfoB>>
 
     /**
      * Same URL as ocrIdCardFront; only the parsed response type differs. The token goes in the
-     * X-Auth-Token header on each call, and the reply uses VoiceReponseB rather than
+     * X-Auth-Token header on each call, and the reply uses VoiceResponseB rather than
      * NormalResponseB.
      */
     @POST("https://ais.cn-north-1.myhuaweicloud.com/v1.0/ocr/id-card")
-    fun ocrIdCardBack(@Header("X-Auth-Token") token:String,@Body body: RequestBody): Observable<VoiceReponseB<IdCardBackInfoB>>
+    fun ocrIdCardBack(@Header("X-Auth-Token") token:String,@Body body: RequestBody): Observable<VoiceResponseB<IdCardBackInfoB>>
 
 
 

@@ -2,7 +2,7 @@ package com.pelvovel.repository.repository.remote
 
 import com.pelvovel.repository.bean.base.NormalResponseB
 import com.pelvovel.repository.bean.search.HotSearchInfoB
-import com.pelvovel.repository.bean.search.VoiceReponseB
+import com.pelvovel.repository.bean.search.VoiceResponseB
 import com.pelvovel.repository.bean.search.VoiceResultB
 
 import io.reactivex.Observable
@@ -30,19 +30,19 @@ interface RemoteSearchRepository {
      * Cloud service and is authenticated by the X-Auth-Token header.
      */
     @POST("https://ais.cn-north-1.myhuaweicloud.com/v1.0/ais/subscribe")
-    fun openVoice(@Header("X-Auth-Token") token: String, @Body raw: RequestBody): Observable<VoiceReponseB<VoiceResultB>>
+    fun openVoice(@Header("X-Auth-Token") token: String, @Body body: RequestBody): Observable<VoiceResponseB<VoiceResultB>>
 
     /**
      * This hits the same endpoint as the overload below, but this one sends the token header
      * explicitly.
      */
     @POST("https://ais.cn-north-1.myhuaweicloud.com/v1.0/voice/asr/sentence")
-    fun getVoiceToWords(@Header("X-Auth-Token") token: String, @Body body: RequestBody): Observable<VoiceReponseB<VoiceResultB>>
+    fun getVoiceToWords(@Header("X-Auth-Token") token: String, @Body body: RequestBody): Observable<VoiceResponseB<VoiceResultB>>
 
     /**
      * 开通语音后语音转换
      */
     @POST("https://ais.cn-north-1.myhuaweicloud.com/v1.0/voice/asr/sentence")
-    fun getVoiceToWords(@Body body: RequestBody): Observable<VoiceReponseB<VoiceResultB>>
+    fun getVoiceToWords(@Body body: RequestBody): Observable<VoiceResponseB<VoiceResultB>>
 
 }

@@ -166,8 +166,8 @@ public abstract class BaseRecyclerAdapter<H, E> extends RecyclerView.Adapter<Bas
         setDataToAdapterWithAnim(data, 300);
     }
 
-    /** The old rows are removed first; the new ones come in after delayMills, once the removal has animated. */
-    public void setDataToAdapterWithAnim(final List<E> data, long delayMills) {
+    /** The old rows are removed first; the new ones come in after delayMillis, once the removal has animated. */
+    public void setDataToAdapterWithAnim(final List<E> data, long delayMillis) {
         if (data == null) return;
         if (dataList.isEmpty()) {
             addData(data);
@@ -176,7 +176,7 @@ public abstract class BaseRecyclerAdapter<H, E> extends RecyclerView.Adapter<Bas
         int itemNum = dataList.size();
         dataList.clear();
         notifyItemRangeRemoved(getHeadViewSize(), itemNum);
-        new Handler().postDelayed(() -> addData(data), delayMills);
+        new Handler().postDelayed(() -> addData(data), delayMillis);
     }
 
     /** 添加 data */

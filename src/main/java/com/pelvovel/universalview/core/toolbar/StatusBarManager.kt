@@ -15,11 +15,11 @@ object StatusBarManager {
      * Colours the status bar; on a light colour its icons turn dark.
      */
     fun setColorPro(activity: Activity, @ColorRes color: Int) {
-        val c = ContextCompat.getColor(activity, color)
+        val colorInt = ContextCompat.getColor(activity, color)
         activity.window.apply {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            statusBarColor = c
-            decorView.systemUiVisibility = if (ColorUtils.calculateLuminance(c) > 0.5) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
+            statusBarColor = colorInt
+            decorView.systemUiVisibility = if (ColorUtils.calculateLuminance(colorInt) > 0.5) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
         }
     }
 

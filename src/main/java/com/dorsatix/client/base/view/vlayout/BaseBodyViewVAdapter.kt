@@ -71,7 +71,7 @@ abstract class BaseBodyViewVAdapter<T>(mContext: Context) :
     /**
      * 设置list
      */
-    open fun setDataToAdapterWithAnim(data: List<T>?, delayMills: Long = 300) {
+    open fun setDataToAdapterWithAnim(data: List<T>?, delayMillis: Long = 300) {
         if (data == null) return
         if (dataList.size == 0) {
             addData(data)
@@ -84,7 +84,7 @@ abstract class BaseBodyViewVAdapter<T>(mContext: Context) :
             // delay lets the removal animation run before the new items are added.
             Handler().postDelayed({
                 addData(data)
-            }, delayMills)
+            }, delayMillis)
         }
     }
 
@@ -190,7 +190,7 @@ abstract class BaseBodyViewVAdapter<T>(mContext: Context) :
     /**
      * 刷新item
      */
-    open fun refreshItemWithPlayLoad(item: T, position: Int) {
+    open fun refreshItemWithPayload(item: T, position: Int) {
         dataList.set(position, item)
         notifyItemChanged(position, item)
     }

@@ -58,7 +58,7 @@ abstract class BaseEmptyViewVAdapter(context: Context) :
      * it.
      */
     final override fun getItemViewType(position: Int): Int {
-        return 98
+        return VIEW_TYPE_EMPTY
     }
 
 

@@ -43,7 +43,7 @@ abstract class BaseErrorViewVAdapter(context: Context) :
      * it.
      */
     final override fun getItemViewType(position: Int): Int {
-        return 99
+        return VIEW_TYPE_ERROR
     }
 
 

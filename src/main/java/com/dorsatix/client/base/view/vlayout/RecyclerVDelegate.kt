@@ -55,7 +55,7 @@ class RecyclerVDelegate<B>(
     }
 
     //当前页码
-    var mPage: Int = 0
+    var mPage: Int = PAGE_FIRST_INDEX
     //请求分页大小
     var mPageSize = 20
     //最后一个子标签的编号索引，可用于分页请求偏移

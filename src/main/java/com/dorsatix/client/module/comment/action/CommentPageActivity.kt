@@ -204,7 +204,7 @@ class CommentPageActivity : BaseViewActivity(), CommentPageContract.View {
     }
 
 
-    override fun loadUpdateImage(uploadUrl: String, localUrl: String) {
+    override fun loadUploadImage(uploadUrl: String, localUrl: String) {
         Logger.e("上传的图片=$uploadUrl")
         // The grid holds the uploaded URL, prefixed by addHttpStart, not the local path. onSubmit
         // sends these entries as ImageB.

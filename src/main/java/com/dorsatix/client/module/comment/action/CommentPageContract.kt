@@ -13,7 +13,7 @@ interface CommentPageContract {
          * Called once per uploaded image, in list order, with the server URL and the local path it
          * came from.
          */
-        fun loadUpdateImage(uploadUrl: String, localUrl: String)
+        fun loadUploadImage(uploadUrl: String, localUrl: String)
 
         fun loadCommentTags(dataList: List<CommentTagB>)
 

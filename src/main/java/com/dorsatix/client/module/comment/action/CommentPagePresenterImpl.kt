@@ -59,11 +59,11 @@ class CommentPagePresenterImpl(mView: CommentPageContract.View) : BasePresenterI
                     File(filePath)
                 }
                 val flagRequest = MultipartBody.Part.createFormData("flagRequest", "0")
-                val rb = RequestBody.create(MultipartBody.FORM, file)
+                val fileBody = RequestBody.create(MultipartBody.FORM, file)
                 val body = MultipartBody.Part.createFormData(
                     "file",
                     Calendar.getInstance().time.time.toString() + ".jpg",
-                    rb
+                    fileBody
                 )
                 RepositoryFactory.remote().appRepository()
                     .uploadImage(0, flagRequest, body)
@@ -76,7 +76,7 @@ class CommentPagePresenterImpl(mView: CommentPageContract.View) : BasePresenterI
                             // A null result or url throws here, before the view is told or the
                             // next upload starts.
                             targetList?.add(result?.url!!)
-                            mView.loadUpdateImage(result?.url!!, filePath)
+                            mView.loadUploadImage(result?.url!!, filePath)
 
                             // This is the last-index check. For three paths, the success at index
                             // 2 hides the progress bar and ends the chain.
@@ -98,18 +98,18 @@ class CommentPagePresenterImpl(mView: CommentPageContract.View) : BasePresenterI
             }, { mView.hideProgressBar(); mView.toastFail(it.message) }))
     }
 
-    override fun postComment(type: CommentPageActivity.COMMENT_TYPE, id: Int, reqeust: CommentReq) {
+    override fun postComment(type: CommentPageActivity.COMMENT_TYPE, id: Int, request: CommentReq) {
         when (type) {
             CommentPageActivity.COMMENT_TYPE.STORE ->
-                postComment4Store(id, reqeust)
+                postComment4Store(id, request)
             CommentPageActivity.COMMENT_TYPE.GOODS -> {
                 // Goods comments are sent without tags. This clears tagIds on the caller's own
                 // request object.
-                reqeust.tagIds = null
-                postComment4Goods(id, reqeust)
+                request.tagIds = null
+                postComment4Goods(id, request)
             }
             CommentPageActivity.COMMENT_TYPE.ORDER ->
-                postComment4Order(id, reqeust)
+                postComment4Order(id, request)
         }
     }
 

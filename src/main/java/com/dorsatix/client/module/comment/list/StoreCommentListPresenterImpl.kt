@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.comment.list
 
+import com.dorsatix.client.base.view.vlayout.PAGE_FIRST_INDEX
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
 import com.dorsatix.client.base.view.list.UniversalListAction
@@ -8,7 +9,7 @@ import com.pelvovel.repository.bean.comment.StoreCommentB
 import com.pelvovel.repository.bean.store.StoreTagB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 import com.pelvovel.universalib.ktx.toast
 import io.reactivex.disposables.Disposable
 
@@ -32,7 +33,7 @@ class StoreCommentListPresenterImpl(mView: StoreCommentListContract.View)
     override fun getList(index: Int, pageSize: Int, id: Int, type: Int) {
         if (!isDisposable("getList")) return
 
-        val isFirstPage = index == 0
+        val isFirstPage = index == PAGE_FIRST_INDEX
         RepositoryFactory.remote()
                 .storeRepository()
                 .getStoreEvaluation(id, type, index, pageSize)
@@ -71,7 +72,7 @@ class StoreCommentListPresenterImpl(mView: StoreCommentListContract.View)
                                 else -> {
                                     // The empty view fills the screen content height minus 137 +
                                     // 114 = 251dp, converted to px.
-                                    listAction?.showEmptyView(mView.context.getScreeContentHeight() - mView.context.dip2px(137f + 114))
+                                    listAction?.showEmptyView(mView.context.getScreenContentHeight() - mView.context.dip2px(137f + 114))
                                     listAction?.showHideFooter()
                                     mView.showHeaderComment(StoreCommentB())
                                 }
@@ -97,8 +98,8 @@ class StoreCommentListPresenterImpl(mView: StoreCommentListContract.View)
                     override fun onFailure(message: String?): Boolean {
                         // Same test as isFirstPage: a failed refresh replaces the list with the
                         // error view, while a failed later page only changes the footer.
-                        if (index == 0) {
-                            listAction?.showErrorView(mView.context.getScreeContentHeight() - mView.context.dip2px(137f + 114))
+                        if (index == PAGE_FIRST_INDEX) {
+                            listAction?.showErrorView(mView.context.getScreenContentHeight() - mView.context.dip2px(137f + 114))
                             listAction?.showHideFooter()
                             listAction?.endRefreshAnimation()
                         } else {

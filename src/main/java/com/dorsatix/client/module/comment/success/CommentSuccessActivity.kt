@@ -1,11 +1,9 @@
 package com.dorsatix.client.module.comment.success
 
-import android.arch.lifecycle.LifecycleObserver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.dorsatix.client.R
-import com.dorsatix.client.base.view.list.refresh.RefreshLayout
 import com.dorsatix.client.base.view.list.refresh.impl.SmartReFreshLayoutImpl
 import com.dorsatix.client.base.view.vlayout.RecyclerVDelegate
 import com.dorsatix.client.base.view.vlayout.delegator.EmptySectionAdapter
@@ -63,9 +61,7 @@ class CommentSuccessActivity : BaseActivity(), CommentSuccessContract.View {
         goodsInfo = intent.getSerializableExtra("goodsInfo") as GoodsItemB?
         commentType = intent.getSerializableExtra("commentType") as COMMENT_TYPE
         mPresenter = CommentSuccessPresenterImpl(this@CommentSuccessActivity)
-        // The presenter implementation must also implement LifecycleObserver, or this cast throws
-        // ClassCastException.
-        lifecycle.addObserver(mPresenter as LifecycleObserver)
+        lifecycle.addObserver(mPresenter)
         // A one-shot fix is started before the list is requested, so a position may already be
         // known by then; otherwise the list requests send 0.0 coordinates.
         LocationCenter.startLocation(LocationCenter.LocationType.ONCE)
@@ -90,7 +86,7 @@ class CommentSuccessActivity : BaseActivity(), CommentSuccessContract.View {
         // Sections stack as header, store list, empty placeholder, then footer.
         listDelegate =
             RecyclerVDelegate(context,
-                SmartReFreshLayoutImpl(refreshlayout) as RefreshLayout, recyclerview,
+                SmartReFreshLayoutImpl(refreshlayout), recyclerview,
                 arrayListOf(headerItemAdapter),bodyItemAdapter, EmptySectionAdapter(this), footItemAdapter)
         listDelegate.setOnRecyclerDelegateActionListener(object :
             RecyclerVDelegate.OnRecyclerDelegateActionListener {

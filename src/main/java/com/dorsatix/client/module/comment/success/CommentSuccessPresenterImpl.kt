@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.comment.success
 
+import com.dorsatix.client.base.view.vlayout.PAGE_FIRST_INDEX
 import com.dorsatix.client.AppData
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
@@ -9,7 +10,7 @@ import com.pelvovel.repository.bean.store.StoreHomePageInfoB
 import com.pelvovel.repository.bean.store.StoreItemB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 import io.reactivex.disposables.Disposable
 
 /**
@@ -30,7 +31,7 @@ class CommentSuccessPresenterImpl(var mView: CommentSuccessContract.View) : Base
         val cityName = AppData.city.name
         // Only page 0 drives the refresh animation and the full-height empty or error view. Later
         // pages only change the footer.
-        val isFirstPage = index == 0
+        val isFirstPage = index == PAGE_FIRST_INDEX
 
         RepositoryFactory.remote()
             .storeRepository()
@@ -49,7 +50,7 @@ class CommentSuccessPresenterImpl(var mView: CommentSuccessContract.View) : Base
                     if (isFirstPage) {
                         if (result!!.content == null || result.content!!.isEmpty()) {
                             // Empty view fills the screen below the 251dp header
-                            listAction?.showEmptyView(mView.context.getScreeContentHeight() - mView.context.dip2px(251f))
+                            listAction?.showEmptyView(mView.context.getScreenContentHeight() - mView.context.dip2px(251f))
                             listAction?.showHideFooter()
                         } else {
                             listAction?.showContentView()
@@ -80,8 +81,8 @@ class CommentSuccessPresenterImpl(var mView: CommentSuccessContract.View) : Base
                 override fun onFailure(message: String?): Boolean {
                     // A first-page failure gets an error view sized like the empty view. On later
                     // pages only the error footer shows, so rows already loaded stay visible.
-                    if (index == 0) {
-                        listAction?.showErrorView(mView.context.getScreeContentHeight() - mView.context.dip2px(251f))
+                    if (index == PAGE_FIRST_INDEX) {
+                        listAction?.showErrorView(mView.context.getScreenContentHeight() - mView.context.dip2px(251f))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()
                     } else {

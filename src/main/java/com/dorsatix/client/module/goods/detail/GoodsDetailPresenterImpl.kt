@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.goods.detail
 
+import com.dorsatix.client.base.view.vlayout.PAGE_FIRST_INDEX
 import android.arch.lifecycle.MutableLiveData
 
 import com.dorsatix.client.backend.observer.OnRequestObserver
@@ -10,7 +11,7 @@ import com.pelvovel.repository.bean.comment.GoodsCommentB
 import com.pelvovel.repository.bean.goods.GoodsItemB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 import com.pelvovel.universalib.ktx.toast
 
 import io.reactivex.disposables.Disposable
@@ -50,7 +51,7 @@ class GoodsDetailPresenterImpl(var mView: GoodsDetailContract.View) : BasePresen
 
     override fun getGoodsComment(id: Int, index: Int, pageSize: Int) {
         if (!isDisposable("getGoodComment")) return
-        val isFirstPage = index == 0
+        val isFirstPage = index == PAGE_FIRST_INDEX
 
 
         RepositoryFactory.remote()
@@ -76,7 +77,7 @@ class GoodsDetailPresenterImpl(var mView: GoodsDetailContract.View) : BasePresen
                             if (result!!.content.isNullOrEmpty()) {
                                 // The empty view fills the screen content height minus 251dp. At
                                 // density 2, on 1800px of content, that is 1800 - 502 = 1298px.
-                                listAction?.showEmptyView(mView.context.getScreeContentHeight()
+                                listAction?.showEmptyView(mView.context.getScreenContentHeight()
                                     - mView.context.dip2px(251f))
                                 listAction?.showHideFooter()
                                 return@run
@@ -113,8 +114,8 @@ class GoodsDetailPresenterImpl(var mView: GoodsDetailContract.View) : BasePresen
                 override fun onFailure(message: String?): Boolean {
                     // A failed first page replaces the list with the error view. A failed later
                     // page keeps the loaded items and shows only the error footer.
-                    if (index == 0){
-                        listAction?.showErrorView(mView.context.getScreeContentHeight()
+                    if (index == PAGE_FIRST_INDEX) {
+                        listAction?.showErrorView(mView.context.getScreenContentHeight()
                             - mView.context.dip2px(251f))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()

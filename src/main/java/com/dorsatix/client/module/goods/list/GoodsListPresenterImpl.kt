@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.goods.list
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
 import com.dorsatix.client.base.view.list.UniversalListAction
@@ -7,7 +8,7 @@ import com.pelvovel.repository.bean.base.PageB
 import com.pelvovel.repository.bean.goods.GoodsItemB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 
 import io.reactivex.disposables.Disposable
 
@@ -31,7 +32,7 @@ class GoodsListPresenterImpl(var mView: GoodsListContract.View) : BasePresenterI
         }
         // Index 0 is the first page: it drives the refresh animation and replaces the list, while
         // later pages use the footer and append.
-        val isFirstPage = index == 0
+        val isFirstPage = index == PAGE_FIRST_INDEX
         RepositoryFactory.remote().goodsRepository().getGoodsList(id, index, pageSize).subscribe(object : OnRequestObserver<PageB<GoodsItemB>>() {
             override fun onStart(d: Disposable) {
                 addDisposable("getList", d)
@@ -45,10 +46,10 @@ class GoodsListPresenterImpl(var mView: GoodsListContract.View) : BasePresenterI
             override fun onFailure(message: String?): Boolean {
                 // A first-page failure swaps the list for the error view and stops the refresh; a
                 // later-page failure only marks the footer, keeping loaded items.
-                if (index == 0) {
+                if (index == PAGE_FIRST_INDEX) {
                     // Height is screen content height minus 251dp, e.g. 1800px at density 3 gives
                     // 1800 - 753 = 1047px.
-                    listAction?.showErrorView(mView.context.getScreeContentHeight() - mView.context.dip2px(251f))
+                    listAction?.showErrorView(mView.context.getScreenContentHeight() - mView.context.dip2px(251f))
                     listAction?.showHideFooter()
                     listAction?.endRefreshAnimation()
                 } else {
@@ -73,7 +74,7 @@ class GoodsListPresenterImpl(var mView: GoodsListContract.View) : BasePresenterI
                             listAction?.showDefaultFooter()
                         }
                     } else {
-                        listAction?.let { it.showEmptyView(mView.context.getScreeContentHeight() - mView.context.dip2px(251f)) }
+                        listAction?.let { it.showEmptyView(mView.context.getScreenContentHeight() - mView.context.dip2px(251f)) }
                         listAction?.showHideFooter()
                     }
                     // Runs after both the content and empty branches so the refresh animation

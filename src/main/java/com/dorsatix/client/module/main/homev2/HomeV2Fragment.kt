@@ -33,7 +33,7 @@ import com.pelvovel.universalib.helper.EventBusPro
 import com.pelvovel.universalib.ktx.getStatusBarHeight
 import com.pelvovel.universalib.ktx.toast
 import com.pelvovel.universalview.core.pager.BaseFragmentPagerAdapter
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 import com.pelvovel.universalview.ktx.init
 import com.pelvovel.universalview.ktx.requestPermission
 import com.pelvovel.universalview.ktx.setMarginTop
@@ -132,7 +132,7 @@ class HomeV2Fragment : BaseViewFragment(), HomeV2Contract.View, OnTabReSelectedL
 
         view!!.findViewById<RecyclerView>(R.id.recy_category).also {
             it.init()
-            it.layoutManager = WrapContentLinearLayoutManger(context, RecyclerView.HORIZONTAL, false)
+            it.layoutManager = WrapContentLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             it.adapter = categorySmallAdapter
         }.also {
             categorySmallAdapter.setOnItemClick { item, position ->

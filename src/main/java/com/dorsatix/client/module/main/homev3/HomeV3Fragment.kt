@@ -32,7 +32,7 @@ import com.pelvovel.universalib.ktx.toast
 import com.pelvovel.universalib.ktx.getStatusBarHeight
 import com.pelvovel.universalib.ktx.dip2px
 import com.pelvovel.universalview.core.pager.BaseFragmentPagerAdapter
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 import com.pelvovel.universalview.ktx.requestPermission
 import com.pelvovel.universalview.ktx.init
 import com.pelvovel.universalview.ktx.setHeight
@@ -127,7 +127,7 @@ class HomeV3Fragment : BaseViewFragment(), HomeV3Contract.View, OnTabReSelectedL
         }
 
         recy_category.init()
-        recy_category.layoutManager = WrapContentLinearLayoutManger(context, RecyclerView.HORIZONTAL, false)
+        recy_category.layoutManager = WrapContentLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recy_category.adapter = categorySmallAdapter
         categorySmallAdapter.apply {
             setOnItemClick { model, _ ->

@@ -8,7 +8,7 @@ import com.dorsatix.client.base.view.fragment.BaseViewFragment
 import com.dorsatix.client.module.main.order.adapter.OrderCategoryAdapter
 import com.dorsatix.client.utils.TimeUtils
 import com.pelvovel.repository.bean.order.OrderCategoryInfoB
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 
 import kotlinx.android.synthetic.main.fragment_search_category.*
 
@@ -64,7 +64,7 @@ class OrderCategoryFragment : BaseViewFragment() {
         adapter = OrderCategoryAdapter(context)
 
         recyclerview.adapter = adapter
-        recyclerview.layoutManager = WrapContentLinearLayoutManger(context)
+        recyclerview.layoutManager = WrapContentLinearLayoutManager(context)
         adapter.setDataList(timeList)
         adapter.notifyDataSetChanged()
 

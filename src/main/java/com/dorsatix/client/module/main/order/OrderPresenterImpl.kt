@@ -7,7 +7,7 @@ import com.pelvovel.repository.bean.base.PageB
 import com.pelvovel.repository.bean.order.OrderInfoB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 
 import io.reactivex.disposables.Disposable
 
@@ -60,7 +60,7 @@ class OrderPresenterImpl(
                             // The !! throws if a success arrives with a null page.
                             if (result!!.content.isNullOrEmpty()) {
                                 // 当是第一页且无数据，展示空视图，并隐藏脚部视图
-                                listAction?.showEmptyView(getScreeContentHeight(mView.getContext()) - dip2px(mView.getContext(), 251f))
+                                listAction?.showEmptyView(getScreenContentHeight(mView.getContext()) - dip2px(mView.getContext(), 251f))
                                 listAction?.showHideFooter()
                             } else {
                                 listAction?.showContentView()
@@ -92,7 +92,7 @@ class OrderPresenterImpl(
                     override fun onFailure(message: String?): Boolean {
                         // Same test as isFirstPage, so a failed refresh also stops its animation.
                         if (page == 0) {// 第一页出错，展示错误视图
-                            listAction?.showErrorView(getScreeContentHeight(mView.getContext()) - dip2px(mView.getContext(), 251f))
+                            listAction?.showErrorView(getScreenContentHeight(mView.getContext()) - dip2px(mView.getContext(), 251f))
                             listAction?.showHideFooter()
                             listAction?.endRefreshAnimation()
                         } else {//第一页之后，展示异常脚视图

@@ -8,7 +8,7 @@ import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.backend.observer.OnVoiceRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
 import com.pelvovel.repository.bean.search.HotSearchInfoB
-import com.pelvovel.repository.bean.search.VoiceReponseB
+import com.pelvovel.repository.bean.search.VoiceResponseB
 import com.pelvovel.repository.bean.search.VoiceResultB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.repository.net.core.RequestBodyHelper
@@ -37,7 +37,7 @@ class SearchPresenterImpl(private var mView: SearchContract.View) : BasePresente
         RepositoryFactory.remote().searchRepository()
             .getVoiceToWords(token, body)
             .subscribe(object : OnVoiceRequestObserver<VoiceResultB>() {
-                override fun onSucceedWithRep(result: VoiceReponseB<VoiceResultB>): Boolean {
+                override fun onSucceedWithRep(result: VoiceResponseB<VoiceResultB>): Boolean {
                     // Only the inner result goes to the view. The return value is left to the base
                     // observer.
                     mView.getVoiceToWordsSuccess(result.result)

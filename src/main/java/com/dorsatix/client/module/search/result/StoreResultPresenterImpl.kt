@@ -9,7 +9,7 @@ import com.pelvovel.repository.bean.base.PageB
 import com.pelvovel.repository.bean.store.StoreItemB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 import io.reactivex.disposables.Disposable
 
 class StoreResultPresenterImpl(var mView: StoreResultContract.View) : BasePresenterImpl(), StoreResultContract.Presenter {
@@ -45,7 +45,7 @@ class StoreResultPresenterImpl(var mView: StoreResultContract.View) : BasePresen
                             if (result!!.content.isNullOrEmpty()) {
                                 // The empty view's height is the screen content height minus
                                 // 251dp, so it fills the space left below the fixed header area.
-                                listAction?.showEmptyView(getScreeContentHeight(mView.getContext()) - dip2px(mView.getContext(), 251f))
+                                listAction?.showEmptyView(getScreenContentHeight(mView.getContext()) - dip2px(mView.getContext(), 251f))
                                 listAction?.showHideFooter()
                             } else {
                                 listAction?.showContentView()
@@ -76,7 +76,7 @@ class StoreResultPresenterImpl(var mView: StoreResultContract.View) : BasePresen
                         // Same test as isFirstPage: a failed first page replaces the list with the
                         // error view, while later pages only show an error footer.
                         if (index == 0) {
-                            listAction?.showErrorView(getScreeContentHeight(mView.getContext()) - dip2px(mView.getContext(), 251f))
+                            listAction?.showErrorView(getScreenContentHeight(mView.getContext()) - dip2px(mView.getContext(), 251f))
                             listAction?.showHideFooter()
                             listAction?.endRefreshAnimation()
                         } else {

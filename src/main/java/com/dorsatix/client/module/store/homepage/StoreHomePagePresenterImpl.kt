@@ -1,7 +1,7 @@
 package com.dorsatix.client.module.store.homepage
 
 import com.dorsatix.client.AppData
-import com.dorsatix.client.backend.event.RefreshFocustListEvent
+import com.dorsatix.client.backend.event.RefreshFocusListEvent
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
 import com.dorsatix.client.base.view.list.UniversalListAction
@@ -14,7 +14,7 @@ import com.pelvovel.repository.bean.store.StoreItemB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.helper.EventBusPro
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 import com.pelvovel.universalib.ktx.toast
 import io.reactivex.disposables.Disposable
 import com.dorsatix.client.ktx.*
@@ -129,7 +129,7 @@ class StoreHomePagePresenterImpl(var mView: StoreHomePageContract.View) : BasePr
                                     // The empty view fills the content height minus 251dp. With
                                     // 1800px content at density 3, that is about 1800 - 753 =
                                     // 1047px.
-                                    listAction?.showEmptyView(getScreeContentHeight(mView.context) - mView.context.dip2px(251f))
+                                    listAction?.showEmptyView(getScreenContentHeight(mView.context) - mView.context.dip2px(251f))
                                     listAction?.showHideFooter()
                                 } else {
                                     listAction?.showContentView()
@@ -157,7 +157,7 @@ class StoreHomePagePresenterImpl(var mView: StoreHomePageContract.View) : BasePr
                             // the refresh animation. A later page failure only changes the footer,
                             // so loaded items stay visible.
                             if (index == 0) {
-                                listAction?.showErrorView(getScreeContentHeight(mView.context) - mView.context.dip2px(251f))
+                                listAction?.showErrorView(getScreenContentHeight(mView.context) - mView.context.dip2px(251f))
                                 listAction?.showHideFooter()
                                 listAction?.endRefreshAnimation()
                             } else listAction?.showErrorFooter()
@@ -265,9 +265,9 @@ class StoreHomePagePresenterImpl(var mView: StoreHomePageContract.View) : BasePr
 
                         override fun onSucceed(result: String?): Boolean {
                             toast("关注成功")
-                            // Subscribers of RefreshFocustListEvent are notified on every
+                            // Subscribers of RefreshFocusListEvent are notified on every
                             // successful follow or unfollow.
-                            EventBusPro.post(RefreshFocustListEvent())
+                            EventBusPro.post(RefreshFocusListEvent())
                             itemB.focus = true
                             mView.loadStoreBasicInfo(itemB)
                             return true
@@ -287,7 +287,7 @@ class StoreHomePagePresenterImpl(var mView: StoreHomePageContract.View) : BasePr
 
                         override fun onSucceed(result: String?): Boolean {
                             toast("取消关注成功")
-                            EventBusPro.post(RefreshFocustListEvent())
+                            EventBusPro.post(RefreshFocusListEvent())
                             itemB.focus = false
                             mView.loadStoreBasicInfo(itemB)
                             return true

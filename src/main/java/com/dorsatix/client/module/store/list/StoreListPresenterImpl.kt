@@ -8,7 +8,7 @@ import com.pelvovel.repository.bean.base.PageB
 import com.pelvovel.repository.bean.store.StoreItemB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 
 import io.reactivex.disposables.Disposable
 
@@ -45,7 +45,7 @@ class StoreListPresenterImpl(var mView: StoreListContract.View) : BasePresenterI
                         if (result!!.content.isNullOrEmpty()) {
                             // The empty view fills the screen content height minus 251dp; at
                             // density 3 with 1920px content, that is 1920 - 753 = 1167px.
-                            listAction?.showEmptyView(mView.context.getScreeContentHeight() - mView.context.dip2px(251f))
+                            listAction?.showEmptyView(mView.context.getScreenContentHeight() - mView.context.dip2px(251f))
                             listAction?.showHideFooter()
                         } else {
                             listAction?.showContentView()
@@ -75,7 +75,7 @@ class StoreListPresenterImpl(var mView: StoreListContract.View) : BasePresenterI
                     // A failed first page replaces the list with an error view; later pages only
                     // show an error footer.
                     if (page == 0) {
-                        listAction?.showErrorView(mView.context.getScreeContentHeight() - mView.context.dip2px(251f))
+                        listAction?.showErrorView(mView.context.getScreenContentHeight() - mView.context.dip2px(251f))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()
                     } else {

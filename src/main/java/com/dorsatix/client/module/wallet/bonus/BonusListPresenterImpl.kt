@@ -11,7 +11,7 @@ import com.pelvovel.repository.bean.base.PageB
 import com.pelvovel.repository.bean.wallet.BonusInfoB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 
 import io.reactivex.disposables.Disposable
 
@@ -60,7 +60,7 @@ class BonusListPresenterImpl(mView: BonusListContract.View, listAction: Universa
                         // The empty view fills the screen content height minus 251 dp (70 + 60 +
                         // 45 + 36 + 40). On a 1920 px screen at 3x density, that is 1920 - 753 =
                         // 1167 px.
-                        this@BonusListPresenterImpl.listAction?.showEmptyView(getScreeContentHeight(mView.context) - dip2px(mView.context, 70f + 60f + 45f + 36f + 40f))
+                        this@BonusListPresenterImpl.listAction?.showEmptyView(getScreenContentHeight(mView.context) - dip2px(mView.context, 70f + 60f + 45f + 36f + 40f))
                         this@BonusListPresenterImpl.listAction?.showHideFooter()
                     } else {
 
@@ -94,7 +94,7 @@ class BonusListPresenterImpl(mView: BonusListContract.View, listAction: Universa
                 // Same test as isFirstPage. A first-page failure replaces the list with the error
                 // view and stops the refresh animation; later pages only show an error footer.
                 if (page == 0) {
-                    this@BonusListPresenterImpl.listAction?.showErrorView(getScreeContentHeight(mView.context) - dip2px(mView.context, 70f + 60f + 45f + 36f + 40f))
+                    this@BonusListPresenterImpl.listAction?.showErrorView(getScreenContentHeight(mView.context) - dip2px(mView.context, 70f + 60f + 45f + 36f + 40f))
                     this@BonusListPresenterImpl.listAction?.showHideFooter()
                     this@BonusListPresenterImpl.listAction?.endRefreshAnimation()
                 } else {
@@ -134,7 +134,7 @@ class BonusListPresenterImpl(mView: BonusListContract.View, listAction: Universa
 
                 if (isFirstPage) {
                     if (result!!.content == null || result.content!!.isEmpty()) {
-                        this@BonusListPresenterImpl.listAction?.showEmptyView(getScreeContentHeight(mView.context) - dip2px(mView.context, 70f + 60f + 45f + 36f + 40f))
+                        this@BonusListPresenterImpl.listAction?.showEmptyView(getScreenContentHeight(mView.context) - dip2px(mView.context, 70f + 60f + 45f + 36f + 40f))
                         this@BonusListPresenterImpl.listAction?.showHideFooter()
                     } else {
 
@@ -162,7 +162,7 @@ class BonusListPresenterImpl(mView: BonusListContract.View, listAction: Universa
 
             override fun onFailure(message: String?): Boolean {
                 if (page == 0) {
-                    this@BonusListPresenterImpl.listAction?.showErrorView(getScreeContentHeight(mView.context) - dip2px(mView.context, 70f + 60f + 45f + 36f + 40f))
+                    this@BonusListPresenterImpl.listAction?.showErrorView(getScreenContentHeight(mView.context) - dip2px(mView.context, 70f + 60f + 45f + 36f + 40f))
                     this@BonusListPresenterImpl.listAction?.showHideFooter()
                     this@BonusListPresenterImpl.listAction?.endRefreshAnimation()
                 } else {

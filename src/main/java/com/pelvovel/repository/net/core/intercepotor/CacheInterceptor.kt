@@ -23,8 +23,6 @@ class CacheInterceptor : Interceptor {
                 .cacheControl(CacheControl.FORCE_CACHE)
                 .build()
         }
-        val response = chain.proceed(request)
-
-        return response
+        return chain.proceed(request)
     }
 }

@@ -24,28 +24,26 @@ class TokenAddInterceptor: Interceptor{
     }
 
     override fun intercept(chain: Interceptor.Chain?): Response {
-        var UA: String
+        var userAgent: String
         try {
             val phoneBrand = this.getDeviceBrand()
             // Any failure while reading device info falls back to the fixed "unrecognized" agent
             // string.
-            UA= Const.APPNAME + "/Android/" + Const.APPNAME + "/" + phoneBrand + "/" + getSystemModel()
+            userAgent= Const.APPNAME + "/Android/" + Const.APPNAME + "/" + phoneBrand + "/" + getSystemModel()
         }catch (e:Exception){
-            UA= Const.APPNAME + "/Android/" + Const.APPNAME + "/Android/unrecognized"
+            userAgent= Const.APPNAME + "/Android/" + Const.APPNAME + "/Android/unrecognized"
         }
         // addHeader appends, so any Content-Type or User-Agent set earlier is kept alongside
         // these.
         val request = chain!!.request().newBuilder()
                 .addHeader("Content-Type", CONTENT_TYPE.JSON.type)
-                .addHeader("User-Agent",UA)
+                .addHeader("User-Agent",userAgent)
 
         // A bearer token is attached only when a stored user exists.
         RepositoryFactory.local().accountRepository().getUser()?.let {
             request.addHeader("Authorization", "Bearer "+it.accessToken)
         }
-        val response = chain.proceed(request.build())
-
-        return response
+        return chain.proceed(request.build())
 
     }
 

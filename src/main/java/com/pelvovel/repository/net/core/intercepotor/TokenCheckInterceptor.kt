@@ -37,8 +37,8 @@ class TokenCheckInterceptor : Interceptor {
 
         // Without a login the request is sent unchanged and no status check is made.
         if(!accountRepository.isLogin()){
-            val refreshTokenRequest = chain.request().newBuilder().build()
-            return chain.proceed(refreshTokenRequest)
+            val request = chain.request().newBuilder().build()
+            return chain.proceed(request)
         }
         val originalRequest = chain.request()
         val originalResponse = chain.proceed(originalRequest)
@@ -55,9 +55,8 @@ class TokenCheckInterceptor : Interceptor {
                     val refreshTokenRequest = refreshTokenRequest()
                     // The refresh response must hold a "data" field whose value is itself a JSON
                     // string with both tokens; otherwise the original response is returned.
-                    val access_token = restRoomReq(safeReadBody(chain.proceed(refreshTokenRequest).body()!!))
-                    val newBuilder = originalRequest.newBuilder()
-                    val newRequest = newBuilder.removeHeader("access_token")
+                    val access_token = readRefreshedAccessToken(safeReadBody(chain.proceed(refreshTokenRequest).body()!!))
+                    val newRequest = originalRequest.newBuilder().removeHeader("access_token")
                             .addHeader("access_token", access_token).build()
                     return chain.proceed(newRequest)
                 }
@@ -71,14 +70,14 @@ class TokenCheckInterceptor : Interceptor {
     }
 
 
-    private fun restRoomReq(result:String):String{
+    private fun readRefreshedAccessToken(result:String):String{
         val jsonParser = JsonParser()
         val element: JsonElement = jsonParser.parse(result)
         var jsonObj: JsonObject = element.asJsonObject
-        val dataObj: JsonElement = jsonObj.get("data")
+        val data: JsonElement = jsonObj.get("data")
         // "data" is parsed a second time because it carries JSON encoded as a string.
-        val element1: JsonElement = jsonParser.parse(dataObj.asString)
-        jsonObj = element1.asJsonObject
+        val dataElement: JsonElement = jsonParser.parse(data.asString)
+        jsonObj = dataElement.asJsonObject
 
         var refresh_token = jsonObj.get("refresh_token").asString
         val access_token = jsonObj.get("access_token").asString
@@ -90,8 +89,7 @@ class TokenCheckInterceptor : Interceptor {
 
     private fun saveTokens(refresh_token:String,access_token:String) {
 
-        val userTemp = accountRepository.getUser()
-        accountRepository.setUser(userTemp)
+        accountRepository.setUser(accountRepository.getUser())
     }
 
     private fun refreshTokenRequest():Request{

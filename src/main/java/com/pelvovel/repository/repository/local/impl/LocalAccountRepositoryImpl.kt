@@ -36,13 +36,13 @@ class LocalAccountRepositoryImpl private constructor() : LocalAccountRepository{
      * @return UserB?
      */
     override fun getUser(): UserB? {
-        val user = OriginAppData.getContext()
+        val userJson = OriginAppData.getContext()
             .getSharedPreferences(Const.APPNAME, Context.MODE_PRIVATE).getString(SHARE_USER, "")
         // A missing key and an empty string both count as no user.
-        if (TextUtils.isEmpty(user)) {
+        if (TextUtils.isEmpty(userJson)) {
             return null
         } else {
-            return Gson().fromJson(user, UserB::class.java)
+            return Gson().fromJson(userJson, UserB::class.java)
         }
     }
 
@@ -110,15 +110,15 @@ class LocalAccountRepositoryImpl private constructor() : LocalAccountRepository{
      * @return UserInfoB?
      */
     override fun getUserInfo(): UserInfoB? {
-        val user = OriginAppData.getContext()
+        val userJson = OriginAppData.getContext()
             .getSharedPreferences(Const.APPNAME, Context.MODE_PRIVATE).getString(
                 SHARE_USER_INFO, ""
             )
         // An empty or missing entry gives null, the same as in getUser.
-        if (TextUtils.isEmpty(user)) {
+        if (TextUtils.isEmpty(userJson)) {
             return null
         } else {
-            return Gson().fromJson(user, UserInfoB::class.java)
+            return Gson().fromJson(userJson, UserInfoB::class.java)
         }
     }
 

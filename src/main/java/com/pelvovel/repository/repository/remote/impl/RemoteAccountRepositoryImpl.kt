@@ -6,7 +6,7 @@ import com.pelvovel.repository.bean.account.UserInfoB
 import com.pelvovel.repository.bean.base.NormalResponseB
 import com.pelvovel.repository.bean.me.IdCardBackInfoB
 import com.pelvovel.repository.bean.me.IdCardFrontInfoB
-import com.pelvovel.repository.bean.search.VoiceReponseB
+import com.pelvovel.repository.bean.search.VoiceResponseB
 import com.pelvovel.repository.bean.user.AuthenticationInfoB
 import com.pelvovel.repository.net.RetrofitClient
 import com.pelvovel.repository.repository.remote.RemoteAccountRepository
@@ -37,11 +37,11 @@ class RemoteAccountRepositoryImpl : RemoteAccountRepository {
      * The OCR calls use RetrofitClient.noToken, and the caller supplies the token as an explicit
      * argument.
      */
-    override fun ocrIdCardFront(token: String, body: RequestBody): Observable<VoiceReponseB<IdCardFrontInfoB>> = RetrofitClient.noToken.create(RemoteAccountRepository::class.java).ocrIdCardFront(token, body).compose(RxSchedulers.toMain())
+    override fun ocrIdCardFront(token: String, body: RequestBody): Observable<VoiceResponseB<IdCardFrontInfoB>> = RetrofitClient.noToken.create(RemoteAccountRepository::class.java).ocrIdCardFront(token, body).compose(RxSchedulers.toMain())
     /**
      * This uses the same noToken client and caller-supplied token as ocrIdCardFront.
      */
-    override fun ocrIdCardBack(token: String, body: RequestBody): Observable<VoiceReponseB<IdCardBackInfoB>> = RetrofitClient.noToken.create(RemoteAccountRepository::class.java).ocrIdCardBack(token, body).compose(RxSchedulers.toMain())
+    override fun ocrIdCardBack(token: String, body: RequestBody): Observable<VoiceResponseB<IdCardBackInfoB>> = RetrofitClient.noToken.create(RemoteAccountRepository::class.java).ocrIdCardBack(token, body).compose(RxSchedulers.toMain())
     override fun upLoadCertificate(body: RequestBody): Observable<NormalResponseB<String>> = RetrofitClient.default.create(RemoteAccountRepository::class.java).upLoadCertificate(body).compose(RxSchedulers.toMain())
     override fun doFeedBack(body: RequestBody): Observable<NormalResponseB<String>> = RetrofitClient.default.create(RemoteAccountRepository::class.java).doFeedBack(body).compose(RxSchedulers.toMain())
     override fun modifyUserInfo(body: RequestBody): Observable<NormalResponseB<String>> = RetrofitClient.default.create(RemoteAccountRepository::class.java).modifyUserInfo(body).compose(RxSchedulers.toMain())

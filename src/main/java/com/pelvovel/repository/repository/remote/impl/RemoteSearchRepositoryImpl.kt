@@ -2,7 +2,7 @@ package com.pelvovel.repository.repository.remote.impl
 
 import com.pelvovel.repository.bean.base.NormalResponseB
 import com.pelvovel.repository.bean.search.HotSearchInfoB
-import com.pelvovel.repository.bean.search.VoiceReponseB
+import com.pelvovel.repository.bean.search.VoiceResponseB
 import com.pelvovel.repository.bean.search.VoiceResultB
 import com.pelvovel.repository.net.RetrofitClient
 import com.pelvovel.repository.repository.remote.RemoteSearchRepository
@@ -24,7 +24,7 @@ class RemoteSearchRepositoryImpl : RemoteSearchRepository {
 
     }
 
-    override fun getVoiceToWords(body: RequestBody): Observable<VoiceReponseB<VoiceResultB>> {
+    override fun getVoiceToWords(body: RequestBody): Observable<VoiceResponseB<VoiceResultB>> {
         // Every method builds the Retrofit proxy for this interface, forwards its arguments and
         // applies the shared RxSchedulers.toMain() transformer.
         return RetrofitClient.default.create(RemoteSearchRepository::class.java)
@@ -32,13 +32,13 @@ class RemoteSearchRepositoryImpl : RemoteSearchRepository {
                 .compose(RxSchedulers.toMain())
     }
 
-    override fun openVoice(token: String, body: RequestBody): Observable<VoiceReponseB<VoiceResultB>> {
+    override fun openVoice(token: String, body: RequestBody): Observable<VoiceResponseB<VoiceResultB>> {
         return RetrofitClient.default.create(RemoteSearchRepository::class.java)
                 .openVoice(token, body)
                 .compose(RxSchedulers.toMain())
     }
 
-    override fun getVoiceToWords(token: String, body: RequestBody): Observable<VoiceReponseB<VoiceResultB>> {
+    override fun getVoiceToWords(token: String, body: RequestBody): Observable<VoiceResponseB<VoiceResultB>> {
         // Unlike the other calls, this one goes through the noToken client and passes the token as
         // an explicit argument.
         return RetrofitClient.noToken.create(RemoteSearchRepository::class.java)

@@ -56,13 +56,13 @@ class RemoteWalletRepositoryImpl: RemoteWalletRepository{
      */
     override fun getBonusShopList(
         id: Int,
-        index: Int,
-        pageSize: Int,
         year: Int,
-        month: Int
+        month: Int,
+        index: Int,
+        pageSize: Int
     ): Observable<NormalResponseB<PageB<BonusInfoB>>> {
         return RetrofitClient.default.create(RemoteWalletRepository::class.java)
-            .getBonusShopList(id,index,pageSize,year,month)
+            .getBonusShopList(id,year,month,index,pageSize)
             .compose(RxSchedulers.toMain())
     }
 
@@ -107,13 +107,13 @@ class RemoteWalletRepositoryImpl: RemoteWalletRepository{
      */
     override fun getBonusList(
         id: Int,
-        index: Int,
-        pageSize: Int,
         year: Int,
-        month: Int
+        month: Int,
+        index: Int,
+        pageSize: Int
     ): Observable<NormalResponseB<PageB<BonusInfoB>>> {
         return RetrofitClient.default.create(RemoteWalletRepository::class.java)
-            .getBonusList(id,index,pageSize,year,month)
+            .getBonusList(id,year,month,index,pageSize)
             .compose(RxSchedulers.toMain())
     }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 
 /**
- * GridLayoutManager with the same guard as WrapContentLinearLayoutManger.
+ * GridLayoutManager with the same guard as WrapContentLinearLayoutManager.
  */
 class WrapContentGridLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(context, spanCount) {
 

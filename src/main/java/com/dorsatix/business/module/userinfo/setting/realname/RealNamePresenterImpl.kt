@@ -9,7 +9,7 @@ import com.dorsatix.client.backend.observer.OnVoiceRequestObserver
 import com.pelvovel.repository.bean.me.IdCardBackInfoB
 import com.pelvovel.repository.bean.me.IdCardFrontInfoB
 import com.pelvovel.repository.bean.requestbean.AuditInfoRequestBeanB
-import com.pelvovel.repository.bean.search.VoiceReponseB
+import com.pelvovel.repository.bean.search.VoiceResponseB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.repository.net.core.CombineDisposable
 import com.pelvovel.repository.net.core.ErrorHandler
@@ -90,7 +90,7 @@ class RealNamePresenterImpl(var mView: RealNameContract.View) : RealNameContract
             .accountRepository()
             .ocrIdCardFront(token,body)
             .subscribe(object : OnVoiceRequestObserver<IdCardFrontInfoB>(){
-                override fun onSucceedWithRep(result: VoiceReponseB<IdCardFrontInfoB>): Boolean {
+                override fun onSucceedWithRep(result: VoiceResponseB<IdCardFrontInfoB>): Boolean {
                     mView.ocrIdCardFrontSuccess(result.result)
                     return super.onSucceedWithRep(result)
                 }
@@ -118,7 +118,7 @@ class RealNamePresenterImpl(var mView: RealNameContract.View) : RealNameContract
             .accountRepository()
             .ocrIdCardBack(token,body)
             .subscribe(object : OnVoiceRequestObserver<IdCardBackInfoB>(){
-                override fun onSucceedWithRep(result: VoiceReponseB<IdCardBackInfoB>): Boolean {
+                override fun onSucceedWithRep(result: VoiceResponseB<IdCardBackInfoB>): Boolean {
                     mView.ocrIdCardBackSuccess(result.result)
                     return super.onSucceedWithRep(result)
                 }

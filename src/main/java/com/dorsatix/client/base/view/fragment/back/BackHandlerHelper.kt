@@ -31,13 +31,11 @@ object BackHandlerHelper {
     }
 
     fun handleBackPress(fragment: Fragment): Boolean {
-        val fm = fragment.childFragmentManager
-        return handleBackPress(fm)
+        return handleBackPress(fragment.childFragmentManager)
     }
 
     fun handleBackPress(fragmentActivity: FragmentActivity): Boolean {
-        val fm = fragmentActivity.supportFragmentManager
-        return handleBackPress(fm)
+        return handleBackPress(fragmentActivity.supportFragmentManager)
     }
 
     /**
@@ -49,7 +47,7 @@ object BackHandlerHelper {
                 && fragment.isVisible
                 && fragment.userVisibleHint
                 && fragment is FragmentBackHandler
-                && (fragment as FragmentBackHandler).onBackPressed()
+                && fragment.onBackPressed()
     }
 
 }

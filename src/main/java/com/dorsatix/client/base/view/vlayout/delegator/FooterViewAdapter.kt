@@ -1,5 +1,6 @@
 package com.dorsatix.client.base.view.vlayout.delegator
 
+import com.dorsatix.client.base.view.vlayout.VIEW_TYPE_FOOTER
 import android.content.Context
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -26,7 +27,7 @@ class FooterViewAdapter(context: Context) :
         }
 
     override fun getItemViewType(position: Int): Int {
-        return 100
+        return VIEW_TYPE_FOOTER
     }
 
     /**

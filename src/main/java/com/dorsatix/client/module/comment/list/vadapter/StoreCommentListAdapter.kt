@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.comment.list.vadapter
 
+import com.dorsatix.client.base.view.vlayout.VIEW_TYPE_ITEM
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -51,7 +52,7 @@ class StoreCommentListAdapter(mContext: Context) : BaseBodyViewVAdapter<StoreCom
             itemView.findViewById<ViewManageLayout>(R.id.vml_images).adapter = imageAdapter
             // Opens the full-screen preview of all images of this comment
             imageAdapter.onItemClick = { item, position ->
-                ImagePreviewActivity.start(mContext as Activity, imageAdapter.dataList.map { it.imgUrl } as ArrayList<String>, position)
+                ImagePreviewActivity.start(mContext as Activity, imageAdapter.dataList.map { it.imgUrl }, position)
             }
         }
 
@@ -109,5 +110,5 @@ class StoreCommentListAdapter(mContext: Context) : BaseBodyViewVAdapter<StoreCom
      * Every position returns the same fixed type, so all comment rows share one layout and one
      * holder pool.
      */
-    override fun getItemViewType(position: Int): Int = 97
+    override fun getItemViewType(position: Int): Int = VIEW_TYPE_ITEM
 }

@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.comment.success.vadapter
 
+import com.dorsatix.client.base.view.vlayout.VIEW_TYPE_ITEM
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,7 +24,7 @@ class StoreFavoriteSectionV2Adapter(mContext: Context) : BaseBodyViewVAdapter<St
 
     override fun getItemViewType(position: Int): Int {
         // Every row is type 97, which keeps it apart from the header adapter's type 0.
-        return 97
+        return VIEW_TYPE_ITEM
     }
 
     override fun ItemViewChange(viewHolder: BaseRecyclerViewHolder, position: Int) {
@@ -46,11 +47,10 @@ class StoreFavoriteSectionV2Adapter(mContext: Context) : BaseBodyViewVAdapter<St
             // proportion is shown as given with a percent sign, so 15 reads "共享比例15%".
             tvShareRate.text = "共享比例${item.proportion}%"
 
-            // This local position hides the method's position parameter. The distance shows only
-            // while a current location exists. Otherwise it is made invisible rather than gone,
-            // which keeps its space in the row.
-            val position = LocationCenter.currentPosition
-            if (position != null) {
+            // The distance shows only while a current location exists. Otherwise it is made invisible
+            // rather than gone, which keeps its space in the row.
+            val location = LocationCenter.currentPosition
+            if (location != null) {
                 val tvDistance = it.findViewById<TextView>(R.id.tv_distance)
                 tvDistance.visible()
                 tvDistance.text = formatDistance(item.distance)

@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.goods.detail.vadapter
 
+import com.dorsatix.client.base.view.vlayout.VIEW_TYPE_ITEM
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -67,7 +68,7 @@ class GoodCommentSectionAdapter(mContext: Context) :
     override fun getItemViewType(position: Int): Int {
         // Every row returns the same view type, so all comment rows share one holder layout and
         // pool.
-        return 97
+        return VIEW_TYPE_ITEM
     }
 
     inner class ViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
@@ -97,7 +98,7 @@ class GoodCommentSectionAdapter(mContext: Context) :
                 imageAdapter.setOnItemClick { item, position ->
                     ImagePreviewActivity.start(
                         mContext as Activity,
-                        imageAdapter.dataList.map { it.imgUrl } as ArrayList<String>,
+                        imageAdapter.dataList.map { it.imgUrl },
                         position
                     )
                 }

@@ -14,7 +14,7 @@ import com.dorsatix.client.module.others.imagepreview.ImagePreviewActivity
 import com.pelvovel.repository.bean.goods.GoodsItemB
 import com.pelvovel.universalib.ktx.setLeftDrawable
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerViewHolder
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 import com.pelvovel.universalview.ktx.init
 
 /**
@@ -93,16 +93,16 @@ class GoodsInfoSectionAdapter(context: Context) : SingleViewVAdapter(context) {
             itemView.let { view ->
                 view.findViewById<RecyclerView>(R.id.recy_tags).init()
                 view.findViewById<RecyclerView>(R.id.recy_tags).layoutManager =
-                    WrapContentLinearLayoutManger(view.context, RecyclerView.HORIZONTAL, false)
+                    WrapContentLinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
                 view.findViewById<RecyclerView>(R.id.recy_tags).adapter = tagsAdapter
 
                 view.findViewById<RecyclerView>(R.id.recy_images).init()
-                view.findViewById<RecyclerView>(R.id.recy_images).layoutManager = WrapContentLinearLayoutManger(
+                view.findViewById<RecyclerView>(R.id.recy_images).layoutManager = WrapContentLinearLayoutManager(
                     view.context, RecyclerView.HORIZONTAL, false)
                 view.findViewById<RecyclerView>(R.id.recy_images).adapter = imagesAdapter
                 // Clicking an image opens the preview with all image URLs of this goods item
                 imagesAdapter.setOnItemClick { item, p ->
-                    ImagePreviewActivity.start(view.context as Activity, imagesAdapter.getDataList().map { it.imgUrl?:"" } as ArrayList<String>, p)
+                    ImagePreviewActivity.start(view.context as Activity, imagesAdapter.getDataList().map { it.imgUrl?:"" }, p)
                 }
             }
         }

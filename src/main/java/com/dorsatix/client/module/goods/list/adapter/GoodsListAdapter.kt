@@ -9,7 +9,7 @@ import com.dorsatix.client.base.view.list.BaseRecyclerWithFooterAdapter
 import com.pelvovel.repository.bean.goods.GoodsItemB
 import com.pelvovel.universalib.origin.BaseB
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerViewHolder
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 import com.pelvovel.universalview.ktx.gone
 import com.pelvovel.universalview.ktx.init
 import com.pelvovel.universalview.ktx.load4Round
@@ -25,7 +25,7 @@ class GoodsListAdapter(mContext: Context) : BaseRecyclerWithFooterAdapter<BaseB,
 
         init {
             itemView.recy_tags.init()
-            itemView.recy_tags.layoutManager = WrapContentLinearLayoutManger(mContext, LinearLayoutManager.HORIZONTAL, false)
+            itemView.recy_tags.layoutManager = WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             itemView.recy_tags.adapter = tagsAdapter
         }
     }

@@ -13,7 +13,7 @@ import com.pelvovel.repository.bean.store.StoreItemB
 import com.pelvovel.universalib.origin.BaseB
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerAdapter
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerViewHolder
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 import com.pelvovel.universalview.ktx.gone
 import com.pelvovel.universalview.ktx.init
 import com.pelvovel.universalview.ktx.invisible
@@ -85,7 +85,7 @@ open class StoreItemAdapter (mContext: Context, var sectionTitle: String, var hi
         init {
             item.apply {
                 recyclerview.init()
-                recyclerview.layoutManager = WrapContentLinearLayoutManger(context, RecyclerView.HORIZONTAL,false)
+                recyclerview.layoutManager = WrapContentLinearLayoutManager(context, RecyclerView.HORIZONTAL,false)
                 recyclerview.adapter = adapter
             }
         }

@@ -1,7 +1,7 @@
 package com.dorsatix.client.module.main.homev2.storehome
 
 import com.dorsatix.client.AppData
-import com.dorsatix.client.backend.event.RefreshFocustListEvent
+import com.dorsatix.client.backend.event.RefreshFocusListEvent
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
 import com.pelvovel.gmap.core.location.LocationCenter
@@ -192,9 +192,9 @@ class StoreInHomePresenterImpl(var mView: StoreInHomeContract.View) : BasePresen
 
                 override fun onSucceed(result: String?): Boolean {
                     toast("关注成功")
-                    // Posted so that screens listening for RefreshFocustListEvent reload their
+                    // Posted so that screens listening for RefreshFocusListEvent reload their
                     // focused-store lists.
-                    EventBusPro.post(RefreshFocustListEvent())
+                    EventBusPro.post(RefreshFocusListEvent())
                     itemB.focus = true
                     mView.refreshItem(itemB, position)
                     return true
@@ -214,7 +214,7 @@ class StoreInHomePresenterImpl(var mView: StoreInHomeContract.View) : BasePresen
                 override fun onSucceed(result: String?): Boolean {
                     toast("取消关注成功")
                     // Posted on unfocus too, so focused-store lists drop this store.
-                    EventBusPro.post(RefreshFocustListEvent())
+                    EventBusPro.post(RefreshFocusListEvent())
                     itemB.focus = false
                     mView.refreshItem(itemB, position)
                     return true

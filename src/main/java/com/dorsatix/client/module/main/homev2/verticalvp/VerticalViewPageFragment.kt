@@ -6,7 +6,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 
 import com.dorsatix.client.R
-import com.dorsatix.client.backend.event.RefreshFocustListEvent
+import com.dorsatix.client.backend.event.RefreshFocusListEvent
 import com.dorsatix.client.base.view.fragment.BaseViewFragment
 import com.dorsatix.client.module.main.homev2.HomeV2ViewModel
 import com.dorsatix.client.module.main.homev2.storehome.StoreInHomeFragment
@@ -158,7 +158,7 @@ class VerticalViewPageFragment : BaseViewFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshList(event: RefreshFocustListEvent) {
+    fun onRefreshList(event: RefreshFocusListEvent) {
         // Only the type 0 list reloads on this event.
         if(type==0)
             calculateItemCount()

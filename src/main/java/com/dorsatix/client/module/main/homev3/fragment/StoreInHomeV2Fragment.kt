@@ -8,7 +8,7 @@ import android.os.Handler
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.dorsatix.client.R
-import com.dorsatix.client.backend.event.RefreshFocustListEvent
+import com.dorsatix.client.backend.event.RefreshFocusListEvent
 import com.dorsatix.client.base.view.fragment.BaseViewFragment
 import com.dorsatix.client.base.view.list.RecyclerDelegate
 import com.dorsatix.client.base.view.list.refresh.RefreshLayout
@@ -163,7 +163,7 @@ class StoreInHomeV2Fragment : BaseViewFragment(), StoreInHomeV2Contract.View {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshList(event: RefreshFocustListEvent) {
+    fun onRefreshList(event: RefreshFocusListEvent) {
         // Only the list whose type is 2 reloads on this event; the event arrives on the main
         // thread.
         if (type == 2) requestFirstPage()

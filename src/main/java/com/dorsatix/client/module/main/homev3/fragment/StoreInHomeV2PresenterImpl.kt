@@ -1,7 +1,7 @@
 package com.dorsatix.client.module.main.homev3.fragment
 
 import com.dorsatix.client.AppData
-import com.dorsatix.client.backend.event.RefreshFocustListEvent
+import com.dorsatix.client.backend.event.RefreshFocusListEvent
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
 import com.dorsatix.client.base.view.list.UniversalListAction
@@ -152,7 +152,7 @@ class StoreInHomeV2PresenterImpl(mView: StoreInHomeV2Contract.View):
                 toast("关注成功")
                 // Follow changes also post this event so other follow lists can refresh. Like
                 // changes post nothing.
-                EventBusPro.post(RefreshFocustListEvent())
+                EventBusPro.post(RefreshFocusListEvent())
                 itemB.focus = true
                 mView.refreshItem(itemB, position)
                 return true
@@ -169,7 +169,7 @@ class StoreInHomeV2PresenterImpl(mView: StoreInHomeV2Contract.View):
 
             override fun onSucceed(result: String?): Boolean {
                 toast("取消关注成功")
-                EventBusPro.post(RefreshFocustListEvent())
+                EventBusPro.post(RefreshFocusListEvent())
                 itemB.focus = false
                 mView.refreshItem(itemB, position)
                 return true

@@ -21,7 +21,7 @@ import com.dorsatix.client.views.StarRateView
 import com.pelvovel.gmap.core.location.LocationCenter
 import com.pelvovel.gmap.core.utils.MapNaviUtils
 import com.pelvovel.repository.bean.store.StoreHomePageInfoB
-import com.pelvovel.universalib.ktx.launchDialogPage
+import com.pelvovel.universalib.ktx.launchDialPage
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerViewHolder
 import com.pelvovel.universalview.ktx.gone
 import com.pelvovel.universalview.ktx.load4Round
@@ -156,7 +156,7 @@ class HomePageInfoSectionAdapter(context: Context) : SingleViewVAdapter(context)
                 val llReservation =
                     itemView.findViewById<LinearLayout>(R.id.ll_store_reservation)
                 llReservation.setOnClickListenerPro {
-                    itemView.context.launchDialogPage(homePageInfoB.phone)
+                    itemView.context.launchDialPage(homePageInfoB.phone)
                 }
 
                 // 店铺资质

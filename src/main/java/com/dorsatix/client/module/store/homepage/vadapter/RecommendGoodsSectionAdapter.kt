@@ -9,7 +9,7 @@ import com.pelvovel.repository.bean.goods.GoodRecommendB
 import com.pelvovel.universalib.origin.BaseB
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerAdapter
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerViewHolder
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 import com.pelvovel.universalview.ktx.gone
 import com.pelvovel.universalview.ktx.init
 import com.pelvovel.universalview.ktx.load4Round
@@ -72,7 +72,7 @@ class RecommendGoodsSectionAdapter(context: Context) : SingleViewVAdapter(contex
 
         init {
             item.recyclerview.init()
-            item.recyclerview.layoutManager = WrapContentLinearLayoutManger(item.context, LinearLayoutManager.HORIZONTAL, false)
+            item.recyclerview.layoutManager = WrapContentLinearLayoutManager(item.context, LinearLayoutManager.HORIZONTAL, false)
             item.recyclerview.adapter = adapter
         }
     }

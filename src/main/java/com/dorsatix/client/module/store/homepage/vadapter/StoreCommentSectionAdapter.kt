@@ -20,7 +20,7 @@ import com.pelvovel.universalib.ktx.utc2Local
 import com.pelvovel.universalib.origin.BaseB
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerAdapter
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerViewHolder
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 import com.pelvovel.universalview.ktx.gone
 import com.pelvovel.universalview.ktx.init
 import com.pelvovel.universalview.ktx.load4Circle
@@ -186,7 +186,7 @@ class StoreCommentSectionAdapter(mContext: Context) :
                     findViewById<RecyclerView>(R.id.recy_imgs).apply {
                         this.init()
                         // 0 = horizontal orientation
-                        layoutManager = WrapContentLinearLayoutManger(
+                        layoutManager = WrapContentLinearLayoutManager(
                             context,
                             0,
                             false

@@ -11,7 +11,7 @@ import com.pelvovel.repository.bean.app.ImageB
 import com.pelvovel.universalib.origin.BaseB
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerAdapter
 import com.pelvovel.universalview.core.recyclerview.BaseRecyclerViewHolder
-import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManger
+import com.pelvovel.universalview.core.recyclerview.layoutmanager.WrapContentLinearLayoutManager
 import com.pelvovel.universalview.ktx.init
 import com.pelvovel.universalview.ktx.load4Round
 import com.pelvovel.universalview.ktx.setOnClickListenerPro
@@ -90,7 +90,7 @@ class StoreEnvironmentSectionAdapter(context: Context) : SingleViewVAdapter(cont
             with(item.recyclerview) {
                 init()
                 // The images scroll horizontally in their natural order.
-                layoutManager = WrapContentLinearLayoutManger(item.context,
+                layoutManager = WrapContentLinearLayoutManager(item.context,
                         LinearLayoutManager.HORIZONTAL,
                         false)
                 adapter = this@ViewHolder.adapter

@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.store.homepage.vadapter
 
+import com.dorsatix.client.base.view.vlayout.VIEW_TYPE_ITEM
 import android.content.Context
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
@@ -53,7 +54,7 @@ class StoreFavoriteSectionAdapter(mContext: Context) : BaseBodyViewVAdapter<Stor
 
     override fun getItemViewType(position: Int): Int {
         // This view type must differ from the header (4) and environment (2) sections.
-        return 97
+        return VIEW_TYPE_ITEM
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {

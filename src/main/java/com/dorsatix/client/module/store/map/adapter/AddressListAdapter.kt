@@ -44,8 +44,8 @@ class AddressListAdapter(mContext: Context) : BaseRecyclerAdapter<BaseB,PoiItem>
         super.setDataToAdapter(data)
     }
 
-    override fun setDataToAdapterWithAnim(data: List<PoiItem>?, delayMills: Long) {
+    override fun setDataToAdapterWithAnim(data: List<PoiItem>?, delayMillis: Long) {
         selectPosition  = 0
-        super.setDataToAdapterWithAnim(data, delayMills)
+        super.setDataToAdapterWithAnim(data, delayMillis)
     }
 }

@@ -11,7 +11,7 @@ import com.pelvovel.repository.bean.base.PageB
 import com.pelvovel.repository.bean.wallet.WithdrawRecordInfoB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.universalib.ktx.dip2px
-import com.pelvovel.universalib.ktx.getScreeContentHeight
+import com.pelvovel.universalib.ktx.getScreenContentHeight
 
 import io.reactivex.disposables.Disposable
 
@@ -78,7 +78,7 @@ class WithdrawRecordPresenterImpl(
                             // The empty view's height is the screen content height less 251dp. For
                             // example, 1920px at density 3 gives 1920 - 753 = 1167px.
                             listAction?.showEmptyView(
-                                mView.context.getScreeContentHeight().minus(mView.context.dip2px(251f)))
+                                mView.context.getScreenContentHeight().minus(mView.context.dip2px(251f)))
                             listAction?.showHideFooter()
                         }
 
@@ -102,7 +102,7 @@ class WithdrawRecordPresenterImpl(
 
                     if (page == 0) {
                         listAction?.showErrorView(
-                            mView.context.getScreeContentHeight().minus(mView.context.dip2px(251f)))
+                            mView.context.getScreenContentHeight().minus(mView.context.dip2px(251f)))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()
                     } else {

@@ -17,7 +17,7 @@ class SmartReFreshLayoutImpl(refreshLayout: SmartRefreshLayout) : RefreshLayout 
         this.refreshLayout = refreshLayout
 
         refreshLayout.setOnRefreshListener (object : OnRefreshListener{
-            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+            override fun onRefresh(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // Looked up when the pull fires, so a later assignment still works.
                 onHeaderRefreshListener?.invoke()
             }

@@ -3,4 +3,4 @@ package com.dorsatix.client.backend.event
 /**
  * @description: 刷新关注列表
  */
-class RefreshFocustListEvent
+class RefreshFocusListEvent

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView
  * LinearLayoutManager that survives the "Inconsistency detected" IndexOutOfBoundsException raised
  * when data changes during a layout pass.
  */
-class WrapContentLinearLayoutManger @JvmOverloads constructor(
+class WrapContentLinearLayoutManager @JvmOverloads constructor(
     context: Context, orientation: Int = RecyclerView.VERTICAL, reverseLayout: Boolean = false
 ) : LinearLayoutManager(context, orientation, reverseLayout) {
 

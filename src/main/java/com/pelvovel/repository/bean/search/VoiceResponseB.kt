@@ -5,6 +5,6 @@ import com.pelvovel.universalib.origin.BaseB
 /**
  * Envelope of the Huawei cloud OCR / speech answers: {result}.
  */
-class VoiceReponseB<out T> : BaseB() {
+class VoiceResponseB<out T> : BaseB() {
     val result: T? = null
 }
