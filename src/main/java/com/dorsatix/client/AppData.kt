@@ -40,10 +40,10 @@ class AppData : OriginAppData() {
 
         /** True when [version] is above [current], number by number: "1.10.0" is above "1.2.7". */
         fun isNewerVersion(version: String, current: String): Boolean {
-            val a = version.split(".").map { it.toIntOrNull() ?: 0 }
-            val b = current.split(".").map { it.toIntOrNull() ?: 0 }
-            val i = (0 until maxOf(a.size, b.size)).firstOrNull { a.getOrElse(it) { 0 } != b.getOrElse(it) { 0 } } ?: return false
-            return a.getOrElse(i) { 0 } > b.getOrElse(i) { 0 }
+            val versionParts = version.split(".").map { it.toIntOrNull() ?: 0 }
+            val currentParts = current.split(".").map { it.toIntOrNull() ?: 0 }
+            val i = (0 until maxOf(versionParts.size, currentParts.size)).firstOrNull { versionParts.getOrElse(it) { 0 } != currentParts.getOrElse(it) { 0 } } ?: return false
+            return versionParts.getOrElse(i) { 0 } > currentParts.getOrElse(i) { 0 }
         }
 
         //结束除了MainActivity以外的所有Activity

@@ -48,9 +48,7 @@ class HelpCenterActivity : BaseViewActivity(), HelpCenterContract.View {
 
     companion object {
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, HelpCenterActivity::class.java)
-
-            return intent
+            return Intent(context, HelpCenterActivity::class.java)
         }
     }
 
@@ -103,9 +101,9 @@ class HelpCenterActivity : BaseViewActivity(), HelpCenterContract.View {
 
         }
 
-        val manger = WrapContentLinearLayoutManager(this)
+        val listManager = WrapContentLinearLayoutManager(this)
         rv_list.adapter = listAdapter
-        rv_list.layoutManager = manger
+        rv_list.layoutManager = listManager
 
         listAdapter!!.notifyDataSetChanged()
         listAdapter!!.setOnItemClick { item, position ->

@@ -98,41 +98,41 @@ class InviteListAdapter(mContext: Context) : BaseRecyclerWithFooterAdapter<Invit
         }
     }
 
-    fun checkPermission(holder: View) {
-        holder.findViewById<RelativeLayout>(R.id.rl_save).isDrawingCacheEnabled = true
+    fun checkPermission(headerView: View) {
+        headerView.findViewById<RelativeLayout>(R.id.rl_save).isDrawingCacheEnabled = true
         // UNSPECIFIED lets rl_save take its wanted size, and laying it out at 0,0 gives getBitmap
         // non-zero bounds to read.
-        holder.findViewById<RelativeLayout>(R.id.rl_save).measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        headerView.findViewById<RelativeLayout>(R.id.rl_save).measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        holder.findViewById<RelativeLayout>(R.id.rl_save).layout(0, 0, holder.findViewById<RelativeLayout>(R.id.rl_save).measuredWidth, holder.findViewById<RelativeLayout>(R.id.rl_save).measuredHeight)
+        headerView.findViewById<RelativeLayout>(R.id.rl_save).layout(0, 0, headerView.findViewById<RelativeLayout>(R.id.rl_save).measuredWidth, headerView.findViewById<RelativeLayout>(R.id.rl_save).measuredHeight)
 
         val rxPermissions = RxPermissions(AppData.currentActivity)
         rxPermissions
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe { granted ->
                     if (granted) {
-                        holder.findViewById<RelativeLayout>(R.id.rl_save).isDrawingCacheEnabled = true
-                        holder.findViewById<RelativeLayout>(R.id.rl_save).buildDrawingCache()
+                        headerView.findViewById<RelativeLayout>(R.id.rl_save).isDrawingCacheEnabled = true
+                        headerView.findViewById<RelativeLayout>(R.id.rl_save).buildDrawingCache()
                         // The capture runs 100 ms later on the main-thread handler, after the
                         // drawing cache has been built.
                         mHandler.postDelayed({
-                            val bitmap = getBitmap(holder.findViewById<RelativeLayout>(R.id.rl_save))
+                            val bitmap = getBitmap(headerView.findViewById<RelativeLayout>(R.id.rl_save))
                             saveBitmap(bitmap)
                             // Releases the cache built above once the image is written.
-                            holder.findViewById<RelativeLayout>(R.id.rl_save).destroyDrawingCache()
+                            headerView.findViewById<RelativeLayout>(R.id.rl_save).destroyDrawingCache()
                         },100)
                     }
                 }
     }
 
     fun saveBitmap(bitmap: Bitmap) {
-        val f = Const.FILE_SHARE_IMAGE
-        FileUtils.makeDirs(f)
+        val shareDir = Const.FILE_SHARE_IMAGE
+        FileUtils.makeDirs(shareDir)
         // The timestamp is in seconds, so two saves within one second get the same name and the
         // later one replaces the earlier after the delete below.
         val fileName = "IMAGE" + (Date().time / 1000).formatDate("yyyyMMddHHmmss") + ".png"
-        savePicString = f + "/" + fileName
-        val file = File(f, fileName)
+        savePicString = shareDir + "/" + fileName
+        val file = File(shareDir, fileName)
         if (file.exists())
             file.delete()
 
@@ -164,26 +164,26 @@ class InviteListAdapter(mContext: Context) : BaseRecyclerWithFooterAdapter<Invit
         val opaque = drawingCacheBackgroundColor != 0 || view.isOpaque
         var drawingCacheQuality: Int
 
-        var mBitmap: Bitmap
+        var bitmap: Bitmap
         if (!opaque) {
             drawingCacheQuality = view.drawingCacheQuality
-            mBitmap = Bitmap.createBitmap(mContext.resources.displayMetrics, w, h, Bitmap.Config.ARGB_8888)
+            bitmap = Bitmap.createBitmap(mContext.resources.displayMetrics, w, h, Bitmap.Config.ARGB_8888)
 
         } else {
-            mBitmap = Bitmap.createBitmap(mContext.resources.displayMetrics, w, h, Bitmap.Config.RGB_565)
+            bitmap = Bitmap.createBitmap(mContext.resources.displayMetrics, w, h, Bitmap.Config.RGB_565)
         }
 
-        mBitmap.density = mContext.resources.displayMetrics.densityDpi
+        bitmap.density = mContext.resources.displayMetrics.densityDpi
 
         if (opaque) {
-            mBitmap.setHasAlpha(false)
+            bitmap.setHasAlpha(false)
         }
 
         val useCache = view.drawingCacheBackgroundColor != 0
 
-        val canvas = Canvas(mBitmap)
+        val canvas = Canvas(bitmap)
         if (useCache) {
-            mBitmap.eraseColor(view.drawingCacheBackgroundColor)
+            bitmap.eraseColor(view.drawingCacheBackgroundColor)
         }
         view.computeScroll()
         val restoreCount = canvas.save()
@@ -195,7 +195,7 @@ class InviteListAdapter(mContext: Context) : BaseRecyclerWithFooterAdapter<Invit
         // Detaches the bitmap from the canvas so only the returned bitmap refers to it.
         canvas.setBitmap(null)
 
-        return mBitmap
+        return bitmap
     }
 
     override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {

@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.invite
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.OnLifecycleEvent
@@ -61,7 +62,7 @@ class InvitePresenterImpl (
         if(!isDisposable("getPublishList"))return
 
         // Page 0 drives the pull-to-refresh path; any later page drives the load-more footer.
-        val isFirstPage = (page == 0)
+        val isFirstPage = (page == PAGE_FIRST_INDEX)
         RepositoryFactory.remote().inviteRepository()
                 .getInviteList(page, size)
                 .subscribe(object : OnRequestObserver<PageB<InvitePersonInfoB>>(){
@@ -117,7 +118,7 @@ class InvitePresenterImpl (
                     }
 
                     override fun onFailure(message: String?): Boolean {
-                        if(page == 0){
+                        if(page == PAGE_FIRST_INDEX){
                             // Error view height is the screen content height minus 251 dp
                             // converted to pixels.
                             listAction?.showErrorView((mView.getContext().getScreenContentHeight() - mView.getContext().dip2px(251f)))

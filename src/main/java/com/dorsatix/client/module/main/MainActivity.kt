@@ -96,10 +96,10 @@ class MainActivity : BaseViewActivity(), MainContract.View {
 
     fun onClick(v: android.view.View?) {
         // Each clickable tab's tag must hold an integer index as text.
-        val parseInt = v?.tag.toString().toInt()
-        mPresenter.selectFragment(parseInt)
+        val tabIndex = v?.tag.toString().toInt()
+        mPresenter.selectFragment(tabIndex)
 
-        if(parseInt == 0){
+        if(tabIndex == 0){
             mPresenter.getStoreMessage()
         }
     }
@@ -117,8 +117,7 @@ class MainActivity : BaseViewActivity(), MainContract.View {
         if(result.isEmpty()) return
         dataList = result
         currentIndex = 0
-        val b = dataList!![currentIndex]
-        showStoreSettleResultDialog(b)
+        showStoreSettleResultDialog(dataList!![currentIndex])
     }
 
     override fun showStoreSettleResultDialog(storeSettleResultB: StoreSettleResultB) {
@@ -136,8 +135,7 @@ class MainActivity : BaseViewActivity(), MainContract.View {
                         return
                     }
                     currentIndex++
-                    val b = dataList!![currentIndex]
-                    showStoreSettleResultDialog(b)
+                    showStoreSettleResultDialog(dataList!![currentIndex])
                 }
             })
     }

@@ -57,7 +57,7 @@ class MainPresenterImpl(
     }
 
     private val fragments: ArrayList<Fragment> = arrayListOf()
-    private val bomImages: ArrayList<View> = arrayListOf()
+    private val bottomTabViews: ArrayList<View> = arrayListOf()
     private var currentIndex = DEFAULT_TAB_INDEX
     override fun onNewIntent(intent: Intent?) {
         Logger.e("onNewIntent")
@@ -109,11 +109,11 @@ class MainPresenterImpl(
 
         // Bottom views must stay in the same order as the fragments: index 0 to 3 picks both the
         // fragment and its tab view.
-        bomImages.clear()
-        bomImages.add(activity.findViewById(R.id.tvCircle))
-        bomImages.add(activity.findViewById(R.id.tvDiscover))
-        bomImages.add(activity.findViewById(R.id.tvMessage))
-        bomImages.add(activity.findViewById(R.id.tvMe))
+        bottomTabViews.clear()
+        bottomTabViews.add(activity.findViewById(R.id.tvCircle))
+        bottomTabViews.add(activity.findViewById(R.id.tvDiscover))
+        bottomTabViews.add(activity.findViewById(R.id.tvMessage))
+        bottomTabViews.add(activity.findViewById(R.id.tvMe))
     }
 
     override fun selectFragment(chooseIndex: Int) {
@@ -161,18 +161,18 @@ class MainPresenterImpl(
         val context = mView.context as BaseViewActivity
 
         when {
-            bomImages.size == 0 -> {
+            bottomTabViews.size == 0 -> {
                 throw IllegalStateException("need add bottom views to list")
             }
         }
         currentIndex = index
 
-        val size = bomImages.size
+        val size = bottomTabViews.size
         for (i in 0 until size) {
-            bomImages[i].isActivated = false
+            bottomTabViews[i].isActivated = false
         }
         //当前具体index 只会被设置为true
-        bomImages[index].isActivated = true
+        bottomTabViews[index].isActivated = true
 
         val transaction = context.supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(R.anim.abc_popup_enter, R.anim.abc_popup_exit)

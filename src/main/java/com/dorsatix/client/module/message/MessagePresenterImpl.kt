@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.message
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.OnLifecycleEvent
@@ -46,7 +47,7 @@ class MessagePresenterImpl(private var mView: MessageContract.View,
         if (!combineDisposable.isDisposable("getPublishList")) return
 
         // Must match the value getDefaultPage returns.
-        val isFirstPage: Boolean = page == 0
+        val isFirstPage: Boolean = page == PAGE_FIRST_INDEX
 
         RepositoryFactory.remote()
                 .messageRepository()
@@ -97,7 +98,7 @@ class MessagePresenterImpl(private var mView: MessageContract.View,
                     }
 
                     override fun onFailure(message: String?): Boolean {
-                        if (page == 0) {
+                        if (page == PAGE_FIRST_INDEX) {
                             // Same height rule as the empty view.
                             listAction?.showErrorView(getScreenContentHeight(mView.context) - dip2px(mView.context, 251f))
                             listAction?.showHideFooter()

@@ -107,8 +107,7 @@ class SettingActivity : BaseViewActivity(), View.OnClickListener {
 
     companion object {
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, SettingActivity::class.java)
-            return intent
+            return Intent(context, SettingActivity::class.java)
         }
     }
 }

@@ -17,7 +17,7 @@ import unnamed.UserCenter
  */
 class SplashActivity : BaseViewActivity() {
 
-    private lateinit var smsCounter: SplashCountDownTimer
+    private lateinit var splashCounter: SplashCountDownTimer
 
     override fun getLayoutResID() = R.layout.activity_splash
 
@@ -25,9 +25,9 @@ class SplashActivity : BaseViewActivity() {
         if(!isOnTaskRoot()){
             return
         }
-        smsCounter = SplashCountDownTimer(null)
-        smsCounter.startCountTime()
-        smsCounter.setOnTimeIsUpListener {
+        splashCounter = SplashCountDownTimer(null)
+        splashCounter.startCountTime()
+        splashCounter.setOnTimeIsUpListener {
             dispatchGo()
         }
     }
@@ -44,7 +44,7 @@ class SplashActivity : BaseViewActivity() {
             overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.noting)
         }
         // Stops the timer before finishing.
-        smsCounter.endCountTime()
+        splashCounter.endCountTime()
         finish()
     }
 

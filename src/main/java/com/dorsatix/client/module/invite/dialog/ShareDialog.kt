@@ -40,8 +40,7 @@ class ShareDialog : BottomUpDialog(){
             dismiss()
         }
         builder.setView(view)
-        val dialog: Dialog = builder.show()
-        return dialog
+        return builder.show()
     }
 
     override fun getTagName(): String {

@@ -66,9 +66,8 @@ class CategoryFragment : BaseViewFragment(), CategoryContract.View {
         view!!.recy_category_secondary.addItemDecoration(GridItemDecoration(2, dip2px(context, 10f), dip2px(context, 10f)))
         view!!.recy_category_secondary.adapter = categorySecondaryAdapter
         categorySecondaryAdapter.setOnItemClick { item, position ->
-            val store = item as StoreCategoryB
-            Logger.e("获取到的种类=${store.id} ${store.name}")
-            startActivity(StoreListActivity.newIntent(context, store))
+            Logger.e("获取到的种类=${item.id} ${item.name}")
+            startActivity(StoreListActivity.newIntent(context, item))
         }
         // Loading the primary list also loads the secondary list for its first entry.
         mPresenter.getTypePrimary()

@@ -1,7 +1,6 @@
 package com.dorsatix.client.module.main.home
 
 import android.Manifest
-import android.app.Activity
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
@@ -221,7 +220,7 @@ class HomeFragment : BaseViewFragment(), HomeContract.View,
     }
 
     override fun onShow() {
-        StatusBarManager.setColorPro((currentActivity as Activity), R.color.white)
+        StatusBarManager.setColorPro(currentActivity, R.color.white)
     }
 
     //数据已返回
@@ -246,36 +245,36 @@ class HomeFragment : BaseViewFragment(), HomeContract.View,
     }
 
     /** 全部分类 */
-    private val storeItemList = arrayListOf<StoreItemAdapter>()
+    private val categorySectionAdapters = arrayListOf<StoreItemAdapter>()
     override fun loadAllCategoryStore(result: List<StoreCategoryPrimaryB>) {
         // Remove the category sections from the last load first, so repeated refreshes do not
         // stack duplicate sections.
-        storeItemList.forEach {
+        categorySectionAdapters.forEach {
             delegateAdapter.removeAdapter(it)
         }
-        storeItemList.clear()
+        categorySectionAdapters.clear()
         var index = 0
         result.forEach {
             // View types 0 to 5 belong to the fixed sections, so category sections start at 6
             // (index 0 gives 6, index 2 gives 8). Each one gets its own type, so its views are
             // recycled only within that section.
-            val ip = index + 6
-            val spa = object : StoreItemAdapter(context, it.name, true) {
+            val viewType = index + 6
+            val sectionAdapter = object : StoreItemAdapter(context, it.name, true) {
                 override fun getItemViewType(position: Int): Int {
-                    return ip
+                    return viewType
                 }
             }
-            spa.onCheckAllListener = {
+            sectionAdapter.onCheckAllListener = {
                 startActivity(StoreListActivity.newIntent(context, StoreCategoryB(id = it.id, name = it.name)))
             }
-            storeItemList.add(spa)
-            delegateAdapter.addAdapter(spa)
+            categorySectionAdapters.add(sectionAdapter)
+            delegateAdapter.addAdapter(sectionAdapter)
 
             // Like the fixed types, each category type keeps at most two spare views in the shared
             // pool.
-            viewPool.setMaxRecycledViews(ip, 2)
+            viewPool.setMaxRecycledViews(viewType, 2)
 
-            // The index is passed along so that the reply is written to storeItemList[index] in
+            // The index is passed along so that the reply is written to categorySectionAdapters[index] in
             // loadStoreItemByIndex.
             mPresenter.getStoresItemInfo(it.id, index)
             index++
@@ -283,9 +282,9 @@ class HomeFragment : BaseViewFragment(), HomeContract.View,
     }
 
     override fun loadStoreItemByIndex(index: Int, dataList: List<StoreItemB>) {
-        // The index must match the order used when storeItemList was built in
+        // The index must match the order used when categorySectionAdapters was built in
         // loadAllCategoryStore.
-        storeItemList[index].datalist = dataList as ArrayList<StoreItemB>
+        categorySectionAdapters[index].datalist = dataList as ArrayList<StoreItemB>
     }
 
     //定位结果回调
@@ -296,8 +295,7 @@ class HomeFragment : BaseViewFragment(), HomeContract.View,
         if (amapLocation.errorCode != 0) {
             Logger.e("获取定位失败")
             amapLocation.let {
-                val errorInfo = it.errorInfo
-                toast(errorInfo)
+                toast(it.errorInfo)
             }
             city = LocatedCity("定位失败", null, null)
             try {

@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.main.homev2
 
+import com.zaaach.citypicker.model.LocateState
 import android.Manifest
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
@@ -146,11 +147,11 @@ class HomeV2Fragment : BaseViewFragment(), HomeV2Contract.View, OnTabReSelectedL
 
         //使用Vertical方法
         view!!.findViewById<HorizontalViewPager>(R.id.viewpager).also {v->
-            v.adapter = BaseFragmentPagerAdapter(childFragmentManager).also {f->
-                f.fragments = mutableListOf<Fragment>().also {fs->
-                    fs.add(VerticalViewPageFragment.newInstance(0))
-                    fs.add(VerticalViewPageFragment.newInstance(1))
-                    fs.add(VerticalViewPageFragment.newInstance(2))
+            v.adapter = BaseFragmentPagerAdapter(childFragmentManager).also {pagerAdapter->
+                pagerAdapter.fragments = mutableListOf<Fragment>().also {pages->
+                    pages.add(VerticalViewPageFragment.newInstance(0))
+                    pages.add(VerticalViewPageFragment.newInstance(1))
+                    pages.add(VerticalViewPageFragment.newInstance(2))
                 }
             }
             // Three pages with a limit of 3 keeps every tab fragment alive once created, so
@@ -219,7 +220,7 @@ class HomeV2Fragment : BaseViewFragment(), HomeV2Contract.View, OnTabReSelectedL
             try {
                 // Any exception from the picker is ignored, so the label update above still
                 // stands.
-                CityPicker.getInstance().locateComplete(vm.city.value, 132)
+                CityPicker.getInstance().locateComplete(vm.city.value, LocateState.SUCCESS)
             } catch (e: Exception) {
             }
         } else {
@@ -233,13 +234,13 @@ class HomeV2Fragment : BaseViewFragment(), HomeV2Contract.View, OnTabReSelectedL
                         amapLocation.cityCode
                 )
                 try {
-                    CityPicker.getInstance().locateComplete(vm.city.value, 132)
+                    CityPicker.getInstance().locateComplete(vm.city.value, LocateState.SUCCESS)
                 } catch (e: Exception) {
                 }
             } else {
                 vm.city.value = LocatedCity("定位失败", null, null)
                 try {
-                    CityPicker.getInstance().locateComplete(vm.city.value, 132)
+                    CityPicker.getInstance().locateComplete(vm.city.value, LocateState.SUCCESS)
                 } catch (e: Exception) {
                 }
             }

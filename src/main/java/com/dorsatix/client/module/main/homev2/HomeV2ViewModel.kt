@@ -48,13 +48,13 @@ class HomeV2ViewModel : BaseViewModelImpl() {
         if (!isDisposable("getFocusPage"))
             return
 
-        val country = AppData.city.name
+        val cityName = AppData.city.name
         // With no known position, latitude and longitude both fall back to 0.0.
         val lat: Double = LocationCenter.currentPosition?.latitude ?: 0.0
         val lng: Double = LocationCenter.currentPosition?.longitude ?: 0.0
 
         // Only page 0 is requested, and only totalPages from the reply is kept, not the items.
-        RepositoryFactory.remote().storeRepository().getStore4Focus(0, pageCount, country, lat, lng)
+        RepositoryFactory.remote().storeRepository().getStore4Focus(0, pageCount, cityName, lat, lng)
             .subscribe(object : OnRequestObserver<PageB<StoreItemB>>() {
                 override fun onStart(d: Disposable) {
                     addDisposable("getFocusPage", d)
@@ -74,13 +74,13 @@ class HomeV2ViewModel : BaseViewModelImpl() {
         if (!isDisposable("getRecommendPage"))
             return
 
-        val country = AppData.city.name
+        val cityName = AppData.city.name
         val lat: Double = LocationCenter.currentPosition?.latitude ?: 0.0
         val lng: Double = LocationCenter.currentPosition?.longitude ?: 0.0
 
         // Same flow as getFocusPage, keyed by "getRecommendPage" and storing into
         // recommendTotalPage.
-        RepositoryFactory.remote().storeRepository().getStore4Recommend(0, pageCount, country, lat, lng)
+        RepositoryFactory.remote().storeRepository().getStore4Recommend(0, pageCount, cityName, lat, lng)
             .subscribe(object : OnRequestObserver<PageB<StoreItemB>>() {
                 override fun onStart(d: Disposable) {
                     addDisposable("getRecommendPage", d)
@@ -99,12 +99,12 @@ class HomeV2ViewModel : BaseViewModelImpl() {
         if (!isDisposable("getNearPage"))
             return
 
-        val country = AppData.city.name
+        val cityName = AppData.city.name
         val lat: Double = LocationCenter.currentPosition?.latitude ?: 0.0
         val lng: Double = LocationCenter.currentPosition?.longitude ?: 0.0
 
         // Same flow as getFocusPage, keyed by "getNearPage" and storing into nearTotalPage.
-        RepositoryFactory.remote().storeRepository().getStore4Near(0, pageCount, country, lat, lng)
+        RepositoryFactory.remote().storeRepository().getStore4Near(0, pageCount, cityName, lat, lng)
             .subscribe(object : OnRequestObserver<PageB<StoreItemB>>() {
                 override fun onStart(d: Disposable) {
                     addDisposable("getNearPage", d)

@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.main.homev3
 
+import com.zaaach.citypicker.model.LocateState
 import android.Manifest
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
@@ -139,12 +140,12 @@ class HomeV3Fragment : BaseViewFragment(), HomeV3Contract.View, OnTabReSelectedL
         }
 
         viewpager.adapter = BaseFragmentPagerAdapter(childFragmentManager).apply {
-            val category = arrayListOf<Fragment>(
+            val pages = arrayListOf<Fragment>(
                     StoreInHomeV2Fragment.newInstance(0),
                     StoreInHomeV2Fragment.newInstance(1),
                     StoreInHomeV2Fragment.newInstance(2)
             )
-            setFragments(category)
+            setFragments(pages)
         }
         // Keeps all three pages alive so they are not recreated when switching tabs.
         viewpager.offscreenPageLimit = 3
@@ -207,13 +208,12 @@ class HomeV3Fragment : BaseViewFragment(), HomeV3Contract.View, OnTabReSelectedL
         // as a failed location.
         if (amapLocation.getErrorCode() != 0) {
             Logger.e("获取定位失败")
-            val str = amapLocation.errorInfo
-            toast(this,str)
+            toast(this, amapLocation.errorInfo)
             vm.city.value = LocatedCity("定位失败", null, null)
             try {
                 // Exceptions from the picker are swallowed, so the failure city set above stays in
                 // effect either way.
-                CityPicker.getInstance().locateComplete(vm.city.value, 132)
+                CityPicker.getInstance().locateComplete(vm.city.value, LocateState.SUCCESS)
             } catch (e: Exception) {
             }
 
@@ -222,7 +222,7 @@ class HomeV3Fragment : BaseViewFragment(), HomeV3Contract.View, OnTabReSelectedL
             if (amapLocation.city.isBlank()) {
                 vm.city.value = LocatedCity("定位失败", null, null)
                 try {
-                    CityPicker.getInstance().locateComplete(vm.city.value, 132)
+                    CityPicker.getInstance().locateComplete(vm.city.value, LocateState.SUCCESS)
                 } catch (e: Exception) {
 
                 }
@@ -236,7 +236,7 @@ class HomeV3Fragment : BaseViewFragment(), HomeV3Contract.View, OnTabReSelectedL
                 try {
                     // Reports the resolved city to the picker so its located entry updates; picker
                     // errors are ignored.
-                    CityPicker.getInstance().locateComplete(vm.city.value, 132)
+                    CityPicker.getInstance().locateComplete(vm.city.value, LocateState.SUCCESS)
                 } catch (e: Exception) {
 
                 }

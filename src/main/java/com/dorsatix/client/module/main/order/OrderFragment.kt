@@ -135,12 +135,12 @@ class OrderFragment : BaseViewFragment(), OrderContract.View {
         lifecycle.addObserver(mPresenter)
 
 
-        mAdapter.onCommentClickListener = { id, score ->
+        mAdapter.onCommentClickListener = { storeId, orderId ->
             startActivity(
                 CommentPageActivity.newIntent(
                     context,
-                    id,
-                    score,
+                    storeId,
+                    orderId,
                     CommentPageActivity.COMMENT_TYPE.ORDER
                 )
             )

@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.main.order
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
 import com.dorsatix.client.base.view.list.UniversalListAction
@@ -30,7 +31,7 @@ class OrderPresenterImpl(
 
         // Pages start at 0. Page 0 drives the refresh animation and the empty and error views,
         // while later pages only change the footer.
-        val isFirstPage = page == 0
+        val isFirstPage = page == PAGE_FIRST_INDEX
 
         // A year of 0 selects the unfiltered call, and month is ignored. Any other year also sends
         // month.
@@ -91,7 +92,7 @@ class OrderPresenterImpl(
 
                     override fun onFailure(message: String?): Boolean {
                         // Same test as isFirstPage, so a failed refresh also stops its animation.
-                        if (page == 0) {// 第一页出错，展示错误视图
+                        if (page == PAGE_FIRST_INDEX) {// 第一页出错，展示错误视图
                             listAction?.showErrorView(getScreenContentHeight(mView.getContext()) - dip2px(mView.getContext(), 251f))
                             listAction?.showHideFooter()
                             listAction?.endRefreshAnimation()

@@ -117,12 +117,11 @@ class Scan2PayActivity : BaseViewActivity(), QRCodeView.Delegate {
         // access also throws. Both land in the catch and show the same toast as an unknown
         // codeType.
         try {
-            var gson = Gson()
-            val b = gson.fromJson(result, CodeContentB::class.java)
+            val codeContent = Gson().fromJson(result, CodeContentB::class.java)
 
-            when (b.codeType) {
+            when (codeContent.codeType) {
                 "pay" -> {
-                    startActivity(StoreCheckoutCounterActivity.newIntent(getContext(),b.shopId))
+                    startActivity(StoreCheckoutCounterActivity.newIntent(getContext(),codeContent.shopId))
                     // Closes the scanner so going back from the checkout counter does not return
                     // to it.
                     onBackPressed()

@@ -30,11 +30,11 @@ class ProtocolPageActivity : BaseViewActivity() {
                 .setNavigationIcon(R.drawable.universal_toolbar_nav_back_black)
                 .setTitle(agreement.title.toString())
 
-        val mTitle = findViewById(R.id.tv_title) as TextView
-        mTitle.text = agreement.title
+        val tvTitle = findViewById(R.id.tv_title) as TextView
+        tvTitle.text = agreement.title
 
-        val mText = findViewById(R.id.tv_content) as TextView
-        mText.text = agreement.content
+        val tvContent = findViewById(R.id.tv_content) as TextView
+        tvContent.text = agreement.content
     }
 
     override fun getLayoutResID(): Int

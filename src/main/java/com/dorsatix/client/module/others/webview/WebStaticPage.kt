@@ -13,8 +13,8 @@ object WebStaticPage {
     /**
      * Each page comes in an English and a Chinese variant that differ only in the lang parameter.
      */
-    val PAGE_FQA = "https://core.shopfront.example/mobile/static.html?page=faq&lang=en"
-    val PAGE_FQA_CN = "https://core.shopfront.example/mobile/static.html?page=faq&lang=cn"
+    val PAGE_FAQ = "https://core.shopfront.example/mobile/static.html?page=faq&lang=en"
+    val PAGE_FAQ_CN = "https://core.shopfront.example/mobile/static.html?page=faq&lang=cn"
 
     val PAGE_POLICY = "https://core.shopfront.example/mobile/static.html?page=policy&lang=en"
     val PAGE_POLICY_CN = "https://core.shopfront.example/mobile/static.html?page=policy&lang=cn"

@@ -90,9 +90,9 @@ class WebViewDelegator(private val mActivity: BaseViewActivity,
 
         webSettings.loadWithOverviewMode = true
         webSettings.useWideViewPort = true
-        val mConnectivityManager = mActivity
+        val connectivityManager = mActivity
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val netInfo = mConnectivityManager.activeNetworkInfo
+        val netInfo = connectivityManager.activeNetworkInfo
         if (netInfo != null && netInfo.isAvailable) {
             //有网络时使用默认缓存策略
             webSettings.cacheMode = WebSettings.LOAD_DEFAULT
@@ -180,16 +180,16 @@ class WebViewDelegator(private val mActivity: BaseViewActivity,
 
     @Deprecated("")
     private fun showHtmlContent(view: WebView) {
-        injectJavaScripToWebView("javascript:window.JSBridge.showSource(document.getElementsByTagName('html')[0].innerHTML);")
-        injectJavaScripToWebView("javascript:window.JSBridge.showDescription(document.querySelector('meta[name=\"share-description\"]').getAttribute('content'));")
+        injectJavaScriptToWebView("javascript:window.JSBridge.showSource(document.getElementsByTagName('html')[0].innerHTML);")
+        injectJavaScriptToWebView("javascript:window.JSBridge.showDescription(document.querySelector('meta[name=\"share-description\"]').getAttribute('content'));")
     }
 
-    fun injectJavaScripToWebView(jsStr: String) {
-        val s = "javascript:" + jsStr
+    fun injectJavaScriptToWebView(jsStr: String) {
+        val jsUrl = "javascript:" + jsStr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript(jsStr, null)
         } else {
-            mWebView.loadUrl(s)
+            mWebView.loadUrl(jsUrl)
         }
     }
 
@@ -199,7 +199,7 @@ class WebViewDelegator(private val mActivity: BaseViewActivity,
             mActivity.onBackPressed()
             return
         }
-        loadEverThing(targetUrl)
+        loadEverything(targetUrl)
     }
 
     fun load(url: String) {
@@ -211,7 +211,7 @@ class WebViewDelegator(private val mActivity: BaseViewActivity,
      * 载入，实际载入
      * @param url
      */
-    private fun loadEverThing(url: String) {
+    private fun loadEverything(url: String) {
         val extraHeaders = HashMap<String, String>()
         if (!url.startsWith("http:") && !url.startsWith("https:")) {
             mWebView.loadData(url, "text/html", "utf-8")

@@ -34,7 +34,7 @@ class SearchActivity : BaseViewActivity(), SearchContract.View {
         et_search.text = Editable.Factory.getInstance().newEditable(result.words)
     }
 
-    override fun getVoiceTokanSuccess(token: String) {
+    override fun getVoiceTokenSuccess(token: String) {
         voiceToken = token
     }
 
@@ -42,7 +42,7 @@ class SearchActivity : BaseViewActivity(), SearchContract.View {
     var searchHistory = ArrayList<String>()
     var keyWord = ""
     private val mPresenter by lazy { SearchPresenterImpl(this).also { lifecycle.addObserver(it) } }
-    // Stays empty until getVoiceTokanSuccess stores the fetched token; onFinish sends whatever
+    // Stays empty until getVoiceTokenSuccess stores the fetched token; onFinish sends whatever
     // value is held when a recording ends.
     var voiceToken = ""
 
@@ -63,16 +63,16 @@ class SearchActivity : BaseViewActivity(), SearchContract.View {
     }
 
     private fun initRecyclerView() {
-        var manager = FlexboxLayoutManager(this@SearchActivity)
-        manager.flexDirection = FlexDirection.ROW
-        manager.justifyContent = JustifyContent.FLEX_START
-        rv_hot_search.layoutManager = manager
+        var hotManager = FlexboxLayoutManager(this@SearchActivity)
+        hotManager.flexDirection = FlexDirection.ROW
+        hotManager.justifyContent = JustifyContent.FLEX_START
+        rv_hot_search.layoutManager = hotManager
         rv_hot_search.adapter = adapter
 
-        var manager2 = FlexboxLayoutManager(this@SearchActivity)
-        manager2.flexDirection = FlexDirection.ROW
-        manager2.justifyContent = JustifyContent.FLEX_START
-        rv_history.layoutManager = manager2
+        var historyManager = FlexboxLayoutManager(this@SearchActivity)
+        historyManager.flexDirection = FlexDirection.ROW
+        historyManager.justifyContent = JustifyContent.FLEX_START
+        rv_history.layoutManager = historyManager
         rv_history.adapter = historyAdapter
     }
 
@@ -92,8 +92,8 @@ class SearchActivity : BaseViewActivity(), SearchContract.View {
         RxPermissions(getCurrentActivity()).request(
             android.Manifest.permission.RECORD_AUDIO,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).subscribe { permission ->
-            if (permission) {
+        ).subscribe { granted ->
+            if (granted) {
                 btn_audio.setEnabled(true)
             } else {
                 btn_audio.setEnabled(false)
@@ -164,8 +164,7 @@ class SearchActivity : BaseViewActivity(), SearchContract.View {
 
     companion object {
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, SearchActivity::class.java)
-            return intent
+            return Intent(context, SearchActivity::class.java)
         }
     }
 

@@ -11,7 +11,7 @@ import com.pelvovel.universalib.origin.mvp.BaseView
 interface SearchContract {
 
     interface View : BaseView {
-        fun getVoiceTokanSuccess(token: String)
+        fun getVoiceTokenSuccess(token: String)
 
         fun getVoiceToWordsSuccess(result: VoiceResultB?)
 

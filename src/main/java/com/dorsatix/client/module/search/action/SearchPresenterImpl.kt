@@ -58,7 +58,7 @@ class SearchPresenterImpl(private var mView: SearchContract.View) : BasePresente
                 override fun onSucceed(result: String?): Boolean {
                     // A null token throws NullPointerException here, so the view never gets a null
                     // token.
-                    mView.getVoiceTokanSuccess(result!!)
+                    mView.getVoiceTokenSuccess(result!!)
                     return true
                 }
             })

@@ -38,9 +38,9 @@ class SearchResultActivity : BaseViewActivity(), StoreResultContract.View {
 
         // The presenter is added as a lifecycle observer here, before the views exist, so its
         // annotated hooks follow this activity.
-        val mPresenter = StoreResultPresenterImpl(this)
-        lifecycle.addObserver(mPresenter)
-        this.mPresenter = mPresenter
+        val presenter = StoreResultPresenterImpl(this)
+        lifecycle.addObserver(presenter)
+        this.mPresenter = presenter
     }
 
 

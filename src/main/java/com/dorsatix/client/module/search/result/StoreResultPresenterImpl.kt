@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.search.result
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import com.dorsatix.client.AppData
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
@@ -27,7 +28,7 @@ class StoreResultPresenterImpl(var mView: StoreResultContract.View) : BasePresen
         val city = AppData.city.name
         // Index 0 means a refresh: it drives the spinner, the empty or error view and the reset of
         // the list, not just the footer.
-        val isFirstPage = index == 0
+        val isFirstPage = index == PAGE_FIRST_INDEX
         // Without a known position, both longitude and latitude are sent as 0.0.
         RepositoryFactory.remote().storeRepository()
                 .searchStore(index, pageSize, city, LocationCenter.currentPosition?.latitude
@@ -75,7 +76,7 @@ class StoreResultPresenterImpl(var mView: StoreResultContract.View) : BasePresen
                     override fun onFailure(message: String?): Boolean {
                         // Same test as isFirstPage: a failed first page replaces the list with the
                         // error view, while later pages only show an error footer.
-                        if (index == 0) {
+                        if (index == PAGE_FIRST_INDEX) {
                             listAction?.showErrorView(getScreenContentHeight(mView.getContext()) - dip2px(mView.getContext(), 251f))
                             listAction?.showHideFooter()
                             listAction?.endRefreshAnimation()

@@ -40,11 +40,11 @@ class AboutAppActivity : BaseViewActivity() {
     }
 
     private fun initView() {
-        val view = findViewById<TextView>(R.id.tv_version)
-        view.setText("V 1.2.7")
+        val tvVersion = findViewById<TextView>(R.id.tv_version)
+        tvVersion.setText("V 1.2.7")
 
-        val view2 = findViewById<TextView>(R.id.tv_code)
-        view2.setText(Html.fromHtml("copyright &#169 2018-2019 Examplesoft.All Rights Reserved."))
+        val tvCopyright = findViewById<TextView>(R.id.tv_code)
+        tvCopyright.setText(Html.fromHtml("copyright &#169 2018-2019 Examplesoft.All Rights Reserved."))
 
         findViewById<TextView>(R.id.tv_fuwuxieyi).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

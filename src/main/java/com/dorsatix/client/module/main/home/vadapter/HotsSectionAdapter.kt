@@ -103,14 +103,14 @@ class HotsSectionAdapter(context: Context) : SingleViewVAdapter(context) {
         }
 
         lateinit var ivCover: ImageView
-        lateinit var tvToday: TextView
+        lateinit var tvTitle: TextView
         override fun itemViewChange(view: View, position: Int) {
             ivCover = view.findViewById(R.id.iv_store_cover)
-            tvToday = view.findViewById(R.id.tv_title)
+            tvTitle = view.findViewById(R.id.tv_title)
             val topicB: HotTopicB = getItem(position)
             // A missing image URL is passed as an empty string.
             ivCover.load4Round(topicB.imgUrl ?: "", 6, R.color.black_alpha5)
-            tvToday.text = topicB.name
+            tvTitle.text = topicB.name
 
             view.setOnClickListenerPro {
                 // Clicks do nothing when the topic has no shopType or no listener is set.

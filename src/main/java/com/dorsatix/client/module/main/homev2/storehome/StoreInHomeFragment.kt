@@ -1,6 +1,5 @@
 package com.dorsatix.client.module.main.homev2.storehome
 
-import android.app.Activity
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.os.Handler
@@ -100,7 +99,7 @@ class StoreInHomeFragment : BaseViewFragment(), StoreInHomeContract.View {
             override fun share(item: StoreItemB, position: Int) {
                 // The shared path carries the store id and the locally stored invite code. A null
                 // logo is sent as an empty string.
-                UmengCenter.shareMiniProgram(currentActivity as Activity, "gh_ce4907da6946", "pages/shop/shop?isShare=true&id=${item.id}&inviteCode=${RepositoryFactory.local().appRepository().getAppShare().inviteCode}", item.logoUrl
+                UmengCenter.shareMiniProgram(currentActivity, "gh_ce4907da6946", "pages/shop/shop?isShare=true&id=${item.id}&inviteCode=${RepositoryFactory.local().appRepository().getAppShare().inviteCode}", item.logoUrl
                         ?: "", item.name, item.district.toString(), SHARE_MEDIA.WEIXIN)
             }
         })

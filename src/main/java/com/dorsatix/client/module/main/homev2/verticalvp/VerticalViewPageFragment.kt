@@ -115,9 +115,8 @@ class VerticalViewPageFragment : BaseViewFragment() {
                     vPagerHeight / context.dip2px(145f)
                 vm.vItemCount = count
                 //计算间隔
-                val vItemGap =
+                vm.vItemGap =
                     (vPagerHeight - context.dip2px(145f) * count) / count
-                vm.vItemGap = vItemGap
                 getPage(count)
             }
         } else {

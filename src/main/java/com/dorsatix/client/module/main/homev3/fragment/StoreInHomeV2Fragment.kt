@@ -1,6 +1,5 @@
 package com.dorsatix.client.module.main.homev3.fragment
 
-import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
@@ -146,7 +145,7 @@ class StoreInHomeV2Fragment : BaseViewFragment(), StoreInHomeV2Contract.View {
                 // The share path embeds the store id and the invite code stored locally, and a
                 // missing logo is sent as an empty string.
                 UmengCenter.shareMiniProgram(
-                    currentActivity as Activity,
+                    currentActivity,
                     "YOUR_MINI_PROGRAM_ID",
                     "pages/shop/shop?isShare=true&id=${item.id}&inviteCode=${RepositoryFactory.local().appRepository().getAppShare().inviteCode}",
                     item.logoUrl ?: "",

@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.main.homev3.fragment
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import com.dorsatix.client.AppData
 import com.dorsatix.client.backend.event.RefreshFocusListEvent
 import com.dorsatix.client.backend.observer.OnRequestObserver
@@ -42,15 +43,15 @@ class StoreInHomeV2PresenterImpl(mView: StoreInHomeV2Contract.View):
         val latitude = LocationCenter.currentPosition?.latitude ?: 0.0
         val longitude = LocationCenter.currentPosition?.longitude ?: 0.0
         // Paging starts at index 0, so only index 0 resets the list; other indexes append.
-        val isFirstPage = index == 0
+        val isFirstPage = index == PAGE_FIRST_INDEX
         // 0: recommended, 1: nearby, 2: followed, anything else falls back to nearby
-        val result = when (type) {
+        val request = when (type) {
             0 -> RepositoryFactory.remote().storeRepository().getStore4Recommend(index, pageSize, cityName, latitude, longitude)
             1 -> RepositoryFactory.remote().storeRepository().getStore4Near(index, pageSize, cityName, latitude, longitude)
             2 -> RepositoryFactory.remote().storeRepository().getStore4Focus(index, pageSize, cityName, latitude, longitude)
             else -> RepositoryFactory.remote().storeRepository().getStore4Near(index, pageSize, cityName, latitude, longitude)
         }
-        result.subscribe(object : OnRequestObserver<PageB<StoreItemB>>() {
+        request.subscribe(object : OnRequestObserver<PageB<StoreItemB>>() {
             override fun onStart(d: Disposable) {
                 addDisposable("getList", d)
                 if (isFirstPage) {
@@ -93,7 +94,7 @@ class StoreInHomeV2PresenterImpl(mView: StoreInHomeV2Contract.View):
             override fun onFailure(message: String?): Boolean {
                 // This matches isFirstPage. A failed first page replaces the list with the error
                 // view, while a failed later page only changes the footer.
-                if (index == 0) {
+                if (index == PAGE_FIRST_INDEX) {
                     listAction?.showErrorView()
                     listAction?.showHideFooter()
                     listAction?.endRefreshAnimation()

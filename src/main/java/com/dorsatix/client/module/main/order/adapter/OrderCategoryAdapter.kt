@@ -15,7 +15,7 @@ class OrderCategoryAdapter(mContext: Context) : BaseRecyclerAdapter<BaseB, Order
     override fun getItemLayoutRes(): Int = R.layout.item_order_category
 
     override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {
-        val item = getItem(position) as OrderCategoryInfoB
+        val item = getItem(position)
         holder.itemView?.apply {
             // Position 0 is always shown as "全部", whatever year and month it holds. Other rows
             // show year and month.

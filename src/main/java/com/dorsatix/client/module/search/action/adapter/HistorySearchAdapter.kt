@@ -20,11 +20,11 @@ class HistorySearchAdapter(mContext: Context) :
     }
 
     override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {
-        val item = holder.itemView
-        val textTag = item.findViewById<SimpleView>(R.id.tv_tab)
+        val itemView = holder.itemView
+        val textTag = itemView.findViewById<SimpleView>(R.id.tv_tab)
 
         textTag.setText(getItem(position))
-        item.setOnClickListenerPro {
+        itemView.setOnClickListenerPro {
             // Looks the item up again by the position captured at bind time, and passes the string
             // itself to the click handler.
             onItemClick?.invoke(getItem(position), position)

@@ -21,11 +21,11 @@ class HotSearchAdapter(mContext: Context) :
     }
 
     override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {
-        val item = holder.itemView
-        val textTag = item.findViewById<SimpleView>(R.id.tv_tab)
+        val itemView = holder.itemView
+        val textTag = itemView.findViewById<SimpleView>(R.id.tv_tab)
         val bean = getItem(position)
         textTag.setText(bean.name)
-        item.setOnClickListenerPro {
+        itemView.setOnClickListenerPro {
             // The click handler gets the whole bean, not just the name.
             onItemClick?.invoke(getItem(position), position)
         }

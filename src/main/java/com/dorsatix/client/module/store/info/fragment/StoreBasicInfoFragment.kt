@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.store.info.fragment
 
+import com.zaaach.citypicker.model.LocateState
 import android.Manifest
 import android.app.Activity
 import android.app.TimePickerDialog
@@ -155,7 +156,7 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
         val city = position.city
         // Fixes with a blank city are ignored, and the picker keeps waiting.
         if (!city.isBlank()) {
-            CityPicker.getInstance().locateComplete(LocatedCity(position.city, position.province, position.cityCode), 132)
+            CityPicker.getInstance().locateComplete(LocatedCity(position.city, position.province, position.cityCode), LocateState.SUCCESS)
         }
     }
     //------------------------------------------------ EventBus End -----------------------------------------

@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.store.settle.step1
 
+import com.zaaach.citypicker.model.LocateState
 import android.Manifest
 import android.app.Activity
 import android.app.TimePickerDialog
@@ -487,8 +488,7 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
             toast(errText)
 
             city = LocatedCity("定位失败", null, null)
-            // 321 为定位失败状态
-            CityPicker.getInstance().locateComplete(city, 321)
+            CityPicker.getInstance().locateComplete(city, LocateState.FAILURE)
         } else {
             locationData = LocationCenter.amapLocation2LatLng(amapLocation)
 
@@ -497,11 +497,10 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
             }
             if (!amapLocation.city.isBlank()) {
                 city = LocatedCity(amapLocation.city, amapLocation.province, amapLocation.cityCode)
-                // 132 为定位成功状态
-                CityPicker.getInstance().locateComplete(city, 132)
+                CityPicker.getInstance().locateComplete(city, LocateState.SUCCESS)
             } else {
                 city = LocatedCity("定位失败", null, null)
-                CityPicker.getInstance().locateComplete(city, 321)
+                CityPicker.getInstance().locateComplete(city, LocateState.FAILURE)
             }
         }
     }
