@@ -18,10 +18,10 @@ class SectionItemView(context: Context, attrs: AttributeSet? = null) : LinearLay
 
     init {
         gravity = Gravity.CENTER_VERTICAL
-        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text, android.R.attr.hint))
-        addView(TextView(context).apply { text = a.getText(0) })
-        edit.hint = a.getText(1)
-        a.recycle()
+        val typedArray = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text, android.R.attr.hint))
+        addView(TextView(context).apply { text = typedArray.getText(0) })
+        edit.hint = typedArray.getText(1)
+        typedArray.recycle()
         edit.background = null
         edit.gravity = Gravity.END or Gravity.CENTER_VERTICAL
         addView(edit, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))

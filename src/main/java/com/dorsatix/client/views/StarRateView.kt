@@ -28,7 +28,7 @@ class StarRateView(context: Context, attrs: AttributeSet? = null) : LinearLayout
         rateValue = value
     }
 
-    fun setOnStarCLickListener(listener: (Int) -> Unit) {
+    fun setOnStarClickListener(listener: (Int) -> Unit) {
         for (i in 0 until childCount) {
             getChildAt(i).setOnClickListener {
                 rateValue = i + 1

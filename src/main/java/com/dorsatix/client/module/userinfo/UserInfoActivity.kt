@@ -242,7 +242,7 @@ class UserInfoActivity : BaseViewActivity(), UserInfoContract.View, View.OnClick
                             ImagePicker.getInstance().takePhoto(this@UserInfoActivity)
                         }
 
-                        override fun picImage() {
+                        override fun pickImage() {
                             ImagePicker.getInstance().pickImage(this@UserInfoActivity, 1)
                         }
                     })

@@ -17,7 +17,7 @@ class AudioRecorderButton(context: Context, attrs: AttributeSet? = null) : AppCo
     }
 
     interface OnVoiceListener {
-        fun onPoinDown()
+        fun onPointDown()
 
         fun onPointUp()
 
@@ -38,7 +38,7 @@ class AudioRecorderButton(context: Context, attrs: AttributeSet? = null) : AppCo
         finishRecorderListener = listener
     }
 
-    fun setOnVoiceComplete(listener: OnVoiceListener) {
+    fun setOnVoiceListener(listener: OnVoiceListener) {
         voiceListener = listener
     }
 
@@ -46,7 +46,7 @@ class AudioRecorderButton(context: Context, attrs: AttributeSet? = null) : AppCo
         if (!isEnabled) return super.onTouchEvent(event)
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                voiceListener?.onPoinDown()
+                voiceListener?.onPointDown()
                 startRecord()
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
@@ -74,16 +74,16 @@ class AudioRecorderButton(context: Context, attrs: AttributeSet? = null) : AppCo
 
     private fun stopRecord() {
         text = "按住 说话"
-        val r = recorder ?: return
+        val activeRecorder = recorder ?: return
         recorder = null
         // 录音太短时stop会抛出异常，此次录音作废
         val recorded = try {
-            r.stop()
+            activeRecorder.stop()
             true
         } catch (e: RuntimeException) {
             false
         }
-        r.release()
+        activeRecorder.release()
         if (recorded) {
             voiceListener?.onVoiceComplete()
             finishRecorderListener?.onFinish((System.currentTimeMillis() - startTime) / 1000f, file.absolutePath)

@@ -83,18 +83,18 @@ class CategoryBigDialog(context: Context) : BottomSheetDialog(context) {
     class CategoryBigAdapter(mContext: Context) : BaseRecyclerAdapter<BaseB, StoreCategoryPrimaryB>(mContext) {
 
         override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {
-            val ent = getItem(position)
+            val category = getItem(position)
             holder.itemView?.apply {
 
                 // Category id 1 gets its own shade drawable; every other id uses the normal one.
-                if (ent.id == 1) {
+                if (category.id == 1) {
                     v_shade.setBackgroundResource(R.drawable.category_img_shade_food)
                 } else {
                     v_shade.setBackgroundResource(R.drawable.category_img_shade_normal)
                 }
 
-                tv_name.text = "${ent.name}"
-                iv_cover.load4Circle(url = "${ent.imgUrl}")
+                tv_name.text = "${category.name}"
+                iv_cover.load4Circle(url = "${category.imgUrl}")
             }
         }
 

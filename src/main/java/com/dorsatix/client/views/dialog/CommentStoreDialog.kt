@@ -50,7 +50,7 @@ class CommentStoreDialog(context: Context, var id: Int) : BottomSheetDialog(cont
         adapters.add(storeCommentSectionAdapter)
         adapter.setAdapters(adapters)
 
-        storeCommentSectionAdapter.onCheckAllGoodsListener = {
+        storeCommentSectionAdapter.onCheckAllListener = {
             // storeInfo stays null until getHomePageInfo succeeds. A tap before then, or after a
             // failed load, does nothing.
             storeInfo?.apply {
@@ -90,8 +90,8 @@ class CommentStoreDialog(context: Context, var id: Int) : BottomSheetDialog(cont
         behavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    fun deleteComment(i: Int,position: Int) {
-        RepositoryFactory.remote().commentRepository().deleteComment(i)
+    fun deleteComment(commentId: Int,position: Int) {
+        RepositoryFactory.remote().commentRepository().deleteComment(commentId)
             .subscribe(object :OnRequestObserver<String>(){
                 override fun onSucceed(result: String?): Boolean {
                     toast("删除成功")
@@ -103,8 +103,8 @@ class CommentStoreDialog(context: Context, var id: Int) : BottomSheetDialog(cont
             })
     }
 
-    fun reportComment(i: Int,position: Int) {
-        RepositoryFactory.remote().commentRepository().reportComment(i)
+    fun reportComment(commentId: Int,position: Int) {
+        RepositoryFactory.remote().commentRepository().reportComment(commentId)
             .subscribe(object :OnRequestObserver<String>(){
                 override fun onSucceed(result: String?): Boolean {
                     toast("举报成功")

@@ -57,7 +57,7 @@ class PickPictureTypeDialog : BottomUpDialog() {
                         onImagePickClickListener?.takePhoto()
                     }
                     1 -> {
-                        onImagePickClickListener?.picImage()
+                        onImagePickClickListener?.pickImage()
                     }
                 }
             },"没有此权限将无法正常访问图库!\n是否要获取此权限？")
@@ -75,7 +75,7 @@ class PickPictureTypeDialog : BottomUpDialog() {
 
     interface OnImagePickClickListener {
         fun takePhoto()
-        fun picImage()
+        fun pickImage()
     }
 
 }

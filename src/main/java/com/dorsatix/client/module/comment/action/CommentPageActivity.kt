@@ -94,7 +94,7 @@ class CommentPageActivity : BaseViewActivity(), CommentPageContract.View {
 
         // Ratings 1 to 5 each pick a face and label. Any other value leaves the previous face
         // unchanged.
-        srv_star_rate.setOnStarCLickListener { rate ->
+        srv_star_rate.setOnStarClickListener { rate ->
             when (rate) {
                 1 -> {
                     iv_face_rate.setImageResource(R.drawable.img_face_smile_star1)
@@ -185,7 +185,7 @@ class CommentPageActivity : BaseViewActivity(), CommentPageContract.View {
                     ImagePicker.getInstance().takePhoto(this@CommentPageActivity)
                 }
 
-                override fun picImage() {
+                override fun pickImage() {
                     // The adapter's selectNum is passed to the picker.
                     ImagePicker.getInstance().pickImage(this@CommentPageActivity, imageAdapter.selectNum)
                 }

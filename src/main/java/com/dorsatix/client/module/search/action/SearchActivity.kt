@@ -108,8 +108,8 @@ class SearchActivity : BaseViewActivity(), SearchContract.View {
             }
         })
 
-        btn_audio.setOnVoiceComplete(object : AudioRecorderButton.OnVoiceListener {
-            override fun onPoinDown() {
+        btn_audio.setOnVoiceListener(object : AudioRecorderButton.OnVoiceListener {
+            override fun onPointDown() {
             }
 
             override fun onPointUp() {

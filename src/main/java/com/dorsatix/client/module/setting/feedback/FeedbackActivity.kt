@@ -173,7 +173,7 @@ class FeedbackActivity : BaseViewActivity(), View.OnClickListener, FeedbackContr
                 ImagePicker.getInstance().takePhoto(this@FeedbackActivity)
             }
 
-            override fun picImage() {
+            override fun pickImage() {
                 // selectNum caps the pick at the free slots. With 3 images already in the grid, at
                 // most 6 more can be chosen.
                 ImagePicker.getInstance().pickImage(this@FeedbackActivity, imageAdapter.selectNum)

@@ -63,8 +63,8 @@ class CertificationUploadActivity : BaseViewActivity(), CertificationUploadContr
         tv_sample.setOnClickListenerPro {
             // Type values other than 0 and 1 show no sample.
             when(viewModel.type) {
-                0 -> showSample1()
-                1 -> showSample2()
+                0 -> showLicenceSample()
+                1 -> showPermitSample()
             }
         }
         iv_add_picture.setOnClickListenerPro {
@@ -84,7 +84,7 @@ class CertificationUploadActivity : BaseViewActivity(), CertificationUploadContr
             override fun takePhoto() {
                 ImagePicker.getInstance().takePhoto(this@CertificationUploadActivity) //拍照
             }
-            override fun picImage() {
+            override fun pickImage() {
                 // The limit of 1 matches the upload below, which uses only the first path.
                 ImagePicker.getInstance().pickImage(this@CertificationUploadActivity, 1)//相册选择一张
             }
@@ -113,10 +113,10 @@ class CertificationUploadActivity : BaseViewActivity(), CertificationUploadContr
         finish()
     }
 
-    private fun showSample1() {
+    private fun showLicenceSample() {
         MaterialDialog.Builder(this).customView(R.layout.dialog_store_business_licence_sample, false).show()
     }
-    private fun showSample2() {
+    private fun showPermitSample() {
         MaterialDialog.Builder(this).customView(R.layout.dialog_store_permit_sample, false).show()
     }
 

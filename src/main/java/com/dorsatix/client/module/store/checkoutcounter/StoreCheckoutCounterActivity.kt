@@ -92,8 +92,7 @@ class StoreCheckoutCounterActivity : BaseViewActivity(), StoreCheckoutCounterCon
 
   fun onRadioClick(v: View) {
     // Each radio button's tag must be "0" or "1" to match payType.
-    val tag = v.tag.toString()
-    payType = tag.toInt()
+    payType = v.tag.toString().toInt()
   }
 
   fun onSubmit(v: View) {
@@ -187,7 +186,7 @@ class StoreCheckoutCounterActivity : BaseViewActivity(), StoreCheckoutCounterCon
   }
 
   // Asks the user to bind WeChat and opens the WeChat login page on confirm
-  private fun showBindWeDialog() {
+  private fun showBindWeChatDialog() {
     val dialog = BindWeChatDialog().show(context) as BindWeChatDialog
     dialog.onBindClickListner = (object : BindWeChatDialog.OnBindClickListener {
       override fun onConfirm() {

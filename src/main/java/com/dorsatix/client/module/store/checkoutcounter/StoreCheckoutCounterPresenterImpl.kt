@@ -11,7 +11,6 @@ import com.pelvovel.repository.bean.account.UserInfoB
 import com.pelvovel.repository.bean.bill.Pay2StoreBillB
 import com.pelvovel.repository.bean.store.StoreHomePageInfoB
 import com.pelvovel.repository.core.RepositoryFactory
-import com.pelvovel.universalib.origin.mvp.BaseView
 
 import io.reactivex.disposables.Disposable
 
@@ -71,7 +70,7 @@ class StoreCheckoutCounterPresenterImpl(var mView: StoreCheckoutCounterContract.
         RepositoryFactory.remote()
             .orderRepository()
             .payByWeChat(id, price)
-            .subscribe(object : OnRequestObserver<Pay2StoreBillB>(mView as BaseView, "支付中...") {
+            .subscribe(object : OnRequestObserver<Pay2StoreBillB>(mView, "支付中...") {
                 override fun onStart(d: Disposable) {
                     addDisposable("payByWeChat", d)
                 }
@@ -103,7 +102,7 @@ class StoreCheckoutCounterPresenterImpl(var mView: StoreCheckoutCounterContract.
         RepositoryFactory.remote()
             .orderRepository()
             .payByBalance(id, price)
-            .subscribe(object : OnRequestObserver<String>(mView as BaseView, "支付中...") {
+            .subscribe(object : OnRequestObserver<String>(mView, "支付中...") {
                 override fun onStart(d: Disposable) {
                     addDisposable("payByBalance", d)
                 }

@@ -61,9 +61,8 @@ class StoreHomePageActivity : BaseViewActivity() , StoreHomePageContract.View {
         // be ready by then. If it is not, the list requests send 0.0 for both coordinates.
         LocationCenter.startLocation(LocationCenter.LocationType.ONCE)
         mPresenter = StoreHomePagePresenterImpl(this)
-        // The presenter is cast to its implementation type because that is the type registered as
-        // a lifecycle observer. It receives this activity's lifecycle events.
-        this@StoreHomePageActivity.lifecycle.addObserver(mPresenter as StoreHomePagePresenterImpl)
+        // The presenter receives this activity's lifecycle events.
+        this@StoreHomePageActivity.lifecycle.addObserver(mPresenter)
         // Falls back to -1 when the "storeId" extra is missing. The key must match the one written
         // in newIntent.
         storeId = intent.getIntExtra("storeId" ,-1)
@@ -132,10 +131,10 @@ class StoreHomePageActivity : BaseViewActivity() , StoreHomePageContract.View {
         recommendGoodsSectionAdapter.onCheckAllGoodsListener = { startActivity(GoodsListActivity.newIntent(context , storeInfo.id )) }
 
         //门店环境
-        storeEnvironmentSectionAdapter.onCheckAllGoodsListener = { startActivity(StoreEnvironmentActivity.newIntent(context ,  storeInfo.id)) }
+        storeEnvironmentSectionAdapter.onCheckAllListener = { startActivity(StoreEnvironmentActivity.newIntent(context ,  storeInfo.id)) }
 
         //门店评价
-        storeCommentSectionAdapter.onCheckAllGoodsListener = {
+        storeCommentSectionAdapter.onCheckAllListener = {
             startActivity(StoreCommentListActivity.newIntent(context , storeInfo))
         }
         storeCommentSectionAdapter.onMoreClick = (object : OnMoreClick{
@@ -204,16 +203,16 @@ class StoreHomePageActivity : BaseViewActivity() , StoreHomePageContract.View {
 
     /** 门店基础信息的adapter **/
     private val homePageInfoSectionAdapter : HomePageInfoSectionAdapter by lazy {
-        val item = HomePageInfoSectionAdapter(context)
+        val adapter = HomePageInfoSectionAdapter(context)
         // When like is true the store is focused, otherwise it is unfocused.
-        item.onFocusActions = { like: Boolean, shopInfo: StoreHomePageInfoB ->
+        adapter.onFocusActions = { like: Boolean, shopInfo: StoreHomePageInfoB ->
             if (like){
                 mPresenter.focusStore(shopInfo)
             }else{
                 mPresenter.unFocusStore(shopInfo)
             }
         }
-        item
+        adapter
     }
     /** 推荐商品 **/
     private val recommendGoodsSectionAdapter : RecommendGoodsSectionAdapter by lazy { RecommendGoodsSectionAdapter(context) }

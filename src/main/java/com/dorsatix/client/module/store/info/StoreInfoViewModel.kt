@@ -32,9 +32,6 @@ class StoreInfoViewModel : BaseViewModelImpl() {
     val hotCity: MutableLiveData<List<StoreCityB>> by lazy {
         MutableLiveData<List<StoreCityB>>()
     }
-    val basicInfo_2 get() = basicInfo
-    val certification_2 get() = certification
-    val hotCity_2 get() = hotCity
 
 
     fun getBasicInfo() {

@@ -19,7 +19,6 @@ import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.animation.TranslateAnimation
 import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
-import com.amap.api.services.core.PoiItem
 import com.dorsatix.client.AppData
 import com.dorsatix.client.R
 import com.dorsatix.client.base.view.activity.BaseViewActivity
@@ -105,7 +104,7 @@ class StoreMapActivity : BaseViewActivity() {
             if (mAdapter.selectPosition == -1) {
                 return@setOnClickListener
             }
-            val model = mAdapter.getItem(mAdapter.selectPosition) as PoiItem
+            val model = mAdapter.getItem(mAdapter.selectPosition)
 
             // The returned "address", "latitude" and "longitude" extras must match what the caller
             // reads from the result.

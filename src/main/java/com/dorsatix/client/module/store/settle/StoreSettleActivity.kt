@@ -25,9 +25,7 @@ class StoreSettleActivity:BaseViewActivity() {
 
     companion object {
         fun newIntent(context: Context): Intent {
-
-            val intent = Intent(context, StoreSettleActivity::class.java)
-            return intent
+            return Intent(context, StoreSettleActivity::class.java)
         }
 
         fun newIntent(context: Context,id:Int,stepIndex:Int): Intent {
@@ -51,8 +49,7 @@ class StoreSettleActivity:BaseViewActivity() {
         initClick()
         val stepIndex = intent.getIntExtra("stepIndex",-1)
         if (stepIndex!=-1){
-            val id = intent.getIntExtra("id", -1)
-            viewModel.id = id
+            viewModel.id = intent.getIntExtra("id", -1)
             when(stepIndex){
                 1 -> showStep1Fragment()
                 2 -> showStep2Fragment()
@@ -149,8 +146,7 @@ class StoreSettleActivity:BaseViewActivity() {
 
 
     fun settleSuccess() {
-        val intent = StoreSettleFinishActivity.newIntent(this)
-        startActivity(intent)
+        startActivity(StoreSettleFinishActivity.newIntent(this))
         setResult(Activity.RESULT_OK)
         finish()
     }

@@ -25,10 +25,10 @@ class StoreSettleResultActivity : BaseViewActivity() {
 
     companion object {
         fun newIntent(context: Context, info: StoreSettleB): Intent {
-            val it = Intent(context, StoreSettleResultActivity::class.java)
+            val intent = Intent(context, StoreSettleResultActivity::class.java)
             // The key must match the one read in beforeViewAttach.
-            it.putExtra("settleItem", info)
-            return it
+            intent.putExtra("settleItem", info)
+            return intent
         }
     }
 

@@ -1,7 +1,6 @@
 package com.dorsatix.client.module.store.settlelist
 
 import android.app.Activity
-import android.arch.lifecycle.LifecycleObserver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -42,9 +41,7 @@ class StoreSettleListActivity : BaseViewActivity(), StoreSettleListContract.View
 
 	override fun beforeViewAttach(savedInstanceState: Bundle?) {
 		mPresenter = StoreSettleListPresenterImpl(this)
-		// The presenter must also implement LifecycleObserver, or this cast throws
-		// ClassCastException.
-		lifecycle.addObserver(mPresenter as LifecycleObserver)
+		lifecycle.addObserver(mPresenter)
 	}
 
 	/**

@@ -144,7 +144,7 @@ class RealNameStep1Activity : BaseViewActivity(), View.OnClickListener, RealName
         uploadImageType = type
         val pickPictureTypeDialog = PickPictureTypeDialog().show(context) as PickPictureTypeDialog
         pickPictureTypeDialog.setOnImagePickClickListener(object : PickPictureTypeDialog.OnImagePickClickListener {
-            override fun picImage() {
+            override fun pickImage() {
                 // Asks the picker for one image, so only outputList[0] is read.
                 ImagePicker.getInstance().pickImage(this@RealNameStep1Activity, 1)
             }

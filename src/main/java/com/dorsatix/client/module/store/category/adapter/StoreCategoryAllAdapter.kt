@@ -114,8 +114,8 @@ class StoreCategoryAllAdapter(mContext: Context) :
             }
             // Rebinding replaces the holder's previous handler, so a recycled child grid reports
             // the row it now shows; a child is passed through as-is.
-            holder.categoryVmlAdapter.setOnItemClick { itemB, position ->
-                onCategorySelectedListener?.invoke(itemB)
+            holder.categoryVmlAdapter.setOnItemClick { child, position ->
+                onCategorySelectedListener?.invoke(child)
             }
         }
 

@@ -41,9 +41,8 @@ class HomePageInfoSectionAdapter(context: Context) : SingleViewVAdapter(context)
             homePageInfoB?.let { homePageInfoB ->
                 // 店铺LOGO
                 val ivCover = itemView.findViewById<ImageView>(R.id.iv_store_cover)
-                val logoUrl = homePageInfoB.logoUrl
-                // A null logo URL is passed to the loader as an empty string.
-                ivCover.load4Round(logoUrl ?: "")
+                                // A null logo URL is passed to the loader as an empty string.
+                ivCover.load4Round(homePageInfoB.logoUrl ?: "")
 
                 // 店铺名称
                 val tvName = itemView.findViewById<TextView>(R.id.tv_store_name)
@@ -86,11 +85,11 @@ class HomePageInfoSectionAdapter(context: Context) : SingleViewVAdapter(context)
                     // line. For example, "x$09:00-18:00$10:00-20:00$" gives 4 parts, and the blank
                     // last part adds no third line. With fewer than 4 parts the index throws, and
                     // the catch shows the raw string instead.
-                    val format = homePageInfoB.businessHours.split("$")
+                    val parts = homePageInfoB.businessHours.split("$")
                     val stringBuilder = StringBuilder()
-                    stringBuilder.append("${"周一至周五"} ${format[1]}\n")
-                    stringBuilder.append("${"周六至周日"} ${format[2]}")
-                    if (format[3].isNotBlank()) stringBuilder.append("\n${format[3]}")
+                    stringBuilder.append("${"周一至周五"} ${parts[1]}\n")
+                    stringBuilder.append("${"周六至周日"} ${parts[2]}")
+                    if (parts[3].isNotBlank()) stringBuilder.append("\n${parts[3]}")
                     val tvBusinessTime = itemView.findViewById<TextView>(R.id.tv_store_business_time)
                     // The text is set only after every part has been read, so a partial result is
                     // never shown.
@@ -179,7 +178,7 @@ class HomePageInfoSectionAdapter(context: Context) : SingleViewVAdapter(context)
 
     // 用户点击了导航，可能未下载地图软件，所以要做一个弹出，提醒下载
     internal fun showNavi(latitude: Double, longitude: Double, locationAddress: String) {
-        val showMapAppInstalledTip: (String) -> Unit = {
+        val showMapAppNotInstalledTip: (String) -> Unit = {
             MaterialDialog.Builder(mContext)
                 .title("提示！")
                 .content("您还未安装${it}地图，是否下载百度地图？")
@@ -213,7 +212,7 @@ class HomePageInfoSectionAdapter(context: Context) : SingleViewVAdapter(context)
                             longitude,
                             locationAddress
                         )
-                    else showMapAppInstalledTip("百度")
+                    else showMapAppNotInstalledTip("百度")
                     1 -> if (MapNaviUtils.isGdMapInstalled())
                         MapNaviUtils.openGaoDeNavi(
                             mContext,
@@ -224,7 +223,7 @@ class HomePageInfoSectionAdapter(context: Context) : SingleViewVAdapter(context)
                             longitude,
                             locationAddress
                         )
-                    else showMapAppInstalledTip("高德")
+                    else showMapAppNotInstalledTip("高德")
                 }
             }.show()
     }

@@ -35,7 +35,7 @@ class StoreCommentSectionAdapter(mContext: Context) :
 
     var onMoreClick: OnMoreClick? = null
 
-    var onCheckAllGoodsListener: (() -> Unit)? = null
+    var onCheckAllListener: (() -> Unit)? = null
     /**
      * One instance serves the whole section. BodyViewHolder attaches it, and ItemViewChange feeds
      * it, so both always point at the same list.
@@ -62,7 +62,7 @@ class StoreCommentSectionAdapter(mContext: Context) :
             }
 
             findViewById<TextView>(R.id.tv_check_all).setOnClickListenerPro {
-                onCheckAllGoodsListener?.invoke()
+                onCheckAllListener?.invoke()
             }
 
         }
@@ -185,10 +185,9 @@ class StoreCommentSectionAdapter(mContext: Context) :
 
                     findViewById<RecyclerView>(R.id.recy_imgs).apply {
                         this.init()
-                        // 0 = horizontal orientation
                         layoutManager = WrapContentLinearLayoutManager(
                             context,
-                            0,
+                            RecyclerView.HORIZONTAL,
                             false
                         )
                         adapter = this@ViewHolder.adapter

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.vlayout_item_store_homepage_environment.vi
 class StoreEnvironmentSectionAdapter(context: Context) : SingleViewVAdapter(context) {
 
     // Called when the "check all" label is tapped; the tap does nothing while this is null.
-    var onCheckAllGoodsListener:(() -> Unit)? = null
+    var onCheckAllListener:(() -> Unit)? = null
 
     // Private copy of the images; setDataToAdapter replaces its contents rather than keeping the
     // caller's list.
@@ -57,7 +57,7 @@ class StoreEnvironmentSectionAdapter(context: Context) : SingleViewVAdapter(cont
         }
 
         itemView.tv_check_all.setOnClickListenerPro {
-            onCheckAllGoodsListener?.invoke()
+            onCheckAllListener?.invoke()
         }
     }
 

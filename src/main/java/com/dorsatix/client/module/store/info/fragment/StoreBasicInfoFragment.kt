@@ -65,19 +65,19 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
     private val requestCode2Address = 0x2
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        viewModel.basicInfo_2.observe(LifecycleOwner { lifecycle }, Observer {
+        viewModel.basicInfo.observe(LifecycleOwner { lifecycle }, Observer {
             showInfo(it)
         })
         // The picker opens each time a hot-city list arrives, using the entries as the picker's
         // hot cities. The list is then cleared, so a view created again doesn't reopen it.
-        viewModel.hotCity_2.observe(LifecycleOwner { lifecycle }, Observer {
+        viewModel.hotCity.observe(LifecycleOwner { lifecycle }, Observer {
             val hotCities = ArrayList<HotCity>()
             (it ?: return@Observer).forEach {
                 hotCities.add(HotCity(it.name, "", it.id.toString()))
             }
             CityPicker.getInstance().setHotCities(hotCities)
             showCityPicker()
-            viewModel.hotCity_2.value = null
+            viewModel.hotCity.value = null
         })
         initClicks()
         viewModel.getBasicInfo()
@@ -107,7 +107,7 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
         }
         requireView().findViewById<ConstraintLayout>(R.id.cl_store_status).setOnClickListener {
             // Nothing to choose from until the store's info has loaded.
-            if (viewModel.basicInfo_2.value != null) showStatusSelectedDialog()
+            if (viewModel.basicInfo.value != null) showStatusSelectedDialog()
         }
     }
 
@@ -115,7 +115,7 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
      * 营业状态选择框
      */
     private fun showStatusSelectedDialog() {
-        val requestInfo = viewModel.basicInfo_2.value
+        val requestInfo = viewModel.basicInfo.value
         MaterialDialog.Builder(context)
                 .title("营业状态")
                 .items("未营业", "营业中").itemsCallbackSingleChoice(requestInfo!!.businessStatus) { dialog, itemView, which, text ->
@@ -131,7 +131,7 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
     private fun showCityPicker() {
         // This is the value at the moment the picker opens. If it is null, a pick is logged but
         // not saved.
-        val requestInfo = viewModel.basicInfo_2.value
+        val requestInfo = viewModel.basicInfo.value
         // Location starts before the picker opens, so onLocationChanged can fill in the located
         // city.
         LocationCenter.startLocation(LocationCenter.LocationType.ONCE)
@@ -185,12 +185,12 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
         if (resultCode != Activity.RESULT_OK) return
         if (requestCode == requestCode2Category) {
             val category = data?.getSerializableExtra("category") as StoreCategoryB
-            val requestInfo = viewModel.basicInfo_2.value!!
+            val requestInfo = viewModel.basicInfo.value!!
             requestInfo.typeId = category.id
             viewModel.modifyBasicInfo(context as StoreInfoActivity, requestInfo)
 
         } else if (requestCode == requestCode2Address) {
-            viewModel.modifyBasicInfo(this@StoreBasicInfoFragment, viewModel.basicInfo_2.value!!.apply {
+            viewModel.modifyBasicInfo(this@StoreBasicInfoFragment, viewModel.basicInfo.value!!.apply {
                 // Missing extras save an empty address and 0.0 coordinates.
                 address = data?.getStringExtra("address") ?: ""
                 latitude = data?.getDoubleExtra("latitude", 0.0) ?: 0.0
@@ -226,9 +226,9 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
         try {
             if (split[1].isNotBlank()) {
                 cb_date_1.isChecked = true
-                val split1 = split[1].split("-")
-                tv_time_1_star.text = split1[0]
-                tv_time_1_end.text = split1[1]
+                val startEnd = split[1].split("-")
+                tv_time_1_star.text = startEnd[0]
+                tv_time_1_end.text = startEnd[1]
             }
         } catch (e: Exception) {
 
@@ -236,9 +236,9 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
         try {
             if (split[2].isNotBlank()) {
                 cb_date_2.isChecked = true
-                val split1 = split[2].split("-")
-                tv_time_2_star.text = split1[0]
-                tv_time_2_end.text = split1[1]
+                val startEnd = split[2].split("-")
+                tv_time_2_star.text = startEnd[0]
+                tv_time_2_end.text = startEnd[1]
             }
         } catch (e: Exception) {
 
@@ -264,75 +264,75 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
         val builder = StringBuilder()
         builder.append("$")
         if (cb_date_1.isChecked) {
-            val content1 = tv_time_1_star.getContent()
-            val content2 = tv_time_1_end.getContent()
-            if (content1.isBlank()) {
+            val weekdayStart = tv_time_1_star.getContent()
+            val weekdayEnd = tv_time_1_end.getContent()
+            if (weekdayStart.isBlank()) {
                 toast("请输入周一至周五的时间")
                 return false
             }
-            if (content2.isBlank()) {
+            if (weekdayEnd.isBlank()) {
                 toast("请输入周一至周五的时间")
                 return false
             }
-            val star1 = content1.split(":")[0].toInt()
-            val star2 = content1.split(":")[1].toInt()
-            val end1 = content2.split(":")[0].toInt()
-            val end2 = content2.split(":")[1].toInt()
+            val startHour = weekdayStart.split(":")[0].toInt()
+            val startMinute = weekdayStart.split(":")[1].toInt()
+            val endHour = weekdayEnd.split(":")[0].toInt()
+            val endMinute = weekdayEnd.split(":")[1].toInt()
             // Hours are compared first, and minutes only when the hours match. For example, 9:30
             // to 9:15 is rejected.
-            if (end1 < star1 || (end1 == star1 && end2 < star2)) {
+            if (endHour < startHour || (endHour == startHour && endMinute < startMinute)) {
                 toast("周一至周五的结束时间必须大于开始时间")
                 return false
             }
-            builder.append("${content1}-${content2}")
+            builder.append("${weekdayStart}-${weekdayEnd}")
         }
         builder.append("$")
         if (cb_date_2.isChecked) {
-            val content3 = tv_time_2_star.getContent()
-            val content4 = tv_time_2_end.getContent()
-            if (content3.isBlank()) {
+            val weekendStart = tv_time_2_star.getContent()
+            val weekendEnd = tv_time_2_end.getContent()
+            if (weekendStart.isBlank()) {
                 toast("请输入周六至周日的时间")
                 return false
             }
-            if (content4.isBlank()) {
+            if (weekendEnd.isBlank()) {
                 toast("请输入周六至周日的时间")
                 return false
             }
-            val star1 = content3.split(":")[0].toInt()
-            val star2 = content3.split(":")[1].toInt()
-            val end1 = content4.split(":")[0].toInt()
-            val end2 = content4.split(":")[1].toInt()
-            if (end1 < star1 || (end1 == star1 && end2 < star2)) {
+            val startHour = weekendStart.split(":")[0].toInt()
+            val startMinute = weekendStart.split(":")[1].toInt()
+            val endHour = weekendEnd.split(":")[0].toInt()
+            val endMinute = weekendEnd.split(":")[1].toInt()
+            if (endHour < startHour || (endHour == startHour && endMinute < startMinute)) {
                 toast("周六至周日的结束时间必须大于开始时间")
                 return false
             }
-            builder.append("${content3}-${content4}")
+            builder.append("${weekendStart}-${weekendEnd}")
         }
         builder.append("$")
         if (cb_date_3.isChecked) {
-            val content5 = et_date_3.getContent()
-            if (content5.isEmpty()) {
+            val otherHours = et_date_3.getContent()
+            if (otherHours.isEmpty()) {
                 toast("请输入其他时段的时间")
                 return false
             }
-            builder.append("${content5}")
+            builder.append("${otherHours}")
         }
         builder.append("$")
-        viewModel.basicInfo_2.value!!.businessHours = builder.toString()
+        viewModel.basicInfo.value!!.businessHours = builder.toString()
         return true
     }
 
     fun selectTime(textView: TextView) {
         // The starting hour and minute are read once, when the listener is set, not on each click.
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        val mine = Calendar.getInstance().get(Calendar.MINUTE)
+        val minute = Calendar.getInstance().get(Calendar.MINUTE)
 
         textView.setOnClickListenerPro {
             // The picked time is written without zero padding, so 9:05 shows as "9:5". Parsing
             // with split(":") and toInt still reads it back.
             val timePickerDialog = TimePickerDialog(currentActivity, TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
                 textView.text = "$hourOfDay:$minute"
-            }, hour, mine, true)
+            }, hour, minute, true)
             timePickerDialog.show()
 
         }
@@ -344,9 +344,9 @@ class StoreBasicInfoFragment : BaseViewFragment(), FragmentBackHandler {
      */
     override fun onBackPressed(): Boolean {
         // Before the store's info has loaded there is nothing to save.
-        if (viewModel.basicInfo_2.value == null) return false
+        if (viewModel.basicInfo.value == null) return false
         if (!getBusinessHours()) return true
-        viewModel.modifyBasicInfo(this@StoreBasicInfoFragment, viewModel.basicInfo_2.value!!)
+        viewModel.modifyBasicInfo(this@StoreBasicInfoFragment, viewModel.basicInfo.value!!)
         return false
     }
 }

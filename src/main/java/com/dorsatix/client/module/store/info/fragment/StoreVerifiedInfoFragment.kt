@@ -43,7 +43,7 @@ class StoreVerifiedInfoFragment : BaseViewFragment() {
 
         // Both click listeners are set again on every emission, so each click reads the latest
         // certification; null emissions are skipped.
-        viewModel.certification_2.observe(LifecycleOwner { lifecycle }, Observer<StoreCertificationB> { it ->
+        viewModel.certification.observe(LifecycleOwner { lifecycle }, Observer<StoreCertificationB> { it ->
             it?.let { certification ->
                 view!!.findViewById<TextView>(R.id.tv_store_licence_value).apply {
                     showStatus(this, certification.businessLicenceStatus)
@@ -95,17 +95,17 @@ class StoreVerifiedInfoFragment : BaseViewFragment() {
                     // The current value is changed in place and then set again so observers run;
                     // status 0 shows the licence as under review and stops its clicks. A null
                     // value stays null.
-                    viewModel.certification_2.value.apply {
+                    viewModel.certification.value.apply {
                         this?.businessLicenceStatus = 0
                     }.let {
-                        viewModel.certification_2.value = it
+                        viewModel.certification.value = it
                     }
                 }
                 requestCode2Permit -> {
-                    viewModel.certification_2.value.apply {
+                    viewModel.certification.value.apply {
                         this?.permitStatus = 0
                     }.let {
-                        viewModel.certification_2.value = it
+                        viewModel.certification.value = it
                     }
                 }
             }

@@ -61,9 +61,9 @@ class CategoryV2Fragment : BaseViewFragment() {
         // Fixed header with id 0 stands for all categories; clicking it reports the selection
         // directly without loading a secondary list.
         categoryPrimaryAdapter.setHeaderDataToAdapter(StoreCategoryB(0, "全部分类"))
-        categoryPrimaryAdapter.onHeaderClick = { b ->
-            storeCategory = b!!
-            onCategorySelectedListener?.invoke(StoreCategoryB(b.id, b.name))
+        categoryPrimaryAdapter.onHeaderClick = { header ->
+            storeCategory = header!!
+            onCategorySelectedListener?.invoke(StoreCategoryB(header.id, header.name))
         }
 
 

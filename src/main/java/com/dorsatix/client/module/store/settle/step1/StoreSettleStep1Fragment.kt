@@ -1,11 +1,11 @@
 package com.dorsatix.client.module.store.settle.step1
 
+import com.amap.api.services.core.AMapException
 import com.zaaach.citypicker.model.LocateState
 import android.Manifest
 import android.app.Activity
 import android.app.TimePickerDialog
 import android.arch.lifecycle.ViewModelProviders
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -171,7 +171,7 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
             if (logoUrl.isBlank()) {
                 addPictureAction()
             } else {
-                ImagePreviewActivity.start(currentActivity as Activity, arrayListOf(logoUrl), 0)
+                ImagePreviewActivity.start(currentActivity, arrayListOf(logoUrl), 0)
             }
         }
 
@@ -252,9 +252,9 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
             return
         }
         //判断让利比
-        val temp = requireView().findViewById<SectionItemView>(R.id.siv_proportion).getContent().toDoubleOrNull() ?: 0.0
+        val proportion = requireView().findViewById<SectionItemView>(R.id.siv_proportion).getContent().toDoubleOrNull() ?: 0.0
 
-        if (((temp >= 3) && (temp <= 100)).checkIsFalseAndToast("让红比例不能小于3%且不大于100%")) {
+        if (((proportion >= 3) && (proportion <= 100)).checkIsFalseAndToast("让红比例不能小于3%且不大于100%")) {
             return
         }
 
@@ -326,8 +326,7 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
      */
     private fun searchByLocation(location: LatLonPoint) {
         mapDelegator.searchPoiAround("", location, 1) { result, rcode ->
-            // 1000 为搜索成功
-            if (rcode == 1000 && null != result && null != result!!.query) {
+            if (rcode == AMapException.CODE_AMAP_SUCCESS && null != result && null != result!!.query) {
                 val poiItemArrayList = result.pois
                 if (null != poiItemArrayList && poiItemArrayList.size > 0) {
                     val poiItem = poiItemArrayList[0]
@@ -348,15 +347,15 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
     private fun addMarkerInScreenCenter() {
         mapDelegator.let {
             val amap = it.getAmap()
-            val mLocation = amap.cameraPosition.target
+            val locationLatLng = amap.cameraPosition.target
             //获取地图中心点坐标转换成屏幕坐标的point
-            val mPoint = amap.projection.toScreenLocation(mLocation)
+            val screenPosition = amap.projection.toScreenLocation(locationLatLng)
             val markerOptions = MarkerOptions().icon(BitmapDescriptorFactory.fromResource(
                     R.drawable.store_map_maker_center))
             //添加一个Marker显示在屏幕中心
             screenMarker = it.addMarker(markerOptions)
 
-            screenMarker?.setPositionByPixels(mPoint.x, mPoint.y)
+            screenMarker?.setPositionByPixels(screenPosition.x, screenPosition.y)
         }
     }
 
@@ -386,7 +385,7 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return
         }
 
@@ -457,7 +456,7 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
                 ImagePicker.getInstance().takePhoto(activity as Activity)
             }
 
-            override fun picImage() {
+            override fun pickImage() {
                 ImagePicker.getInstance().pickImage(activity as Activity, 1)
             }
         })
@@ -484,8 +483,7 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
         if (amapLocation.errorCode != AMapLocation.LOCATION_SUCCESS) {
             // 定位失败
             Logger.e("获取定位失败")
-            val errText = amapLocation.errorInfo
-            toast(errText)
+            toast(amapLocation.errorInfo)
 
             city = LocatedCity("定位失败", null, null)
             CityPicker.getInstance().locateComplete(city, LocateState.FAILURE)
@@ -583,12 +581,12 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
 
         //其他时段
         if (requireView().findViewById<CheckBox>(R.id.cb_date_3).isChecked) {
-            val text3 = requireView().findViewById<EditText>(R.id.et_date_3).getContent()
-            if (text3.isNullOrEmpty()) {
+            val otherHours = requireView().findViewById<EditText>(R.id.et_date_3).getContent()
+            if (otherHours.isNullOrEmpty()) {
                 toast("请输入其他时段的时间")
                 return false
             }
-            dateSb.append("$text3")
+            dateSb.append("$otherHours")
         }
 
         dateSb.append("$")
@@ -600,17 +598,17 @@ class StoreSettleStep1Fragment : BaseViewMapFragment(), StoreSettleStep1Contract
 
     fun selectTime(view: TextView) {
         //使用SDK自带的Calendar类
-        val c = Calendar.getInstance();
-        val hourOfDay = c.get(Calendar.HOUR_OF_DAY) //获取当前的小时数
-        val minute = c.get(Calendar.MINUTE) //获取当前的分钟数
+        val calendar = Calendar.getInstance();
+        val hourOfDay = calendar.get(Calendar.HOUR_OF_DAY) //获取当前的小时数
+        val minute = calendar.get(Calendar.MINUTE) //获取当前的分钟数
 
         view.setOnClickListenerPro {
 
-            var tempView = view
+            var textView = view
 
-            TimePickerDialog(currentActivity as Context, TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
+            TimePickerDialog(currentActivity, TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
 
-                tempView.setText("$hourOfDay:$minute")
+                textView.setText("$hourOfDay:$minute")
 
             }, hourOfDay, minute, true).show()
         }

@@ -8,7 +8,6 @@ import com.pelvovel.repository.bean.store.StoreBasicInfoB
 import com.pelvovel.repository.bean.store.StoreCityB
 import com.pelvovel.repository.core.RepositoryFactory
 import com.pelvovel.repository.net.core.RequestBodyHelper
-import com.pelvovel.repository.repository.remote.RemoteAppRepository
 import com.zaaach.citypicker.model.HotCity
 
 import io.reactivex.Flowable
@@ -121,10 +120,7 @@ class StoreSettleStep1PresenterImpl constructor(var mView: StoreSettleStep1Contr
                                 "file", "${now.time}.jpg",
                                 RequestBody.create(MultipartBody.FORM, it)
                             )
-                        val repository: RemoteAppRepository =
-                            RepositoryFactory.remote().appRepository()
-
-                        repository
+                        RepositoryFactory.remote().appRepository()
                             .uploadImage(0, part, pic)
                             .subscribe(object :
                                 OnRequestObserver<UploadImageResultB>(mView, "上传中...") {
@@ -133,8 +129,7 @@ class StoreSettleStep1PresenterImpl constructor(var mView: StoreSettleStep1Contr
                                 }
 
                                 override fun onSucceed(result: UploadImageResultB?): Boolean {
-                                    val url = result!!.url!!
-                                    mView.showLogo(url)
+                                    mView.showLogo(result!!.url!!)
                                     return true
                                 }
 

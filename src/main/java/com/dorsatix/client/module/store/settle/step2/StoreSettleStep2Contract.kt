@@ -7,7 +7,7 @@ import com.pelvovel.universalib.origin.mvp.BaseView
 interface StoreSettleStep2Contract {
 
     interface View: BaseView{
-        fun showLicence(licenceUrl: UploadImageResultB)
+        fun showLicence(licence: UploadImageResultB)
         fun showPermit(permitEntity: UploadImageResultB)
         fun closePage()
     }

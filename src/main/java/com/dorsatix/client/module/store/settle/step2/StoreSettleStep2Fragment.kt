@@ -77,7 +77,7 @@ class StoreSettleStep2Fragment : BaseViewFragment(), StoreSettleStep2Contract.Vi
             licenceEntity = UploadImageResultB()
         }
 
-        view!!.findViewById<TextView>(R.id.tv_sample1).setOnClickListenerPro { showSample1() }
+        view!!.findViewById<TextView>(R.id.tv_sample1).setOnClickListenerPro { showLicenceSample() }
 
 
 
@@ -97,7 +97,7 @@ class StoreSettleStep2Fragment : BaseViewFragment(), StoreSettleStep2Contract.Vi
             permitEntity = UploadImageResultB()
         }
 
-        view!!.findViewById<TextView>(R.id.tv_sample2).setOnClickListenerPro { showSample2() }
+        view!!.findViewById<TextView>(R.id.tv_sample2).setOnClickListenerPro { showPermitSample() }
 
 
 
@@ -133,7 +133,7 @@ class StoreSettleStep2Fragment : BaseViewFragment(), StoreSettleStep2Contract.Vi
                     ImagePicker.getInstance().takePhoto(activity)
                 }
 
-                override fun picImage() {
+                override fun pickImage() {
                     ImagePicker.getInstance().pickImage(activity, 1)
                 }
             })
@@ -203,12 +203,12 @@ class StoreSettleStep2Fragment : BaseViewFragment(), StoreSettleStep2Contract.Vi
 
     }
 
-    override fun showLicence(licenceUrl: UploadImageResultB) {
-        licenceEntity = licenceUrl
+    override fun showLicence(licence: UploadImageResultB) {
+        licenceEntity = licence
     }
 
-    override fun showPermit(permitUrl: UploadImageResultB) {
-        permitEntity = permitUrl
+    override fun showPermit(permit: UploadImageResultB) {
+        permitEntity = permit
     }
 
     /**
@@ -219,13 +219,13 @@ class StoreSettleStep2Fragment : BaseViewFragment(), StoreSettleStep2Contract.Vi
     }
 
 
-    private fun showSample1(){
+    private fun showLicenceSample(){
         MaterialDialog.Builder(context)
             .customView(R.layout.dialog_store_business_licence_sample, false)
             .show()
     }
 
-    private fun showSample2(){
+    private fun showPermitSample(){
         MaterialDialog.Builder(context)
             .customView(R.layout.dialog_store_permit_sample, false)
             .show()

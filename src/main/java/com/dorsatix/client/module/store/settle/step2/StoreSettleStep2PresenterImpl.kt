@@ -50,14 +50,14 @@ class StoreSettleStep2PresenterImpl(var mView: StoreSettleStep2Contract.View) : 
 									override fun onStart(d: Disposable) {
 										addDisposable("uploadImage", d)
 									}
-									override fun onSucceed(e: UploadImageResultB?): Boolean {
+									override fun onSucceed(result: UploadImageResultB?): Boolean {
 										// Type 0 routes the result to the licence slot; any other
 										// value goes to the permit slot.
 										if (type == 0) {
 											// Throws if the request succeeds with a null body.
-											mView.showLicence(e!!)
+											mView.showLicence(result!!)
 										} else {
-											mView.showPermit(e!!)
+											mView.showPermit(result!!)
 										}
 										return true
 									}
@@ -81,7 +81,7 @@ class StoreSettleStep2PresenterImpl(var mView: StoreSettleStep2Contract.View) : 
 				.uploadStoreCertification(id,body)
 				.subscribe(object : OnRequestObserver<StoreCertificationInfoB>(mView) {
 					override fun onStart(d: Disposable) { addDisposable("uploadCertification", d) }
-					override fun onSucceed(e: StoreCertificationInfoB?): Boolean {
+					override fun onSucceed(result: StoreCertificationInfoB?): Boolean {
 						mView.closePage()
 						return true
 					}

@@ -135,15 +135,15 @@ class StoreCategoryAllV2Adapter(mContext: Context) :
         }
 
         override fun onBindViewHolder(holder: BaseVmlViewHolder?, position: Int) {
-            val b = list[position]
+            val category = list[position]
             holder?.itemView?.apply {
-                findViewById<TextView>(R.id.sv_store_category).text = b.name
+                findViewById<TextView>(R.id.sv_store_category).text = category.name
                 // Reads the outer adapter's selection, so highlights only change after the outer
                 // notifyDataSetChanged rebinds this grid.
                 findViewById<TextView>(R.id.sv_store_category).isActivated =
-                    b.id == (selectedStoreCategory?.id ?: -1)
+                    category.id == (selectedStoreCategory?.id ?: -1)
                 findViewById<TextView>(R.id.sv_store_category).setOnClickListenerPro {
-                    onItemClickListener?.invoke(b)
+                    onItemClickListener?.invoke(category)
                 }
             }
         }
