@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.store.homepage
 
+import com.dorsatix.client.base.view.vlayout.PAGE_FIRST_INDEX
 import com.dorsatix.client.AppData
 import com.dorsatix.client.backend.event.RefreshFocusListEvent
 import com.dorsatix.client.backend.observer.OnRequestObserver
@@ -115,7 +116,7 @@ class StoreHomePagePresenterImpl(var mView: StoreHomePageContract.View) : BasePr
                             // The first page uses the pull-to-refresh animation, and later pages
                             // use the loading footer. onSucceed and onFailure branch on index the
                             // same way to undo the matching indicator.
-                            if (index == 0)
+                            if (index == PAGE_FIRST_INDEX)
                                 listAction?.beginRefreshAnimation()
                             else listAction?.showLoadingFooter()
                         }
@@ -124,7 +125,7 @@ class StoreHomePagePresenterImpl(var mView: StoreHomePageContract.View) : BasePr
                         // 10, 7 items show the not-more footer, and 10 items show the default
                         // footer.
                         override fun onSucceed(result: PageB<StoreItemB>?): Boolean {
-                            if (index == 0) {
+                            if (index == PAGE_FIRST_INDEX) {
                                 if (result!!.content.isNullOrEmpty()) {
                                     // The empty view fills the content height minus 251dp. With
                                     // 1800px content at density 3, that is about 1800 - 753 =
@@ -156,7 +157,7 @@ class StoreHomePagePresenterImpl(var mView: StoreHomePageContract.View) : BasePr
                             // A first-page failure replaces the list with the error view and stops
                             // the refresh animation. A later page failure only changes the footer,
                             // so loaded items stay visible.
-                            if (index == 0) {
+                            if (index == PAGE_FIRST_INDEX) {
                                 listAction?.showErrorView(getScreenContentHeight(mView.context) - mView.context.dip2px(251f))
                                 listAction?.showHideFooter()
                                 listAction?.endRefreshAnimation()

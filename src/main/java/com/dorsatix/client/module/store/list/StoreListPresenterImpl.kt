@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.store.list
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import com.dorsatix.client.AppData
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
@@ -27,7 +28,7 @@ class StoreListPresenterImpl(var mView: StoreListContract.View) : BasePresenterI
         val cityName = AppData.city.name
         // Page 0 drives the refresh animation and full-screen empty or error views; later pages
         // only change the footer.
-        val isFirstPage = page == 0
+        val isFirstPage = page == PAGE_FIRST_INDEX
         RepositoryFactory.remote().storeRepository()
             .getStoreList(page, size, orderType, cityName, latitude, longitude, shopType)
             .subscribe(object : OnRequestObserver<PageB<StoreItemB>>() {
@@ -74,7 +75,7 @@ class StoreListPresenterImpl(var mView: StoreListContract.View) : BasePresenterI
                 override fun onFailure(message: String?): Boolean {
                     // A failed first page replaces the list with an error view; later pages only
                     // show an error footer.
-                    if (page == 0) {
+                    if (page == PAGE_FIRST_INDEX) {
                         listAction?.showErrorView(mView.context.getScreenContentHeight() - mView.context.dip2px(251f))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()

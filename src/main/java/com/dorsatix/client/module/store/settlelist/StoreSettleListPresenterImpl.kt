@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.store.settlelist
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import com.dorsatix.client.backend.observer.OnRequestObserver
 import com.dorsatix.client.base.mvp.BasePresenterImpl
 import com.dorsatix.client.base.view.list.UniversalListAction
@@ -29,7 +30,7 @@ class StoreSettleListPresenterImpl(
 
         // Page indices are zero-based, so index 0 is the first page and drives the refresh
         // animation rather than the loading footer.
-        val isFirstPage = (index == 0)
+        val isFirstPage = (index == PAGE_FIRST_INDEX)
 
         val observable: Observable<NormalResponseB<PageB<StoreSettleB>>> = if (isDirect) {
             //  直接入驻
@@ -97,7 +98,7 @@ class StoreSettleListPresenterImpl(
 
             override fun onFailure(message: String?): Boolean {
 
-                if (index == 0) {
+                if (index == PAGE_FIRST_INDEX) {
                     listAction?.endRefreshAnimation()
                     listAction?.showErrorView()
                     listAction?.showHideFooter()
