@@ -93,16 +93,16 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
     /**
      * 获取是否绑定微信返回结果
      */
-    override fun getIsBindWeChatSuccess(resule: String) {
+    override fun getIsBindWeChatSuccess(result: String) {
         // MINI_NOT_BIND counts as bound, alongside ALL_BIND; only APP_NOT_BIND and ALL_NOT_BIND
         // block withdrawal. Any other string leaves the previous value in place.
-        if(resule == BindWeChatType.APP_NOT_BIND.name){
+        if(result == BindWeChatType.APP_NOT_BIND.name){
             isBindWeChat = false
-        }else if(resule == BindWeChatType.ALL_NOT_BIND.name){
+        }else if(result == BindWeChatType.ALL_NOT_BIND.name){
             isBindWeChat = false
-        }else if(resule == BindWeChatType.MINI_NOT_BIND.name){
+        }else if(result == BindWeChatType.MINI_NOT_BIND.name){
             isBindWeChat = true
-        }else if(resule == BindWeChatType.ALL_BIND.name){
+        }else if(result == BindWeChatType.ALL_BIND.name){
             isBindWeChat = true
         }
     }
@@ -325,7 +325,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
 
     private fun bindWeChatNotify() {
         var dialog = BindWeChatDialog().show(context) as BindWeChatDialog
-        dialog.onBindClickListner = (object :BindWeChatDialog.OnBindClickListener{
+        dialog.onBindClickListener = (object :BindWeChatDialog.OnBindClickListener{
             override fun onConfirm() {
                 // After WeChat login returns, onResume re-queries the bind status.
                 startActivity(LoginByWechatActivity.newIntent(context,1))
@@ -335,7 +335,7 @@ class MyWalletActivity : BaseViewActivity(), MyWalletContract.View {
 
     private fun withdrawDialog() {
         var dialog = WithdrawDialog().show(context) as WithdrawDialog
-        dialog.onBindClickListner = (object :WithdrawDialog.OnBindClickListener{
+        dialog.onConfirmClickListener = (object :WithdrawDialog.OnConfirmClickListener{
             override fun onConfirm() {
                 startActivity(WithdrawActivity.newIntent(context))
             }

@@ -13,7 +13,7 @@ interface MyWalletContract {
         /**
          * result is compared against BindWeChatType names.
          */
-        fun getIsBindWeChatSuccess(resule:String)
+        fun getIsBindWeChatSuccess(result:String)
         fun loadInviteNum(number:Int)
         fun loadAwardData(awardInfoB: AwardInfoB)
         //获取用户实名认证信息

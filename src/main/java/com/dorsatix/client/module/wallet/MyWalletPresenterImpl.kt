@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.wallet
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.OnLifecycleEvent
@@ -108,7 +109,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
         }
         // Page 0 counts as the first page. It shows the refresh animation instead of the loading
         // footer, and it replaces the list instead of appending to it.
-        val isFirstPage = page == 0
+        val isFirstPage = page == PAGE_FIRST_INDEX
         walletRepository.getAwardList(page,size,order)
             .subscribe(object : OnRequestObserver<PageB<WalletInviteInfoB>>() {
                 override fun onStart(d: Disposable) {
@@ -165,7 +166,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
                 override fun onFailure(message: String?): Boolean {
                     // A failed first page replaces the list with the error view and stops the
                     // refresh animation. Later pages show only the error footer.
-                    if(page==0){
+                    if(page == PAGE_FIRST_INDEX){
                         listAction?.showErrorView((mView.context.getScreenContentHeight()- mView.context.dip2px(251f)))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()
@@ -183,7 +184,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
         if(!isDisposable("getPayList")){
             return
         }
-        val isFirstPage = page == 0
+        val isFirstPage = page == PAGE_FIRST_INDEX
         walletRepository.getPayAwardList(page,size,order)
             .subscribe(object : OnRequestObserver<PageB<WalletInviteInfoB>>() {
                 override fun onStart(d: Disposable) {
@@ -224,7 +225,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
                 }
 
                 override fun onFailure(message: String?): Boolean {
-                    if(page==0){
+                    if(page == PAGE_FIRST_INDEX){
                         listAction?.showErrorView((mView.context.getScreenContentHeight()- mView.context.dip2px(251f)))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()
@@ -243,7 +244,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
         if(!isDisposable("getInviteShoplishList")){
             return
         }
-        val isFirstPage = page == 0
+        val isFirstPage = page == PAGE_FIRST_INDEX
         walletRepository.getInviteBusinessAwardList(page,size,order)
             .subscribe(object : OnRequestObserver<PageB<WalletInviteInfoB>>() {
                 override fun onStart(d: Disposable) {
@@ -282,7 +283,7 @@ class MyWalletPresenterImpl(private var mView: MyWalletContract.View) : BasePres
                     return super.onSucceed(result)
                 }
                 override fun onFailure(message: String?): Boolean {
-                    if(page==0){
+                    if(page == PAGE_FIRST_INDEX){
                         listAction?.showErrorView((mView.context.getScreenContentHeight()- mView.context.dip2px(251f)))
                         listAction?.showHideFooter()
                         listAction?.endRefreshAnimation()

@@ -188,7 +188,7 @@ class StoreCheckoutCounterActivity : BaseViewActivity(), StoreCheckoutCounterCon
   // Asks the user to bind WeChat and opens the WeChat login page on confirm
   private fun showBindWeChatDialog() {
     val dialog = BindWeChatDialog().show(context) as BindWeChatDialog
-    dialog.onBindClickListner = (object : BindWeChatDialog.OnBindClickListener {
+    dialog.onBindClickListener = (object : BindWeChatDialog.OnBindClickListener {
       override fun onConfirm() {
         startActivity(LoginByWechatActivity.newIntent(context, 1))
       }

@@ -17,9 +17,7 @@ class InviteShopAdapter(mContext: Context) :
     BaseRecyclerWithFooterAdapter<BaseB, WalletInviteInfoB>(mContext) {
 
     override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {
-        // The row at this position must be a WalletInviteInfoB; any other BaseB here makes the
-        // cast throw.
-        val item = getItem(position) as WalletInviteInfoB
+        val item = getItem(position)
         holder.itemView?.apply {
             iv_head.load4CenterCrop(
                 item.logoUrl!!,

@@ -16,8 +16,7 @@ class InviteVipAdapter(mContext: Context) :
     BaseRecyclerWithFooterAdapter<BaseB, WalletInviteInfoB>(mContext) {
 
     override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {
-        // The cast throws unless the row at this position is a WalletInviteInfoB.
-        val item = getItem(position) as WalletInviteInfoB
+        val item = getItem(position)
         holder.itemView?.apply {
             iv_head.load4CenterCrop(
                 item.user?.avatarUrl ?: "",

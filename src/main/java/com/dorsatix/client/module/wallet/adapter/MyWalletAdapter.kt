@@ -15,8 +15,7 @@ import kotlinx.android.synthetic.main.item_wallet_invite.view.*
 class MyWalletAdapter(mContext: Context) : BaseRecyclerWithFooterAdapter<BaseB, WalletInviteInfoB>(mContext) {
 
     override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {
-        // The row at this position must be a WalletInviteInfoB, or the cast throws.
-        val item = getItem(position) as WalletInviteInfoB
+        val item = getItem(position)
         holder.itemView?.apply {
             iv_head.load4CenterCrop(item.logoUrl!!, R.drawable.img_defaultavatar_male)
             tv_name.text = item.shopName

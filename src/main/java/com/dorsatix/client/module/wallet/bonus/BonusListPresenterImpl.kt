@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.wallet.bonus
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.OnLifecycleEvent
@@ -36,7 +37,7 @@ class BonusListPresenterImpl(mView: BonusListContract.View, listAction: Universa
 
         // Page 0 is the first page. It drives the refresh animation and the full-screen empty or
         // error view; other pages only change the footer.
-        val isFirstPage = page == 0
+        val isFirstPage = page == PAGE_FIRST_INDEX
         // A year of 0 selects the unfiltered query, and month is then ignored.
         val observable = if (year == 0) walletRepository.getBonusShopList(id, page, size)
         else walletRepository.getBonusShopList(id, year, month, page, size)
@@ -93,7 +94,7 @@ class BonusListPresenterImpl(mView: BonusListContract.View, listAction: Universa
             override fun onFailure(message: String?): Boolean {
                 // Same test as isFirstPage. A first-page failure replaces the list with the error
                 // view and stops the refresh animation; later pages only show an error footer.
-                if (page == 0) {
+                if (page == PAGE_FIRST_INDEX) {
                     this@BonusListPresenterImpl.listAction?.showErrorView(getScreenContentHeight(mView.context) - dip2px(mView.context, 70f + 60f + 45f + 36f + 40f))
                     this@BonusListPresenterImpl.listAction?.showHideFooter()
                     this@BonusListPresenterImpl.listAction?.endRefreshAnimation()
@@ -115,7 +116,7 @@ class BonusListPresenterImpl(mView: BonusListContract.View, listAction: Universa
             return
         }
 
-        val isFirstPage = page == 0
+        val isFirstPage = page == PAGE_FIRST_INDEX
         val observable = if (year == 0) walletRepository.getBonusList(id, page, size)
         else walletRepository.getBonusList(id, year, month, page, size)
         observable.subscribe(object : OnRequestObserver<PageB<BonusInfoB>>() {
@@ -161,7 +162,7 @@ class BonusListPresenterImpl(mView: BonusListContract.View, listAction: Universa
             }
 
             override fun onFailure(message: String?): Boolean {
-                if (page == 0) {
+                if (page == PAGE_FIRST_INDEX) {
                     this@BonusListPresenterImpl.listAction?.showErrorView(getScreenContentHeight(mView.context) - dip2px(mView.context, 70f + 60f + 45f + 36f + 40f))
                     this@BonusListPresenterImpl.listAction?.showHideFooter()
                     this@BonusListPresenterImpl.listAction?.endRefreshAnimation()

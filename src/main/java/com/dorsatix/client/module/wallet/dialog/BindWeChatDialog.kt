@@ -10,24 +10,24 @@ import com.pelvovel.universalview.widget.SimpleView
 
 class BindWeChatDialog : BaseDialog() {
 
-    var onBindClickListner: BindWeChatDialog.OnBindClickListener? = null
+    var onBindClickListener: BindWeChatDialog.OnBindClickListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(activity)
         // Back or an outside tap closes the dialog without calling the listener.
         isCancelable = true
-        val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_bind_wechat, null)
-        inflate.findViewById<SimpleView>(R.id.sv_next).setOnClickListener {
-            // Set onBindClickListner before showing; confirm calls it without a null check, then
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_bind_wechat, null)
+        view.findViewById<SimpleView>(R.id.sv_next).setOnClickListener {
+            // Set onBindClickListener before showing; confirm calls it without a null check, then
             // dismisses.
-            onBindClickListner!!.onConfirm()
+            onBindClickListener!!.onConfirm()
             dismiss()
         }
-        inflate.findViewById<SimpleView>(R.id.sv_cancel).setOnClickListener {
+        view.findViewById<SimpleView>(R.id.sv_cancel).setOnClickListener {
             // Cancel only dismisses.
             dismiss()
         }
-        builder.setView(inflate)
+        builder.setView(view)
         return builder.show()
     }
 

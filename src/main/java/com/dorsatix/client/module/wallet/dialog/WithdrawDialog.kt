@@ -10,7 +10,7 @@ import com.pelvovel.universalview.widget.SimpleView
 
 class WithdrawDialog : BaseDialog() {
 
-    var onBindClickListner: WithdrawDialog.OnBindClickListener? = null
+    var onConfirmClickListener: WithdrawDialog.OnConfirmClickListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val mBuilder = AlertDialog.Builder(activity)
@@ -19,9 +19,9 @@ class WithdrawDialog : BaseDialog() {
         isCancelable = true
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_notify_withdraw, null)
         view.findViewById<SimpleView>(R.id.sv_next).setOnClickListener {
-            // onBindClickListner must be assigned before the user can tap next; it is called
+            // onConfirmClickListener must be assigned before the user can tap next; it is called
             // without a null check.
-            onBindClickListner!!.onConfirm()
+            onConfirmClickListener!!.onConfirm()
             dismiss()
         }
         mBuilder.setView(view)
@@ -32,7 +32,7 @@ class WithdrawDialog : BaseDialog() {
         return "withdraw"
     }
 
-    interface OnBindClickListener {
+    interface OnConfirmClickListener {
         fun onConfirm()
     }
 }

@@ -1,6 +1,5 @@
 package com.dorsatix.client.module.wallet.fragment
 
-import android.arch.lifecycle.LifecycleObserver
 import android.os.Bundle
 import com.dorsatix.client.R
 import com.dorsatix.client.base.view.fragment.BaseViewFragment
@@ -19,7 +18,7 @@ import com.pelvovel.universalib.origin.BaseB
 import kotlinx.android.synthetic.main.fragment_wallet_reward.*
 
 class WalletRewardFragment : BaseViewFragment(), MyWalletContract.View {
-    override fun getIsBindWeChatSuccess(resule: String) {
+    override fun getIsBindWeChatSuccess(result: String) {
     }
 
     override fun noAuthentication() {
@@ -151,16 +150,14 @@ class WalletRewardFragment : BaseViewFragment(), MyWalletContract.View {
         // The presenter takes listDelegate, so it can only be built after the when block has
         // assigned it.
         mPresenter = MyWalletPresenterImpl(this, listDelegate)
-        lifecycle.addObserver(mPresenter as LifecycleObserver)
+        lifecycle.addObserver(mPresenter)
         // The last argument, 0, marks a user entry, matching type 0. The shop handler below passes
         // 1, matching type 1.
         inviteVipAdapter.setOnItemClick { item, position ->
-            val intent = BonusListActivity.newIntent(context, item.user!!.id, item.user!!.name, 0)
-            startActivity(intent)
+            startActivity(BonusListActivity.newIntent(context, item.user!!.id, item.user!!.name, 0))
         }
         inviteShopAdapter.setOnItemClick { item, position ->
-            val intent = BonusListActivity.newIntent(context, item.shopId!!, item.shopName, 1)
-            startActivity(intent)
+            startActivity(BonusListActivity.newIntent(context, item.shopId!!, item.shopName, 1))
         }
 
     }

@@ -72,7 +72,7 @@ class WithdrawActivity : BaseViewActivity(), WithdrawContract.View {
     /**
      * Last computed fee. It is updated only while the amount is within the limit.
      */
-    private var sxPrice = 0.00
+    private var serviceChargeMoney = 0.00
 
     private fun initClickListener() {
         // Fills the field with the full limit. The text watcher then recomputes the fee and the
@@ -104,8 +104,8 @@ class WithdrawActivity : BaseViewActivity(), WithdrawContract.View {
                     } else {
                         // Fee is amount × rate / 100. For example, 100 at rate 2 gives 2.0, shown
                         // unrounded.
-                        sxPrice = (findViewById<EditText>(R.id.et_price).text.toString().toDoubleOrNull() ?: 0.0) * (withDrawInfo.serviceCharge.toDouble()/100)
-                        findViewById<TextView>(R.id.tv_hl).text = "额外扣除￥${sxPrice}手续费（费率${withDrawInfo.serviceCharge}%）"
+                        serviceChargeMoney = (findViewById<EditText>(R.id.et_price).text.toString().toDoubleOrNull() ?: 0.0) * (withDrawInfo.serviceCharge.toDouble()/100)
+                        findViewById<TextView>(R.id.tv_hl).text = "额外扣除￥${serviceChargeMoney}手续费（费率${withDrawInfo.serviceCharge}%）"
                         findViewById<TextView>(R.id.tv_more_than_price).visibility = View.GONE
                     }
                 }

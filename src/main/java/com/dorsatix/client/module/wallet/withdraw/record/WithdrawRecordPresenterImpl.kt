@@ -1,5 +1,6 @@
 package com.dorsatix.client.module.wallet.withdraw.record
 
+import com.dorsatix.client.base.view.list.PAGE_FIRST_INDEX
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.OnLifecycleEvent
@@ -36,7 +37,7 @@ class WithdrawRecordPresenterImpl(
 
         // Must match the activity's default page. Any other first-page value takes the next-page
         // path.
-        val isFirstPage = page == 0
+        val isFirstPage = page == PAGE_FIRST_INDEX
 
         RepositoryFactory
             .remote()
@@ -100,7 +101,7 @@ class WithdrawRecordPresenterImpl(
 
                 override fun onFailure(message: String?): Boolean {
 
-                    if (page == 0) {
+                    if (page == PAGE_FIRST_INDEX) {
                         listAction?.showErrorView(
                             mView.context.getScreenContentHeight().minus(mView.context.dip2px(251f)))
                         listAction?.showHideFooter()
