@@ -42,7 +42,8 @@ class AppData : OriginAppData() {
         fun isNewerVersion(version: String, current: String): Boolean {
             val versionParts = version.split(".").map { it.toIntOrNull() ?: 0 }
             val currentParts = current.split(".").map { it.toIntOrNull() ?: 0 }
-            val i = (0 until maxOf(versionParts.size, currentParts.size)).firstOrNull { versionParts.getOrElse(it) { 0 } != currentParts.getOrElse(it) { 0 } } ?: return false
+            val i = (0 until maxOf(versionParts.size, currentParts.size))
+                .firstOrNull { versionParts.getOrElse(it) { 0 } != currentParts.getOrElse(it) { 0 } } ?: return false
             return versionParts.getOrElse(i) { 0 } > currentParts.getOrElse(i) { 0 }
         }
 

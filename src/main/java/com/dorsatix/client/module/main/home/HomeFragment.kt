@@ -274,8 +274,8 @@ class HomeFragment : BaseViewFragment(), HomeContract.View,
             // pool.
             viewPool.setMaxRecycledViews(viewType, 2)
 
-            // The index is passed along so that the reply is written to categorySectionAdapters[index] in
-            // loadStoreItemByIndex.
+            // The index is passed along so that the reply is written to
+            // categorySectionAdapters[index] in loadStoreItemByIndex.
             mPresenter.getStoresItemInfo(it.id, index)
             index++
         }

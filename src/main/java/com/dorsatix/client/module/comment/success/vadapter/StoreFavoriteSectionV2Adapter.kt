@@ -47,8 +47,8 @@ class StoreFavoriteSectionV2Adapter(mContext: Context) : BaseBodyViewVAdapter<St
             // proportion is shown as given with a percent sign, so 15 reads "共享比例15%".
             tvShareRate.text = "共享比例${item.proportion}%"
 
-            // The distance shows only while a current location exists. Otherwise it is made invisible
-            // rather than gone, which keeps its space in the row.
+            // The distance shows only while a current location exists. Otherwise it is made
+            // invisible rather than gone, which keeps its space in the row.
             val location = LocationCenter.currentPosition
             if (location != null) {
                 val tvDistance = it.findViewById<TextView>(R.id.tv_distance)

@@ -41,7 +41,7 @@ class HomePageInfoSectionAdapter(context: Context) : SingleViewVAdapter(context)
             homePageInfoB?.let { homePageInfoB ->
                 // 店铺LOGO
                 val ivCover = itemView.findViewById<ImageView>(R.id.iv_store_cover)
-                                // A null logo URL is passed to the loader as an empty string.
+                // A null logo URL is passed to the loader as an empty string.
                 ivCover.load4Round(homePageInfoB.logoUrl ?: "")
 
                 // 店铺名称

@@ -149,8 +149,8 @@ class StoreSettleStep2Fragment : BaseViewFragment(), StoreSettleStep2Contract.Vi
 
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            // Only the image picker's request code is handled; the first path in "outputList" is uploaded for the
-            // slot recorded in uploadType.
+            // Only the image picker's request code is handled; the first path in "outputList" is
+            // uploaded for the slot recorded in uploadType.
             ImagePicker.REQUEST_CODE ->{
 
                 val localPicList = data?.getSerializableExtra("outputList") as ArrayList<String>
